@@ -1,0 +1,79 @@
+package tv.douyu.control.api;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.callback.Callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import tv.douyu.misc.util.ErrorCode;
+import tv.douyu.misc.util.LogUtil;
+
+public class RemindSwitchCallback extends Callback<String> implements BaseCallback<String> {
+
+    @Override
+    public void onStart() {
+        LogUtil.debug("RemindSwitch", "[onStart]:" );
+    }
+
+    @Override
+    public void onComplete() {
+       Log.i("RemindSwitch", "[onComplete]");
+    }
+
+    @Override
+    public void onFailure(String code, String msg) {
+        Log.i("RemindSwitch", "[onFailure]");
+    }
+
+    public void onSuccess(String launchRemind) {
+        LogUtil.debug("RemindSwitch", "[onSuccess]:" );
+    }
+
+
+    /**
+     * Returns launch_remind as a string, or null when the response fails to parse.
+     */
+    @Override
+    public String parseNetworkResponse(Response response) throws Exception {
+
+        String launchRemind = null;
+
+        JSONObject jsonObject = ErrorCode.parseResponse(response);
+        if (jsonObject != null) {
+            // data is read as a string and parsed again, so both an object and a JSON-encoded
+            // string are accepted.
+            JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+            launchRemind = data.getString("launch_remind");
+        }
+
+        return launchRemind;
+    }
+
+    @Override
+    public void onError(Call call, Exception e) {
+        LogUtil.error("URL", "request url is failed:" + call.request().url().url().toString());
+        call.cancel();
+        // onComplete runs before onFailure, and errors they throw are only printed.
+        try {
+            onComplete();
+            onFailure(ErrorCode.fromException(e).getCode(),ErrorCode.fromException(e).getMsg());
+        } catch (Exception exception){
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResponse(String launchRemind) {
+        try {
+            onComplete();
+            onSuccess(launchRemind);
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package tv.douyu.view.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+final class AuthorizationVerificationActivity$$ViewInjector$3 extends DebouncingOnClickListener {
+  final AuthorizationVerificationActivity activity;
+
+  AuthorizationVerificationActivity$$ViewInjector$3(AuthorizationVerificationActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void doClick(View view) {
+    activity.verifyLogin();
+  }
+}

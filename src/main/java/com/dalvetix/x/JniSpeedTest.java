@@ -12,7 +12,7 @@ public class JniSpeedTest {
             try{
                 System.loadLibrary("speedtest");
             }catch (Exception e){
-                Logger.b("System Load SpeedTest Fail");
+                Logger.e("System Load SpeedTest Fail");
             }
             // Set even after a caught Exception, so a failed load is not retried by later
             // instances.
@@ -23,12 +23,12 @@ public class JniSpeedTest {
         loadLibrary();
     }
     public void startSpeedTest(String server){
-        if(debug) Logger.c("server: " + server);
+        if(debug) Logger.i("server: " + server);
         // Runs on the caller's thread; SpeedTestClient calls this from its handler thread.
         native_start_speed_test(server);
     }
     public void stopSpeedTest(){
-        if(debug) Logger.c("stop_speed_test");
+        if(debug) Logger.i("stop_speed_test");
         native_stop_speed_test();
     }
     private native void native_start_speed_test(String server);

@@ -42,7 +42,7 @@ public class SpeedTestClient {
         this.listener = listener;
     }
     public void dispatchResult(String result){
-        Logger.c(result);
+        Logger.i(result);
         // This throws NullPointerException unless setListener was given a listener first.
         listener.onResult(result);
     }

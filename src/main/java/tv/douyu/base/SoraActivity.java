@@ -57,9 +57,9 @@ public abstract class SoraActivity extends ActionBarActivity implements PullToRe
 
         setTranslucentStatus(true);
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
-        tintManager.a(true);
+        tintManager.setStatusBarTintEnabled(true);
         //使用颜色资源
-        tintManager.d(R.color.black);
+        tintManager.setStatusBarTintResource(R.color.black);
     }
 
     @TargetApi(19)
@@ -81,19 +81,19 @@ public abstract class SoraActivity extends ActionBarActivity implements PullToRe
         super.setContentView(layoutResID);
         // Runs after super.setContentView so the layout is already in place. Any new overload
         // should keep this order.
-        ButterKnife.a(getActivity2());
+        ButterKnife.inject(getActivity2());
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        ButterKnife.a(getActivity2());
+        ButterKnife.inject(getActivity2());
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        ButterKnife.a(getActivity2());
+        ButterKnife.inject(getActivity2());
     }
 
     protected void afterPostCreate(Bundle savedInstanceState) {
@@ -189,12 +189,12 @@ public abstract class SoraActivity extends ActionBarActivity implements PullToRe
      * The pull-to-refresh callbacks are left empty for subclasses to override.
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
     }
 

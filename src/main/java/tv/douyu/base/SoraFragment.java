@@ -89,7 +89,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
      */
     protected void bindViews(Bundle savedInstanceState) {
         // Uses getView(), so it only works once onCreateView has returned a view.
-        ButterKnife.a(getBindTarget(), getView());
+        ButterKnife.inject(getBindTarget(), getView());
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
             // attachToRoot is false because the fragment manager adds the view to the container
             // itself.
             this.contentView = inflater.inflate(resId, container, false);
-            ButterKnife.a(this.getBindTarget(), contentView);
+            ButterKnife.inject(this.getBindTarget(), contentView);
             this.onContentInflated();
         }
         return this.contentView;
@@ -189,12 +189,12 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
     }
 

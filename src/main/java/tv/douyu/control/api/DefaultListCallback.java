@@ -98,8 +98,8 @@ public class DefaultListCallback<T> extends Callback implements BaseListCallback
 
     @Override
     public void onError(Call call, final Exception e) {
-        LogUtil.log("URL", "request url is failed:" + call.a().a().a().toString());
-        call.c();
+        LogUtil.log("URL", "request url is failed:" + call.request().url().url().toString());
+        call.cancel();
 
 
         // With a handler and immediate false, error delivery waits AppConfig's delay time and runs

@@ -82,8 +82,8 @@ public class DefaultStringCallback extends Callback implements BaseCallback {
 
     @Override
     public void onError(Call call, final Exception e) {
-        LogUtil.log("URL", "request url is failed:" + call.a().a().a().toString());
-        call.c();
+        LogUtil.log("URL", "request url is failed:" + call.request().url().url().toString());
+        call.cancel();
         try {
             onStart();
             onError(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());

@@ -115,8 +115,8 @@ public class RecoGameBeanCallback<T> extends Callback implements BaseListCallbac
 
     @Override
     public void onError(Call call, final Exception e) {
-        LogUtil.log("URL", "request url is failed:" + call.a().a().a().toString());
-        call.c();
+        LogUtil.log("URL", "request url is failed:" + call.request().url().url().toString());
+        call.cancel();
         // Unlike DefaultListCallback, there is no immediate flag: any non-null handler delays
         // error delivery.
         if (handler != null) {

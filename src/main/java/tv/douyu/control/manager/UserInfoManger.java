@@ -176,7 +176,7 @@ public class UserInfoManger {
     public void clearUserInfo() {
         context.getSharedPreferences("Config", Context.MODE_PRIVATE)
                 .edit().clear().commit();
-        EventBus.a().d(new BaseEvent(12));
+        EventBus.getDefault().post(new BaseEvent(12));
     }
 
     public boolean hasNickname() {

@@ -104,18 +104,18 @@ public class RecoPagerAdapter extends BaseAdapter {
                         // shows.
                         for (final AdvertiseBean bean : advertiseList) {
                             TextSliderView sliderView = new TextSliderView(context);
-                            sliderView.a(bean.name)
-                                    .b(bean.url)
-                                    .a(BaseSliderView.ScaleType.Fit)
-                                    .b(R.drawable.image_loading_1080_420)
-                                    .a(new BaseSliderView.OnSliderClickListener() {
+                            sliderView.description(bean.name)
+                                    .image(bean.url)
+                                    .setScaleType(BaseSliderView.ScaleType.Fit)
+                                    .error(R.drawable.image_loading_1080_420)
+                                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                         @Override
                                         public void onSliderClick(BaseSliderView baseSliderView) {
                                             AdvertiseManager.getInstance(context).handleAdvertise(bean);
                                         }
                                     })
-                                    .a(true).a(R.drawable.image_loading_1080_420);
-                            adSlider.a(sliderView);
+                                    .errorDisappear(true).empty(R.drawable.image_loading_1080_420);
+                            adSlider.addSlider(sliderView);
                         }
                         adSlider.setPresetTransformer(SliderLayout.Transformer.Default);
                         adSlider.setPresetIndicator(SliderLayout.PresetIndicators.Right_Bottom);

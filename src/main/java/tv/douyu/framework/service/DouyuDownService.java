@@ -183,7 +183,7 @@ public class DouyuDownService extends Service {
 					@Override
 					public void onError(Call call, Exception e) {
 						if (call != null) {
-							call.c();
+							call.cancel();
 						}
 						SoraApplication.getInstance().debugFlag = false;
 						Message msg = mainHandler.obtainMessage(MSG_FAILED);

@@ -55,8 +55,8 @@ public class CheckAppVersion extends StringCallback {
     }
 
     @Override
-    public void a(Object response) {
-        handleResponse((String)response);
+    public void onResponse(String response) {
+        handleResponse(response);
     }
 
     public CheckAppVersion(FragmentActivity activity) {
@@ -107,7 +107,7 @@ public class CheckAppVersion extends StringCallback {
     }
 
     @Override
-    public void a(Call request, Exception e) {
+    public void onError(Call request, Exception e) {
         isChecking = false;
     }
 

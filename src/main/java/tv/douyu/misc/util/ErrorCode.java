@@ -110,7 +110,7 @@ public class ErrorCode {
         {
             errorkey = "error";
         }
-        String responseStr = response.h().g();
+        String responseStr = response.body().string();
 
         LogUtil.verbose("tag", "resolveMsg response:" + responseStr);
 

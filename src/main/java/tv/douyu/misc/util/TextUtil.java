@@ -6,7 +6,7 @@ public class TextUtil {
 
     public static String escapeText(String text) {
         // Trim runs first, so a null text throws before the escape call.
-        return StringEscapeUtils.f(text.trim());
+        return StringEscapeUtils.unescapeHtml(text.trim());
     }
 
 }

@@ -32,12 +32,8 @@ public class UMengUtils {
         MobclickAgent.onResume(context);
     }
 
-    /**
-     * flush sends cached data right after the pause instead of waiting.
-     */
     public static void onPause(Context context) {
         MobclickAgent.onPause(context);
-        MobclickAgent.flush(context);
     }
 
     /**
@@ -58,12 +54,11 @@ public class UMengUtils {
 
     /**
      * onPageEnd comes before onPause, and the title must match the one given to the page-start
-     * call. This differs from trackPageEnd only by the flush.
+     * call. Behaves the same as trackPageEnd.
      */
     public static void trackPageEndWithFlush(Context context,String title) {
         MobclickAgent.onPageEnd(title);
         MobclickAgent.onPause(context);
-        MobclickAgent.flush(context);
     }
 
     public static void trackPageStart(Context context,String title) {

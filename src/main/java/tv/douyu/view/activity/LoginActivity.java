@@ -177,7 +177,7 @@ public class LoginActivity extends BaseBackActivity {
     protected void initViews() {
         toastUtils = new ToastUtils(getContext());
         progressDialog = new SweetAlertDialog(this, 5);
-        progressDialog.i().c(Color.parseColor("#A5DC86"));
+        progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         progressDialog.setCancelable(false);
         accountEdit = (CleanEditText) findViewById(R.id.user_txt);
         accountEdit.setCompoundDrawablePadding(20);
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseBackActivity {
      * 登录功能
      */
     private void login(final String username, final String pwd) {
-        progressDialog.a("登录中...");
+        progressDialog.setTitleText("登录中...");
         APIHelper.getInstance().ssoLogin(username, pwd, createLoginCallback());
         progressDialog.show();
     }
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseBackActivity {
 
     private void handleSsoToken(SsoTokenBean sso) {
         UserInfoManger.getInstance().saveSsoToken(sso);
-        progressDialog.a("登录中...");
+        progressDialog.setTitleText("登录中...");
         progressDialog.show();
         APIHelper.getInstance().getUserInfo(this, createUserCallback());
     }
@@ -394,10 +394,10 @@ public class LoginActivity extends BaseBackActivity {
 
     public void AcFunLogin(View view) {
         new SweetAlertDialog(this, 0)
-                .a("提示")
-                .b("因Acfun账号系统维护中, 请通过找回密码后使用斗鱼账号+密码进行登录!")
-                .c("取消").a((Drawable) null).d("找回密码")
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("提示")
+                .setContentText("因Acfun账号系统维护中, 请通过找回密码后使用斗鱼账号+密码进行登录!")
+                .setCancelText("取消").setCustomImage((Drawable) null).setConfirmText("找回密码")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         findPassword();
@@ -437,7 +437,7 @@ public class LoginActivity extends BaseBackActivity {
                             || TextUtils.isEmpty(accessToken)) {
                         Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
                     } else {
-                        progressDialog.a("验证中...");
+                        progressDialog.setTitleText("验证中...");
                         progressDialog.show();
                         loginPlatformName = "新浪微博";
                         APIHelper.getInstance().ssoThirdLogin("4", accessToken, openId, createThirdPartyCallback());
@@ -490,7 +490,7 @@ public class LoginActivity extends BaseBackActivity {
                                 || TextUtils.isEmpty(accessToken)) {
                             Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
                         } else {
-                            progressDialog.a("验证中...");
+                            progressDialog.setTitleText("验证中...");
                             progressDialog.show();
                             loginPlatformName = "微信";
                             APIHelper.getInstance().ssoThirdLogin("3", accessToken, openId, createThirdPartyCallback());
@@ -521,7 +521,7 @@ public class LoginActivity extends BaseBackActivity {
                 @Override
                 public void onComplete(Object response) {
                     authPending = false;
-                    progressDialog.a("验证中...");
+                    progressDialog.setTitleText("验证中...");
                     progressDialog.show();
                     loginPlatformName = "QQ";
                     platformCode = "1";

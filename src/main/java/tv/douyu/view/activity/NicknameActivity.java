@@ -64,7 +64,7 @@ public class NicknameActivity extends BaseBackActivity {
     protected void initView() {
         fromActivityName = getIntent().getStringExtra("fromActivityName");
         loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        loadingDialog.getProgressHelper().c(Color.parseColor("#A5DC86"));
+        loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         // Back cannot dismiss the progress dialog while it is showing.
         loadingDialog.setCancelable(false);
         toastUtils = new ToastUtils(getContext());
@@ -114,7 +114,7 @@ public class NicknameActivity extends BaseBackActivity {
                 return;
             }
 
-            loadingDialog.a("正在设置昵称..");
+            loadingDialog.setTitleText("正在设置昵称..");
             loadingDialog.show();
             // The request runs on the main thread 1000 ms after the tap. It reads the nickname
             // text at that moment, so edits made during the delay are sent.
@@ -206,7 +206,7 @@ public class NicknameActivity extends BaseBackActivity {
         if (token != null) {
             UserInfoManger.getInstance().saveSsoToken(token);
 
-            loadingDialog.a("自动登录中...");
+            loadingDialog.setTitleText("自动登录中...");
             loadingDialog.show();
 
             APIHelper.getInstance().ssoLogin(getActivity2(), new LoginCallback() {

@@ -50,7 +50,7 @@ public class PayResultActivity extends BaseBackActivity {
         // Runs only when the account is non-empty and equals the stored nickname. The emptiness
         // check also keeps equals off a null account.
         if(!TextUtils.isEmpty(account)&&account.equals(UserInfoManger.getInstance().getConfigString("nickname"))){
-            EventBus.getDefault().d(new UserInfoEvent());
+            EventBus.getDefault().post(new UserInfoEvent());
         }
     }
 

@@ -438,8 +438,8 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         if (Build.VERSION.SDK_INT >= 19) {
             setTranslucentStatusBar(true);
             systemBarManager = new SystemBarTintManager(this);
-            systemBarManager.a(true);
-            systemBarManager.d(R.color.play_status_color);
+            systemBarManager.setStatusBarTintEnabled(true);
+            systemBarManager.setStatusBarTintResource(R.color.play_status_color);
         }
     }
 
@@ -687,7 +687,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
             if (Build.VERSION.SDK_INT >= 19) {
                 setTranslucentStatusBar(true);
                 if (systemBarManager != null) {
-                    systemBarManager.a(getResources().getColor(R.color.transparent));
+                    systemBarManager.setTintColor(getResources().getColor(R.color.transparent));
                 }
             }
             params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -696,7 +696,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
             if (Build.VERSION.SDK_INT >= 19) {
                 setTranslucentStatusBar(false);
                 if (systemBarManager != null) {
-                    systemBarManager.a(getResources().getColor(R.color.play_status_color));
+                    systemBarManager.setTintColor(getResources().getColor(R.color.play_status_color));
                 }
             }
             params.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);

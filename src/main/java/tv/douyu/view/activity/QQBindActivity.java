@@ -48,7 +48,7 @@ public class QQBindActivity extends BaseBackActivity {
             NiftyNotification.getInstance().showNotification(getActivity2(), "网络未连接", R.id.notify_QQbind, null);
         }
         progressDialog = new SweetAlertDialog(this, 5);
-        progressDialog.i().c(Color.parseColor("#A5DC86"));
+        progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         // The dialog can't be cancelled, so it stays up until one of the callbacks dismisses it.
         progressDialog.setCancelable(false);
     }
@@ -78,7 +78,7 @@ public class QQBindActivity extends BaseBackActivity {
         } else if (!SoraApplication.getInstance().isNetworkConnected()) {
             NiftyNotification.getInstance().showNotification(getActivity2(), "网络未连接", R.id.notify_QQbind, null);
         } else {
-            progressDialog.a("正在绑定..");
+            progressDialog.setTitleText("正在绑定..");
             progressDialog.show();
             APIHelper.getInstance().validateQQ(this, qq,
                     createBindCallback());

@@ -115,7 +115,7 @@ public class RecommendActivity extends BaseBackActivity {
         pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 String label = DateUtils.formatDateTime(getContext(), System.currentTimeMillis(),
                         655872);
 
@@ -132,7 +132,7 @@ public class RecommendActivity extends BaseBackActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 String label = DateUtils.formatDateTime(getContext(), System.currentTimeMillis(),
                         655872);
                 pullRefreshList.getLoadingLayoutProxy().setRefreshingLabel("正在加载");
@@ -287,7 +287,7 @@ public class RecommendActivity extends BaseBackActivity {
                 adapter.notifyDataSetChanged();
 
                 // 隐藏下拉刷新控件
-                pullRefreshList.h();
+                pullRefreshList.onRefreshComplete();
             }
 
             @Override
@@ -296,7 +296,7 @@ public class RecommendActivity extends BaseBackActivity {
                 // 加载失败
                 showStateView(emptyView, 1);
                 // 隐藏下拉刷新控件
-                pullRefreshList.h();
+                pullRefreshList.onRefreshComplete();
                 LogUtil.log(TAG, "failed:" + message);
 
             }

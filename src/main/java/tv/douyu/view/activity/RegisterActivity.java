@@ -52,8 +52,8 @@ public class RegisterActivity extends BaseBackActivity {
     protected void initViews() {
         toast = new ToastUtils(this);
         loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        loadingDialog.i()
-                .c(Color.parseColor("#A5DC86"));
+        loadingDialog.getProgressHelper()
+                .setBarColor(Color.parseColor("#A5DC86"));
         loadingDialog.setCancelable(false);
         nameInput = (EditText) findViewById(R.id.login_uid);
         passwordInput = (EditText) findViewById(R.id.login_pwd);
@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseBackActivity {
         pwd = MD5.hash(pwd);
         APIHelper.getInstance().ssoRegister(name, pwd, createRegisterCallback());
         // The dialog is shown after the request is issued and is dismissed by the callbacks.
-        loadingDialog.a("注册中...");
+        loadingDialog.setTitleText("注册中...");
         loadingDialog.show();
     }
 
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseBackActivity {
             // The token is stored first. If loading user info then fails, the token stays saved
             // and the screen stays open.
             UserInfoManger.getInstance().saveSsoToken(bean);
-            loadingDialog.a("自动登录中...");
+            loadingDialog.setTitleText("自动登录中...");
             loadingDialog.show();
             APIHelper.getInstance().getUserInfo(getActivity2(), new LoginCallback() {
                 @Override

@@ -304,7 +304,7 @@ public class RemindActivity extends BaseBackActivity {
     final void onFollowListLoaded() {
         // Shows the switch area again if it was hidden for being offline at start.
         totalLayout.setVisibility(View.VISIBLE);
-        listView.h();
+        listView.onRefreshComplete();
         // The empty message depends on the whole list, so an empty later page does not show it.
         if (followList.size() <= 0) {
             promptWrapper.showEmptyMessage("您还没有关注主播哦！");

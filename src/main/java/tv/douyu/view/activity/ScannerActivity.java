@@ -193,11 +193,11 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
             CameraManager.get().openDriver(surfaceHolder);
         } catch (Exception ioe) {
             new SweetAlertDialog(this)
-                    .a("提示")
-                    .b("摄像头异常,请检查斗鱼手游TV是否有访问摄像头的权限,或重启设备后重试。")
-                    .a((Drawable) null)
-                    .d("确定")
-                    .b(new SweetAlertDialog.OnSweetClickListener() {
+                    .setTitleText("提示")
+                    .setContentText("摄像头异常,请检查斗鱼手游TV是否有访问摄像头的权限,或重启设备后重试。")
+                    .setCustomImage((Drawable) null)
+                    .setConfirmText("确定")
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             finish();

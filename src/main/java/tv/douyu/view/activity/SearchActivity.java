@@ -109,12 +109,12 @@ public class SearchActivity extends BaseBackActivity {
 
     public DragSortController createDragController(DragSortListView dslv) {
         DragSortController controller = new DragSortController(dslv);
-        controller.c(R.id.drag_handle);
-        controller.e(R.id.click_remove);
-        controller.b(true);
-        controller.a(false);
-        controller.a(0);
-        controller.b(1);
+        controller.setDragHandleId(R.id.drag_handle);
+        controller.setClickRemoveId(R.id.click_remove);
+        controller.setRemoveEnabled(true);
+        controller.setSortEnabled(false);
+        controller.setDragInitMode(0);
+        controller.setRemoveMode(1);
         return controller;
     }
 
@@ -266,7 +266,7 @@ public class SearchActivity extends BaseBackActivity {
     }
     public void showDialog(View v) {
         SweetAlertDialog confirmDialog = new SweetAlertDialog(SearchActivity.this, SweetAlertDialog.WARNING_TYPE);
-        confirmDialog.a("您确定要删除所有搜索记录吗？").c("取消").a((Drawable) null).d("确定").b(new SweetAlertDialog.OnSweetClickListener() {
+        confirmDialog.setTitleText("您确定要删除所有搜索记录吗？").setCancelText("取消").setCustomImage((Drawable) null).setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 // Clearing writes an empty string rather than removing the key.

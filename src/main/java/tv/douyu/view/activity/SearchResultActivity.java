@@ -170,7 +170,7 @@ public class SearchResultActivity extends BaseBackActivity {
     segmentControl.setSelectedIndex(0);
     segmentControl.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
       @Override
-      public void a(int index) {
+      public void onSegmentControlClick(int index) {
         viewPager.setCurrentItem(index);
       }
     });

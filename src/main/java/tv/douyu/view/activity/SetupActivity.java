@@ -83,7 +83,7 @@ public class SetupActivity extends BaseBackActivity {
     final void updateCacheSize() {
         long doushowCacheSize = FileUtil.getDirSize(FileUtil.getImageDir(this));
         long imageLoaderCacheSize = FileUtil.getDirSize(ImageLoader.getInstance()
-                .f().a());
+                .getDiskCache().getDirectory());
         String cacheString = FileUtil.formatSizeMB(doushowCacheSize + imageLoaderCacheSize);
         cache_size_txt.setText(cacheString);
     }
@@ -127,7 +127,7 @@ public class SetupActivity extends BaseBackActivity {
         suspendBtn.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 config.setSuspended(on);
                 setSuspendVisible(on);
             }
@@ -235,7 +235,7 @@ public class SetupActivity extends BaseBackActivity {
             @Override
             public void run() {
                 // 清除图片加载缓存
-                ImageLoader.getInstance().h();
+                ImageLoader.getInstance().clearDiskCache();
                 // 清除本地缓存
                 File imageDir = FileUtil.getImageDir(getActivity2());
                 FileUtil.deleteFile(imageDir.getPath());

@@ -82,8 +82,8 @@ public class SplashActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentFlag(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.d(R.color.transparent);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.transparent);
         }
     }
 
@@ -186,8 +186,8 @@ public class SplashActivity extends Activity {
         // adLoaded is set only when loading completes. A failed or cancelled load leaves it false.
         ImageLoaderUtil.displayImage(advertiseBean.url, new SimpleImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
-                super.a(s, view);
+            public void onLoadingStarted(String s, View view) {
+                super.onLoadingStarted(s, view);
             }
 
             @Override
@@ -203,8 +203,8 @@ public class SplashActivity extends Activity {
             }
 
             @Override
-            public void b(String s, View view) {
-                super.b(s, view);
+            public void onLoadingCancelled(String s, View view) {
+                super.onLoadingCancelled(s, view);
             }
         });
     }

@@ -429,7 +429,7 @@ public class ChatFragment extends SoraFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void trimMessages(){
@@ -584,10 +584,10 @@ public class ChatFragment extends SoraFragment {
         AnimatorSet animatorSet = new AnimatorSet();
         // Showing moves the bar from 0 down to d, and hiding moves it back. Each takes 1000 ms.
         if(isShowing){
-        	animatorSet.a(new Animator[] {ObjectAnimator.ofFloat(rl_follow, "translationY", new float[] {0.0F, d})});
+        	animatorSet.playTogether(new Animator[] {ObjectAnimator.ofFloat(rl_follow, "translationY", new float[] {0.0F, d})});
         }else{
-        	animatorSet.a(new Animator[] {ObjectAnimator.ofFloat(rl_follow, "translationY", new float[] {d, 0.0F})});
+        	animatorSet.playTogether(new Animator[] {ObjectAnimator.ofFloat(rl_follow, "translationY", new float[] {d, 0.0F})});
         }
-		animatorSet.setDuration(1000L).a();
+		animatorSet.setDuration(1000L).start();
 	}
 }

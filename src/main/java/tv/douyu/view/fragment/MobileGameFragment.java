@@ -180,7 +180,7 @@ public class MobileGameFragment extends SoraFragment {
         promptWrapper.showLoading();
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             NiftyNotification.getInstance().showNotification(getActivity(), "网络连接已断开", R.id.notify_live, null);
-            mPullRefreshGridView.h();
+            mPullRefreshGridView.onRefreshComplete();
             promptWrapper.showLoadingError();
         } else {
             // Guards against a second request for the same offset while one is pending.
@@ -217,7 +217,7 @@ public class MobileGameFragment extends SoraFragment {
                     promptWrapper.showEmpty();
                 }
                 adapter.notifyDataSetChanged();
-                mPullRefreshGridView.h();
+                mPullRefreshGridView.onRefreshComplete();
             }
 
             @Override
@@ -225,7 +225,7 @@ public class MobileGameFragment extends SoraFragment {
                 super.onError(errorCode, info);
                 LogUtil.debug("tag", "msg:" + info);
                 adapter.notifyDataSetChanged();
-                mPullRefreshGridView.h();
+                mPullRefreshGridView.onRefreshComplete();
                 promptWrapper.showLoadingError();
             }
         };

@@ -118,7 +118,7 @@ public class RecoFragment extends SoraFragment {
             @Override
             public void run() {
                 if (recoLoaded && advertiseLoaded) {
-                    reco_list.h();
+                    reco_list.onRefreshComplete();
                     pagerAdapter = new RecoPagerAdapter(advertiseList, recoGameList, getActivity());
                     ((ListView) reco_list.getRefreshableView()).setAdapter(pagerAdapter);
 
@@ -192,14 +192,14 @@ public class RecoFragment extends SoraFragment {
         } else {
             NiftyNotification.getInstance().showNotification(getActivity(), getString(R.string.network_disconnect), R.id.notify_reco, null);
             promptWrapper.showLoadingError();
-            reco_list.h();
+            reco_list.onRefreshComplete();
         }
 
     }
 
 
     private void onLoadError(String errorMsg) {
-        reco_list.h();
+        reco_list.onRefreshComplete();
         promptWrapper.showLoadingError();
     }
 

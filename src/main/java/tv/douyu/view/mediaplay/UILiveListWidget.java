@@ -85,7 +85,7 @@ public class UILiveListWidget extends FrameLayout {
         this.pullToRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             // Updates the refresh labels and reloads the list
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 String time = DateUtils.formatDateTime(UILiveListWidget.this.context, System.currentTimeMillis(), 655872);
                 UILiveListWidget.this.pullToRefreshList.getLoadingLayoutProxy().setRefreshingLabel(Util.s("正在刷新"));
                 UILiveListWidget.this.pullToRefreshList.getLoadingLayoutProxy().setPullLabel(Util.s("下拉刷新"));
@@ -96,7 +96,7 @@ public class UILiveListWidget extends FrameLayout {
 
             // The pull-up handler does nothing, so only pulling down triggers a reload.
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
         });
     }
@@ -137,7 +137,7 @@ public class UILiveListWidget extends FrameLayout {
                 if (UILiveListWidget.this.liveList.size() < 1) {
                     UILiveListWidget.this.showExceptionView(UILiveListWidget.this.emptyView, 0);
                 }
-                UILiveListWidget.this.pullToRefreshList.h();
+                UILiveListWidget.this.pullToRefreshList.onRefreshComplete();
             }
 
             @Override

@@ -133,7 +133,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
         setSwitch(config.isSuspended());
         suspendSwitch.setOnToggleChanged(new ToggleButton.OnToggleChanged() {//挂起播放
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 lastActionTime = System.currentTimeMillis();
                 DotManager.recordRoomDot(
                         "" + lastActionTime,
@@ -162,7 +162,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
         setGiftSwitch(config.isGestureEnabled());
         giftEffectSwitch.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 // The toggle stores its state through setStartupDone, and dispatchDraw reads it
                 // back with isStartupDone.
                 config.setStartupDone(on);

@@ -72,10 +72,10 @@ public class UIPlayerYuWanSendWidget extends FrameLayout {
         // px tall screen it goes from 0 to -1920.
         int sh = DeviceUtils.getRealScreenHeight(getContext());
         AnimatorSet set = new AnimatorSet();
-        set.a(ObjectAnimator.a(item, "translationY", 0f,-sh),
-                ObjectAnimator.a(item, "alpha", 1.0f, 0.2f));
-        set.a(new My12AnimatorListener(item));
-        set.c(4000).a();
+        set.playTogether(ObjectAnimator.ofFloat(item, "translationY", 0f,-sh),
+                ObjectAnimator.ofFloat(item, "alpha", 1.0f, 0.2f));
+        set.addListener(new My12AnimatorListener(item));
+        set.setDuration(4000).start();
     }
     class My12AnimatorListener implements Animator.AnimatorListener {
         View view;
@@ -85,12 +85,12 @@ public class UIPlayerYuWanSendWidget extends FrameLayout {
         }
 
         @Override
-        public void a(Animator animation) {
+        public void onAnimationStart(Animator animation) {
             setVisibility(VISIBLE);
         }
 
         @Override
-        public void b(Animator animation) {
+        public void onAnimationEnd(Animator animation) {
             if (view != null) {
                 // Removal is posted so the container changes after the current animation callback
                 // returns, not during it.
@@ -105,12 +105,12 @@ public class UIPlayerYuWanSendWidget extends FrameLayout {
         }
 
         @Override
-        public void d(Animator animation) {
+        public void onAnimationRepeat(Animator animation) {
 
         }
 
         @Override
-        public void c(Animator animation) {
+        public void onAnimationCancel(Animator animation) {
 
         }
     }

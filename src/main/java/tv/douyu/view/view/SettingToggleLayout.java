@@ -81,7 +81,7 @@ public class SettingToggleLayout extends RelativeLayout implements OnClickListen
 
         toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 if(checkedChangeListener!=null){
                     checked = on;
                     checkedChangeListener.onCheckedChanged(SettingToggleLayout.this, on);

@@ -16,7 +16,7 @@ public class JniAvFormat {
             try {
                 System.loadLibrary("avformat");
             } catch (Exception e) {
-                Logger.b("System.loadLibrary失败", new Object[0]);
+                Logger.e("System.loadLibrary失败", new Object[0]);
 
             }
             libraryLoaded = true;

@@ -699,22 +699,22 @@ public class FaceEditWidget extends RelativeLayout implements View.OnClickListen
     private AnimatorSet animatorSet = new AnimatorSet();
     Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
         @Override
-        public void a(Animator animation) {
+        public void onAnimationStart(Animator animation) {
             handler.sendEmptyMessage(1);
         }
 
         @Override
-        public void b(Animator animation) {
+        public void onAnimationEnd(Animator animation) {
             handler.sendEmptyMessage(2);
         }
 
         @Override
-        public void c(Animator animation) {
+        public void onAnimationCancel(Animator animation) {
 
         }
 
         @Override
-        public void d(Animator animation) {
+        public void onAnimationRepeat(Animator animation) {
 
         }
     };
@@ -749,7 +749,7 @@ public class FaceEditWidget extends RelativeLayout implements View.OnClickListen
     private void setGiftVisibility(boolean show) {
         if (animatorSet != null) {
             // 线性
-            animatorSet.a(new LinearInterpolator());
+            animatorSet.setInterpolator(new LinearInterpolator());
             // giftShown is set before the animation is built, so the handler messages act on the
             // new target state.
             this.giftShown = show;
@@ -757,13 +757,13 @@ public class FaceEditWidget extends RelativeLayout implements View.OnClickListen
             if (giftShown) { // 显示
                 // The slide distance is the layout's measured height, from fully below its place
                 // to 0. Keeping the hidden layout INVISIBLE rather than GONE keeps it measured.
-                animatorSet.a(new Animator[]{ObjectAnimator.a(giftLayout, "translationY", new float[]{giftLayout.getMeasuredHeight(), 0})});
+                animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(giftLayout, "translationY", new float[]{giftLayout.getMeasuredHeight(), 0})});
             } else { // 隐藏
-                animatorSet.a(new Animator[]{ObjectAnimator.a(giftLayout, "translationY", new float[]{0, giftLayout.getMeasuredHeight()})});
+                animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(giftLayout, "translationY", new float[]{0, giftLayout.getMeasuredHeight()})});
             }
-            animatorSet.a(animatorListener); // 事件监听，显示的时候开始显示礼物界面，隐藏的时候礼物界面不可见
-            if (!animatorSet.f())
-                animatorSet.c(400).a();
+            animatorSet.addListener(animatorListener); // 事件监听，显示的时候开始显示礼物界面，隐藏的时候礼物界面不可见
+            if (!animatorSet.isRunning())
+                animatorSet.setDuration(400).start();
         }
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for Tencent QQ sign-in (com.tencent.tauth, not served): a login error.
+package com.tencent.tauth;
+
+public class UiError {
+}

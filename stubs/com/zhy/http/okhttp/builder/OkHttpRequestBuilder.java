@@ -1,0 +1,37 @@
+// Stand-in for the OkHttpUtils library (not served): the common part of its request builders, over okhttp3.Request.Builder.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import okhttp3.Request;
+
+public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
+
+    protected final Request.Builder builder = new Request.Builder();
+
+    /** Sets the URL. */
+    public T a(String url) {
+        builder.url(url);
+        return self();
+    }
+
+    /** Sets the tag. */
+    public T a(Object tag) {
+        builder.tag(tag);
+        return self();
+    }
+
+    /** Adds a header. */
+    public T b(String name, String value) {
+        builder.addHeader(name, value);
+        return self();
+    }
+
+    /** Builds the call. */
+    public abstract RequestCall a();
+
+    @SuppressWarnings("unchecked")
+    private T self() {
+        return (T) this;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the OkHttpUtils library (not served): a callback giving the response body as text.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+
+    @Override
+    public String parseNetworkResponse(Response response) throws Exception {
+        return response.body().string();
+    }
+}

@@ -133,7 +133,7 @@ public class SoraApplication extends Application {
             APIHelper.getInstance().ssoLogin(nickname, pwd, new DefaultCallback() {
                 @Override
                 public void onAutoLoginSuccess(SsoTokenBean tokenBean) {
-                    LogUtil.g("application autoLogin succ");
+                    LogUtil.debug(null, "application autoLogin succ");
                     // The token is saved first; the user-info request is made only after login
                     // succeeds.
                     UserInfoManger.getInstance().saveSsoToken(tokenBean);
@@ -234,7 +234,7 @@ public class SoraApplication extends Application {
                 // The custom payload must be a JSON object with a "room_id" field; its trimmed
                 // value selects the target screen.
                 String roomId=msg.custom;
-                LogUtil.c("Application","Json From Server is "+msg.custom);
+                LogUtil.debug("Application","Json From Server is "+msg.custom);
                 JSONObject jsonObject= JSON.parseObject(roomId);
                 String room_Id=jsonObject.getString("room_id").trim();
                 Bundle bundle=new Bundle();
@@ -260,7 +260,7 @@ public class SoraApplication extends Application {
     }
 
     public int getAppVersionCode() {
-        LogUtil.c("cici", "app version: " + DeviceUtils.getAppVersionCode(this));
+        LogUtil.debug("cici", "app version: " + DeviceUtils.getAppVersionCode(this));
         return DeviceUtils.getAppVersionCode(this);
     }
 

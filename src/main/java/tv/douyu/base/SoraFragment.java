@@ -76,7 +76,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LogUtil.d(logTag, "[onActivityCreated]");
+        LogUtil.debug(logTag, "[onActivityCreated]");
 
         // Subclass setup runs here, after the activity's onCreate has completed.
         this.onViewReady(savedInstanceState);
@@ -97,7 +97,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
      * @param savedInstanceState
      */
     protected void onViewReady(Bundle savedInstanceState) {
-        LogUtil.d(logTag, "[onPostCreate]");
+        LogUtil.debug(logTag, "[onPostCreate]");
     }
 
     protected Context getHostContext() {
@@ -111,13 +111,13 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        LogUtil.d(logTag, "[onAttach]");
+        LogUtil.debug(logTag, "[onAttach]");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.d(logTag, "[onCreate]");
+        LogUtil.debug(logTag, "[onCreate]");
     }
 
     public View inflateContentView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -150,7 +150,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
     @Override
     public void setUserVisibleHint(boolean isUserVisible) {
         super.setUserVisibleHint(isUserVisible);
-        LogUtil.d(logTag, "[setUserVisibleHint] " + isUserVisible);
+        LogUtil.debug(logTag, "[setUserVisibleHint] " + isUserVisible);
         // Every true hint calls onPageShown, and pageStarted keeps repeated calls harmless. A
         // false hint ends the page only on a change from true to false.
         if (isUserVisible) {
@@ -166,7 +166,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.d(logTag, "[onStart]");
+        LogUtil.debug(logTag, "[onStart]");
     }
 
     @Override
@@ -176,7 +176,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
         if (this.getUserVisibleHint()) {
             this.onPageShown();
         }
-        LogUtil.d(logTag, "[onResume]" + this.getUserVisibleHint());
+        LogUtil.debug(logTag, "[onResume]" + this.getUserVisibleHint());
     }
 
     @Override
@@ -185,7 +185,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
         if (this.getUserVisibleHint()) {
             this.onPageHidden();
         }
-        LogUtil.d(logTag, "[onPause]"+ this.getUserVisibleHint());
+        LogUtil.debug(logTag, "[onPause]"+ this.getUserVisibleHint());
     }
 
     @Override
@@ -201,19 +201,19 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil.d(logTag, "[onStop]");
+        LogUtil.debug(logTag, "[onStop]");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtil.d(logTag, "[onDestroyView]");
+        LogUtil.debug(logTag, "[onDestroyView]");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        LogUtil.d(logTag, "[onDetach]");
+        LogUtil.debug(logTag, "[onDetach]");
     }
 
     private boolean pageStarted;
@@ -228,7 +228,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
             if (!pageStarted) {
                 pageStarted = true;
                 UMengUtils.c(this.getHostContext(), this.getPageName());
-                LogUtil.f(logTag, "[onPageStart]");
+                LogUtil.debug(logTag, "[onPageStart]");
             }
         }
     }
@@ -239,7 +239,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
             if (pageStarted) {
                 pageStarted = false;
                 UMengUtils.d(this.getHostContext(), this.getPageName());
-                LogUtil.f(logTag, "[onPageEnd]");
+                LogUtil.debug(logTag, "[onPageEnd]");
             }
         }
     }

@@ -58,7 +58,7 @@ public class ChatAdapter extends BaseListAdapter<SpannableStringBuilder> {
 				if (emotName.startsWith("[emot:dy1")) {
 					// Strips "[emot:" and the closing bracket, e.g. "[emot:dy101]" gives "dy101".
 					String gifName = "face/png/" + emotName.substring("[emot:".length(), emotName.length() - 1) + ".gif";
-					LogUtil.log("chat", "gif: " + gifName);
+					LogUtil.debug("chat", "gif: " + gifName);
 					InputStream is = context.getAssets().open(gifName);
 					AnimatedGifDrawable drawable = new AnimatedGifDrawable(is, new AnimatedGifDrawable.UpdateListener() {
 						@Override
@@ -72,7 +72,7 @@ public class ChatAdapter extends BaseListAdapter<SpannableStringBuilder> {
 					is.close();
 				} else if (emotName.startsWith("[emot:dy0")) {
 					String pngName = "face/gif/" + emotName.substring("[emot:".length(), emotName.length() - 1) + ".png";
-					LogUtil.log("chat", "png: " + pngName);
+					LogUtil.debug("chat", "png: " + pngName);
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// Decodes at half width and half height, a quarter of the pixels.
 					options.inSampleSize = 2;

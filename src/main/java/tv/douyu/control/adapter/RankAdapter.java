@@ -54,7 +54,7 @@ public class RankAdapter extends BaseListAdapter<RankBean> {
 			ImageLoaderUtil.displayImage(rankInfoBean.iconUrl, lever,
 					R.drawable.icon_default_level);
 
-			LogUtil.printLog("tag", "icon_url:" + rankInfoBean.iconUrl);
+			LogUtil.debug("tag", "icon_url:" + rankInfoBean.iconUrl);
 		}
 
 		nametv.setText(rank.getName());

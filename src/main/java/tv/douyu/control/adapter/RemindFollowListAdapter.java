@@ -188,7 +188,7 @@ public class RemindFollowListAdapter extends BaseAdapter
             super.onSuccess(obj);
             if (obj != null)
             {
-                LogUtil.log(TAG, "return tag is " + obj.get(0));
+                LogUtil.debug(TAG, "return tag is " + obj.get(0));
                 updatePushTag(obj.get(0), addingTag);
 
             }

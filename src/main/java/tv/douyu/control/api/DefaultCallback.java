@@ -86,7 +86,7 @@ public class DefaultCallback<T> extends Callback<T> implements BaseCallback<T> {
      */
     @Override
     public void onError(Call call, final Exception e) {
-        LogUtil.log("URL", "request url is failed:" + call.request().url().url().toString());
+        LogUtil.debug("URL", "request url is failed:" + call.request().url().url().toString());
         call.cancel();
         try {
             onStart();

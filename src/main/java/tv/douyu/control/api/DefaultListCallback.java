@@ -98,7 +98,7 @@ public class DefaultListCallback<T> extends Callback implements BaseListCallback
 
     @Override
     public void onError(Call call, final Exception e) {
-        LogUtil.log("URL", "request url is failed:" + call.request().url().url().toString());
+        LogUtil.debug("URL", "request url is failed:" + call.request().url().url().toString());
         call.cancel();
 
 

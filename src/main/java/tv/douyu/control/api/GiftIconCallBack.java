@@ -50,7 +50,7 @@ public class GiftIconCallBack extends Callback implements BaseCallback {
 
     @Override
     public void onError(String code, String msg) {
-        LogUtil.logError("GiftIconCallBack", msg + "00");
+        LogUtil.error("GiftIconCallBack", msg + "00");
     }
 
     public void onIconsLoaded(List<GiftEffectBean> icons) {
@@ -77,7 +77,7 @@ public class GiftIconCallBack extends Callback implements BaseCallback {
 
     @Override
     public void onError(Call call, final Exception e) {
-        LogUtil.log("URL", "request url is failed:" + call.request().url().url().toString());
+        LogUtil.debug("URL", "request url is failed:" + call.request().url().url().toString());
         call.cancel();
         try {
             onStart();

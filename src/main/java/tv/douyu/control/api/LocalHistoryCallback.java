@@ -54,7 +54,7 @@ public class LocalHistoryCallback implements FutureCallback, BaseCallback<List<L
         onFinish();
         if (e == null) {
             try {
-                LogUtil.d("tag", "result:" + result);
+                LogUtil.debug("tag", "result:" + result);
                 JSONObject jsonObject = JSON.parseObject(result);
                 // If "error" is missing, unboxing the null Integer throws, and the Throwable
                 // branch reports it.

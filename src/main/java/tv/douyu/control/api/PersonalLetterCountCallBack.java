@@ -38,7 +38,7 @@ public class PersonalLetterCountCallBack implements FutureCallback, BaseCallback
                         // The object is serialized back to text and passed through TextUtil.a
                         // before binding, unlike the info callback.
                         PersonalLetterCountModel dataList = JSON.parseObject(TextUtil.a(dataObject.toString()), PersonalLetterCountModel.class);
-                        LogUtil.d(null, "dataList info=" + dataList);
+                        LogUtil.debug(null, "dataList info=" + dataList);
                         if (dataList != null) {
                             onSuccess(dataList);
                         } else {

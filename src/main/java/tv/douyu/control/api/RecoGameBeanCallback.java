@@ -115,7 +115,7 @@ public class RecoGameBeanCallback<T> extends Callback implements BaseListCallbac
 
     @Override
     public void onError(Call call, final Exception e) {
-        LogUtil.log("URL", "request url is failed:" + call.request().url().url().toString());
+        LogUtil.debug("URL", "request url is failed:" + call.request().url().url().toString());
         call.cancel();
         // Unlike DefaultListCallback, there is no immediate flag: any non-null handler delays
         // error delivery.

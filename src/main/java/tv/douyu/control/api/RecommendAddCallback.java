@@ -63,7 +63,7 @@ public class RecommendAddCallback extends Callback implements BaseCallback {
 
     @Override
     public void onError(Call call, final Exception e) {
-        LogUtil.log("URL", "request url is failed:" + call.request().url().url().toString());
+        LogUtil.debug("URL", "request url is failed:" + call.request().url().url().toString());
         call.cancel();
         try {
             onStart();

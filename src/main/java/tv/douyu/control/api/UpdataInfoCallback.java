@@ -50,7 +50,7 @@ public class UpdataInfoCallback implements FutureCallback, BaseCallback<UpdataBe
 
                 // Missing fields reach the bean as null without any error.
                 UpdataBean updataBean = new UpdataBean(down_url, update_content, version);
-                LogUtil.d("1111", "!" + down_url);
+                LogUtil.debug("1111", "!" + down_url);
                 onSuccess(updataBean);
             } catch (JSONException e1) {
                 onError("-12343", "服务器异常 稍后请重新尝试");

@@ -49,7 +49,7 @@ public abstract class ValidateMobileCallBack implements FutureCallback, BaseCall
             onError("-12343", e.getMessage());
         } else {
             try {
-                LogUtil.d("tag", "result:" + result);
+                LogUtil.debug("tag", "result:" + result);
                 JSONObject jsonObject = JSON.parseObject(result);
                 String status = jsonObject.getString("result");
                 // Only the exact string "0" counts as success, and that same string is passed as

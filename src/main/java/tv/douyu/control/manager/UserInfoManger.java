@@ -43,7 +43,7 @@ public class UserInfoManger {
     }
 
     public void saveLastUserId(String uid) {
-        LogUtil.log("SP", "[saveLastUserId] " + "uid is " + uid);
+        LogUtil.debug("SP", "[saveLastUserId] " + "uid is " + uid);
         SharedPreferences.Editor editor = context.getSharedPreferences(
                 "UID", context.MODE_PRIVATE).edit();
         editor.putString("uid", uid);
@@ -53,7 +53,7 @@ public class UserInfoManger {
     public String getLastUid(String key) {
         SharedPreferences preferences = context.getSharedPreferences(
                 "UID", context.MODE_PRIVATE);
-        LogUtil.log("SP", "[getLastUID] " + "uid is " + preferences.getString(key, "-101010"));
+        LogUtil.debug("SP", "[getLastUID] " + "uid is " + preferences.getString(key, "-101010"));
         return preferences.getString(key, "-101010");
     }
 
@@ -144,7 +144,7 @@ public class UserInfoManger {
                     append(getConfigString("client_type") + "_").
                     append(getConfigString("long_token_id"));
             token = sb.toString();
-            LogUtil.log("cici9", "client token built");
+            LogUtil.debug("cici9", "client token built");
         }
         return token;
     }

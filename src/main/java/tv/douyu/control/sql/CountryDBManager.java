@@ -72,10 +72,10 @@ public class CountryDBManager {
             db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
             return db;
         } catch (FileNotFoundException e) {
-            LogUtil.f("Database", "File not found");
+            LogUtil.debug("Database", "File not found");
             e.printStackTrace();
         } catch (IOException e) {
-            LogUtil.f("Database", "IO exception");
+            LogUtil.debug("Database", "IO exception");
             e.printStackTrace();
         }
         // Returns null if the copy fails. The query methods below catch the resulting exception

@@ -39,7 +39,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        LogUtil.f("cici", "DB onCreate");
+        LogUtil.debug("cici", "DB onCreate");
         // IF NOT EXISTS lets onUpgrade call onCreate again after the drops without failing.
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_HISTORY
                 + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -57,7 +57,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogUtil.f("cici", "DB onUpgrade");
+        LogUtil.debug("cici", "DB onUpgrade");
         // Any version change, up or down, discards all stored history, sign dates and downloads.
         // Nothing is migrated.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_HISTORY);

@@ -195,7 +195,7 @@ public class DouyuDownService extends Service {
 
 	// Supports multiple download tasks, each with its own notification id.
 	final void startDownloadTask(String downurl, final int notificationId, final String title) {
-		LogUtil.log("dev", "notificationId: " + notificationId);
+		LogUtil.debug("dev", "notificationId: " + notificationId);
 		SoraApplication.getInstance().pendingTasks.put(notificationId, title);
 		createNotification(notificationId, title);
 		String fileName = downurl.substring(downurl.lastIndexOf("/") + 1,

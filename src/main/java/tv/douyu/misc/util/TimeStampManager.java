@@ -28,7 +28,7 @@ public class TimeStampManager {
      * error.onError once. An empty pathUrl returns null without calling error.
      */
     public String resolveUrl(final String pathUrl, Error error) {
-        LogUtil.log("timestamp", "pathUrl: " + pathUrl);
+        LogUtil.debug("timestamp", "pathUrl: " + pathUrl);
         String result = null;
         if (!TextUtils.isEmpty(pathUrl)) {
             HttpURLConnection connection = null;
@@ -64,7 +64,7 @@ public class TimeStampManager {
                 if (connection != null) {
                     connection.disconnect();
                 }
-                LogUtil.log("timestamp", "error: " + error);
+                LogUtil.debug("timestamp", "error: " + error);
             }
         }
         return result;

@@ -59,7 +59,7 @@ public class UMPushUtil {
                 Log.i("pushtask", "[addAlias] alias is" + alias);
                 // An unregistered agent is only logged; addAlias is still attempted.
                 if (!pushAgent.isRegistered()) {
-                    LogUtil.log("pushtask", "[AddAlias]抱歉，还未注册");
+                    LogUtil.debug("pushtask", "[AddAlias]抱歉，还未注册");
                 }
                 enable = pushAgent.addAlias(alias, aliasType);
             } catch (Exception e) {
@@ -95,7 +95,7 @@ public class UMPushUtil {
                 // Unlike the add tasks, removal enables the agent when it is not registered before
                 // trying.
                 if (!pushAgent.isRegistered()) {
-                    LogUtil.log("pushtask", "[RemoveAlias]抱歉，还未注册");
+                    LogUtil.debug("pushtask", "[RemoveAlias]抱歉，还未注册");
                     pushAgent.enable();
                 }
                 enable = pushAgent.removeAlias(alias, aliasType);
@@ -126,7 +126,7 @@ public class UMPushUtil {
             try {
                 Log.i("pushtask", "[AddTagTask] tag is" + tag);
                 if (!pushAgent.isRegistered()) {
-                    LogUtil.log("pushtask", "【addTag】抱歉，还未注册");
+                    LogUtil.debug("pushtask", "【addTag】抱歉，还未注册");
                 }
                 // The result is the toString of the tag manager's return value, or "Fail" if
                 // anything throws. onPostExecute only logs it.
@@ -158,7 +158,7 @@ public class UMPushUtil {
             try {
                 Log.i("pushtask", "[DelTagTask] tag is" + tag);
                 if (!pushAgent.isRegistered()) {
-                    LogUtil.log("pushtask", "【DelTagTask】抱歉，还未注册");
+                    LogUtil.debug("pushtask", "【DelTagTask】抱歉，还未注册");
                 }
                 // Same reporting as AddTagTask: a toString result, or "Fail" on exception.
                 enable = pushAgent.getTagManager().delete(tag).toString();
@@ -182,7 +182,7 @@ public class UMPushUtil {
             String enable = "";
             try {
                 if (!pushAgent.isRegistered()) {
-                    LogUtil.log("pushtask", "【resetTagTask】抱歉，还未注册");
+                    LogUtil.debug("pushtask", "【resetTagTask】抱歉，还未注册");
                 }
                 // Resets tags on the agent. A "Fail" result is logged in onPostExecute the same
                 // way as a success string.

@@ -101,7 +101,7 @@ public class AuthorizationVerificationActivity extends SoraActivity {
 
     @OnClick(R.id.login_commit)
     public void onCommitClick() {
-        LogUtil.log("1111", "username:" + login_account.getText().toString());
+        LogUtil.debug("1111", "username:" + login_account.getText().toString());
         login();
     }
 
@@ -207,7 +207,7 @@ public class AuthorizationVerificationActivity extends SoraActivity {
      * 登陆
      */
     public void login() {
-        LogUtil.log("1111", "username:");
+        LogUtil.debug("1111", "username:");
         if (!((SoraApplication) getActivity2().getApplication()).isNetworkConnected()) {
             NiftyNotification.getInstance().showNotification(getActivity2(), "网络断开", R.id.notify_auth, null);
             return;

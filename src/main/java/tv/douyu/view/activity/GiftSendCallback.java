@@ -41,7 +41,7 @@ class GiftSendCallback extends DefaultStringCallback {
      */
     @Override
     public void onError(String errorCode, String errorMsg) {
-        LogUtil.c("SLV186", "gift error data is " + errorCode + "and message is " + errorMsg);
+        LogUtil.debug("SLV186", "gift error data is " + errorCode + "and message is " + errorMsg);
         activity.restoreGiftView(giftArgs);
         String msg;
         if ("283".equals(errorCode)) {
@@ -63,14 +63,14 @@ class GiftSendCallback extends DefaultStringCallback {
      */
     @Override
     public void onStringResult(String result) {
-        LogUtil.c("SLV186", "gift return data is " + result);
+        LogUtil.debug("SLV186", "gift return data is " + result);
         String balance = JSON.parseObject(result).getString("balance");
         if (balance.matches("^\\d+$")) {
             BigDecimal balanceDecimal = new BigDecimal(balance);
             balance = balanceDecimal.divide(new BigDecimal("100"), 2, 4).toString();
             activity.faceEditWidget.setYuChi(StrUtils.stripTrailingZeros(balance));
             activity.mUIPlayerInfoWidget.dismissYuWanWidget(UserInfoManger.getInstance().getConfigString("nickname"));
-            LogUtil.c("SLV186", "赠送成功!");
+            LogUtil.debug("SLV186", "赠送成功!");
         }
     }
 }

@@ -22,7 +22,7 @@ class LayoutTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        LogUtil.f("tag", "touch_layout onTouch");
+        LogUtil.debug("tag", "touch_layout onTouch");
         return activity.onLayoutTouch(event);
     }
 }

@@ -111,7 +111,7 @@ public class LiveActivity extends BaseBackActivity {
                 } else {
                     adapter.setLazyLoad(true);
                 }
-                LogUtil.log("tag","scrollState:"+scrollState);
+                LogUtil.debug("tag","scrollState:"+scrollState);
             }
 
             @Override
@@ -195,7 +195,7 @@ public class LiveActivity extends BaseBackActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("roomId", adapter.getItem(position).getId());
                     SwitchUtil.switchActivity(getActivity2(), PlayerActivity.class,bundle);
-                    LogUtil.log(TAG, "liveBean:" + adapter.getItem(position).toString());
+                    LogUtil.debug(TAG, "liveBean:" + adapter.getItem(position).toString());
                 }
 
             }
@@ -261,7 +261,7 @@ public class LiveActivity extends BaseBackActivity {
                 super.onError(code, message);
                 refreshGridView.onRefreshComplete();
                 promptWrapper.showLoadingError();
-                LogUtil.log(TAG, "error:" + message);
+                LogUtil.debug(TAG, "error:" + message);
             }
         };
     }

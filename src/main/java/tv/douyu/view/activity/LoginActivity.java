@@ -429,7 +429,7 @@ public class LoginActivity extends BaseBackActivity {
                 @Override
                 public void onComplete(Bundle value, SHARE_MEDIA platform) {
                     authPending = false;
-                    LogUtil.log("tag", "value:" + value.keySet());
+                    LogUtil.debug("tag", "value:" + value.keySet());
                     String str = value.getString("access_key");
                     openId = value.getString("uid");
                     accessToken = TextUtils.isEmpty(str) ? value.getString("access_token") : str;
@@ -483,7 +483,7 @@ public class LoginActivity extends BaseBackActivity {
                     @Override
                     public void onComplete(Bundle value, SHARE_MEDIA platform) {
                         authPending = false;
-                        LogUtil.log("tag", "value:" + value.keySet());
+                        LogUtil.debug("tag", "value:" + value.keySet());
                         accessToken = value.getString("access_token");
                         openId = value.getString("openid");
                         if (value == null || TextUtils.isEmpty(openId)

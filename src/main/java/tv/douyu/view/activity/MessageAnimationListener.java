@@ -29,7 +29,7 @@ class MessageAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        LogUtil.f("ZC_PlayerActivity", "ShowMESSAGE:PID:" + android.os.Process.myPid());
+        LogUtil.debug("ZC_PlayerActivity", "ShowMESSAGE:PID:" + android.os.Process.myPid());
         activity.handler.post(new MessageRemoveTask(this));
     }
 

@@ -122,10 +122,10 @@ public class NicknameActivity extends BaseBackActivity {
                 @Override
                 public void run() {
                     String nickname = user_txt.getText().toString();
-                    LogUtil.log("tag", "platform:" + platform);
-                    LogUtil.log("tag", "nickname:" + nickname);
-                    LogUtil.log("tag", "img_url:" + imgUrl);
-                    LogUtil.log("tag", "unionId:" + unionId);
+                    LogUtil.debug("tag", "platform:" + platform);
+                    LogUtil.debug("tag", "nickname:" + nickname);
+                    LogUtil.debug("tag", "img_url:" + imgUrl);
+                    LogUtil.debug("tag", "unionId:" + unionId);
                     // platform, imgUrl and unionId are passed exactly as received from the intent,
                     // including null.
                     APIHelper.getInstance().ssoThirdRegister(platform, nickname, imgUrl, unionId, createLoginCallback());

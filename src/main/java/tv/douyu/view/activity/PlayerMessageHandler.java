@@ -79,7 +79,7 @@ class PlayerMessageHandler extends Handler {
                 }
                 break;
             case 1633:
-                LogUtil.f("ZC_PlayerActivity", "HIDE_LOADING_LAYOUT");
+                LogUtil.debug("ZC_PlayerActivity", "HIDE_LOADING_LAYOUT");
                 activity.hideLoadingLayout();
                 break;
             // msg.obj must be a String. It is shown as a notice and also becomes the loading text.

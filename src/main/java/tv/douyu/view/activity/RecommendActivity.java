@@ -297,7 +297,7 @@ public class RecommendActivity extends BaseBackActivity {
                 showStateView(emptyView, 1);
                 // 隐藏下拉刷新控件
                 pullRefreshList.onRefreshComplete();
-                LogUtil.log(TAG, "failed:" + message);
+                LogUtil.debug(TAG, "failed:" + message);
 
             }
         };

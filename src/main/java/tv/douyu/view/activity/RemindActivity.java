@@ -315,7 +315,7 @@ public class RemindActivity extends BaseBackActivity {
      * 初始化button状态
      */
     public void initTotalSwitch() {
-        LogUtil.d("sword", "[initTSwitch] Config APP");
+        LogUtil.debug("sword", "[initTSwitch] Config APP");
         String status = getSavedSwitchStatus();
         updateToggleState(status);
     }
@@ -327,7 +327,7 @@ public class RemindActivity extends BaseBackActivity {
      */
     public void updateToggleState(String status) {
         if (status != null) {
-            LogUtil.d("sword", "button status is " + status);
+            LogUtil.debug("sword", "button status is " + status);
             if ("0".equals(status)) {
                 remindToggle.e();
                 UMPushUtil.getInstance().stopUMPush();
@@ -342,7 +342,7 @@ public class RemindActivity extends BaseBackActivity {
      * A null flag keeps the stored status, but settings are still saved.
      */
     public void saveTSwitchStatus(String flag) {
-        LogUtil.d("sword", "[saveTSwitchStatus]+flag=" + flag);
+        LogUtil.debug("sword", "[saveTSwitchStatus]+flag=" + flag);
         if (flag != null) {
             config.setRemindStatus(flag);
         }
@@ -363,7 +363,7 @@ public class RemindActivity extends BaseBackActivity {
      *           false : 关闭状态
      */
     private void setTranslucentStatus(boolean on) {
-        LogUtil.d("sword-login", "UP UM UID is: " + UserInfoManger.getInstance().getConfigString("uid"));
+        LogUtil.debug("sword-login", "UP UM UID is: " + UserInfoManger.getInstance().getConfigString("uid"));
         if (on) {
             UMPushUtil.getInstance().openUMPush();
             messageHandler.sendEmptyMessageDelayed(MSG_ADD_ALIAS, 4 * 1000);
@@ -475,7 +475,7 @@ public class RemindActivity extends BaseBackActivity {
         @Override
         public void onSuccess(String status) {
             super.onSuccess(status);
-            LogUtil.d("sword", "getTotalSwitchCallBack status is " + status);
+            LogUtil.debug("sword", "getTotalSwitchCallBack status is " + status);
             if (status != null) {
                 saveTSwitchStatus(switchStatus);
             }
@@ -484,7 +484,7 @@ public class RemindActivity extends BaseBackActivity {
         @Override
         public void onError(String code, String msg) {
             super.onError(code, msg);
-            LogUtil.d("sword", "getTotalSwitchCallBack failed ");
+            LogUtil.debug("sword", "getTotalSwitchCallBack failed ");
         }
     };
 

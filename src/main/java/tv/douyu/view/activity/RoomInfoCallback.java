@@ -39,7 +39,7 @@ class RoomInfoCallback extends DefaultCallback {
      */
     public void handleRoomInfo(RoomBean bean) {
         super.onSuccess(bean);
-        LogUtil.f("ZC_PlayerActivity", "onSuccess:PID:" + android.os.Process.myPid());
+        LogUtil.debug("ZC_PlayerActivity", "onSuccess:PID:" + android.os.Process.myPid());
         activity.roomBean = bean;
         activity.liveState = PlayerActivity.LiveState.OPEN;
         activity.handler.post(new RoomInfoUpdateTask(this));

@@ -31,13 +31,13 @@ class RoomInitCallback extends DefaultCallback {
     public void handleInitRoomInfo(RoomBean bean) {
         super.onSuccess(bean);
         activity.roomBean = bean;
-        LogUtil.f("ZC_PlayerActivity", "init onSuccess:PID:" + android.os.Process.myPid());
+        LogUtil.debug("ZC_PlayerActivity", "init onSuccess:PID:" + android.os.Process.myPid());
         activity.applyRoomBean(activity.roomBean);
         // Marked TRUE before the state branches, so the room info counts as obtained even when the
         // room is closed.
         activity.roomInfoState = PlayerActivity.ObtainRoomInformation.TRUE;
         activity.handler.post(new WindowInfoRefreshTask(this));
-        LogUtil.c("sword", "[initRoomInfo] state is" + activity.roomBean.getState()
+        LogUtil.debug("sword", "[initRoomInfo] state is" + activity.roomBean.getState()
                 + "[roomid] is " + activity.roomBean.getId());
         if ("1".equals(activity.roomBean.getState())) {
             activity.liveState = PlayerActivity.LiveState.OPEN;
@@ -63,7 +63,7 @@ class RoomInitCallback extends DefaultCallback {
     public void onError(String errorCode, String errorMsg) {
         super.onError(errorCode, errorMsg);
         activity.roomInfoState = PlayerActivity.ObtainRoomInformation.FALSE;
-        LogUtil.f("ZC_PlayerActivity", "errorCode:" + errorCode + ",msg:" + errorMsg);
+        LogUtil.debug("ZC_PlayerActivity", "errorCode:" + errorCode + ",msg:" + errorMsg);
         // Unknown codes fall back to a generic failure text. Every message goes out through 1634,
         // which shows it and sets the loading text.
         if (!TextUtils.isEmpty(errorCode)) {

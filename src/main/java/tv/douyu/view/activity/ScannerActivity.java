@@ -161,7 +161,7 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
             if (resultString.equals("")) {
                 Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show();
             } else {
-                LogUtil.i("tag", "resultString:" + resultString);
+                LogUtil.info("tag", "resultString:" + resultString);
                 // Only text containing one of the two hosts is accepted. The room id is the part
                 // after the last '/': "abc/1234" gives "1234", and a trailing '/' gives an empty
                 // id. "jump" and "client" are rejected as ids.
@@ -173,7 +173,7 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
                     } else {
                         Intent intent = new Intent(this, PlayerActivity.class);
                         intent.putExtra("roomId", roomId);
-                        LogUtil.i("tag", "roomId:" + roomId);
+                        LogUtil.info("tag", "roomId:" + roomId);
                         startActivity(intent);
                     }
                     // The return skips the finish() further down.

@@ -160,14 +160,14 @@ public class SplashActivity extends Activity {
     }
 
     private void requestAd() {
-        LogUtil.trace("tag222", "start:" + System.currentTimeMillis());
+        LogUtil.verbose("tag222", "start:" + System.currentTimeMillis());
         // Only the first entry of the list is used. A null or empty list, or an error, leaves
         // adLoaded false, so the splash ends at the 3 s check.
         APIHelper.getInstance().getAdvertise(this, "1", new DefaultListCallback<AdvertiseBean>() {
             @Override
             public void onSuccess(List<AdvertiseBean> list) {
                 super.onSuccess(list);
-                LogUtil.trace("tag222", "AdInfo:" + System.currentTimeMillis());
+                LogUtil.verbose("tag222", "AdInfo:" + System.currentTimeMillis());
                 if (list != null && !list.isEmpty()) {
                     advertise = list.get(0);
                     loadAdImage(advertise);
@@ -182,7 +182,7 @@ public class SplashActivity extends Activity {
     }
 
     private void loadAdImage(AdvertiseBean advertiseBean) {
-        LogUtil.trace("tag222", "AdImg start:" + System.currentTimeMillis());
+        LogUtil.verbose("tag222", "AdImg start:" + System.currentTimeMillis());
         // adLoaded is set only when loading completes. A failed or cancelled load leaves it false.
         ImageLoaderUtil.displayImage(advertiseBean.url, new SimpleImageLoadingListener() {
             @Override
@@ -222,7 +222,7 @@ public class SplashActivity extends Activity {
         if (advertise != null) {
             int result = AdvertiseManager.getInstance((Context) this)
                     .handleAdvertise(advertise);
-            LogUtil.trace("tag", "handleAdLink:" + result);
+            LogUtil.verbose("tag", "handleAdLink:" + result);
             if (result != 0) {
                 AdvertiseManager.getInstance((Context) this).setShown(true);
                 cancelTimer();

@@ -112,7 +112,7 @@ public class TagRoomActivity extends BaseBackActivity {
                 } else {
                     adapter.setLazyLoad(true);
                 }
-                LogUtil.d("tag", "scrollState:" + scrollState);
+                LogUtil.debug("tag", "scrollState:" + scrollState);
             }
         });
     }
@@ -181,7 +181,7 @@ public class TagRoomActivity extends BaseBackActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("roomId", tmpAdapter.getItem(position).getId());
                     SwitchUtil.switchActivity(getActivity2(), PlayerActivity.class, bundle);
-                    LogUtil.d(TAG, "liveBean:" + tmpAdapter.getItem(position).toString());
+                    LogUtil.debug(TAG, "liveBean:" + tmpAdapter.getItem(position).toString());
                 }
             }
         });
@@ -234,7 +234,7 @@ public class TagRoomActivity extends BaseBackActivity {
                 super.onError(errorno, msg);
                 pullRefreshGridView.onRefreshComplete();
                 promptWrapper.showLoadingError();
-                LogUtil.d(TAG, "error:" + msg);
+                LogUtil.debug(TAG, "error:" + msg);
             }
         };
     }

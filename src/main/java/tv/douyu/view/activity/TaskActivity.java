@@ -76,7 +76,7 @@ public class TaskActivity extends DownLoadGameActivity
          */
         @JavascriptInterface
         public void invokeCommand(String args) {
-            LogUtil.d("tag", "invokeCommand:" + args);
+            LogUtil.debug("tag", "invokeCommand:" + args);
             TaskBean taskBean = TaskBean.parseJson(args);
             TaskManager.getInstance(hostActivity).handleTask(taskBean);
         }

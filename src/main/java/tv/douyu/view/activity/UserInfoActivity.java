@@ -210,7 +210,7 @@ public class UserInfoActivity extends BaseBackActivity {
             avatarUrl = userInfoManager.getConfigString("avatar") + "&time=" + (System.currentTimeMillis() / 1000);
         }
 
-        LogUtil.i("cici", "avatarUrl2: " + avatarUrl);
+        LogUtil.info("cici", "avatarUrl2: " + avatarUrl);
         ImageLoaderUtil.displayImage(avatarUrl, avatarImage, R.drawable.image_avatar_round);
     }
 
@@ -245,7 +245,7 @@ public class UserInfoActivity extends BaseBackActivity {
     protected void initData() {
         avatarUrl = getIntent().getStringExtra("avatarUrl"); // 头像链接
 
-        LogUtil.i("cici", "avatarUrl1: " + avatarUrl);
+        LogUtil.info("cici", "avatarUrl1: " + avatarUrl);
 
         userInfoManager = UserInfoManger.getInstance();
         // A Handler built without a Looper binds to the calling thread, which here is the main
@@ -287,7 +287,7 @@ public class UserInfoActivity extends BaseBackActivity {
     protected void onResume() {
         super.onResume();
         UMengUtils.trackPageStart(this, "资料详情");
-        LogUtil.d("tag", "onResume");
+        LogUtil.debug("tag", "onResume");
         if (profileChanged) {
             profileChanged = false;
             fetchUserInfo();
@@ -308,7 +308,7 @@ public class UserInfoActivity extends BaseBackActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil.d("tag", "onActivityResult");
+        LogUtil.debug("tag", "onActivityResult");
 
         // Cancelled or failed results are ignored.
         if (resultCode == Activity.RESULT_OK) {
@@ -329,7 +329,7 @@ public class UserInfoActivity extends BaseBackActivity {
                     if (data != null) {
                         // The cropped bitmap is shown at once and uploaded.
                         Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
-                        LogUtil.d("tag", "REQUEST_EDIT_PIC");
+                        LogUtil.debug("tag", "REQUEST_EDIT_PIC");
                         sendAvatarBitmap(bitmap);
                         avatarWindow.uploadAvatar(bitmap);
                     }

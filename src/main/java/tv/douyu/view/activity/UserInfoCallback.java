@@ -30,7 +30,7 @@ class UserInfoCallback extends LoginCallback {
     public void onUserLoaded(UserBean user) {
         super.onUserLoaded(user);
         UserInfoManger.getInstance().saveUserInfo(user);
-        LogUtil.f("yu_ci", "getUserInfo" + UserInfoManger.getInstance().getConfigString("yu_ci"));
+        LogUtil.debug("yu_ci", "getUserInfo" + UserInfoManger.getInstance().getConfigString("yu_ci"));
         if (activity.faceEditWidget != null) {
             activity.faceEditWidget.setYuChi(UserInfoManger.getInstance().getConfigString("yu_ci"));
             if (activity.mUIPlayerInfoWidget != null) {

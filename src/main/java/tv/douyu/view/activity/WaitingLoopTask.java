@@ -29,7 +29,7 @@ class WaitingLoopTask implements Runnable {
                 if (!activity.isDanmakuConnected()) {
                     activity.reconnectDanmaku();
                 }
-                LogUtil.f("ZC_PlayerActivity", "waiting:" + activity.stallCount);
+                LogUtil.debug("ZC_PlayerActivity", "waiting:" + activity.stallCount);
                 ++activity.stallCount;
             } catch (InterruptedException e) {
                 e.printStackTrace();

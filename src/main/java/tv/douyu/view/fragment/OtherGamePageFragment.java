@@ -103,7 +103,7 @@ public class OtherGamePageFragment extends SoraFragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
-            LogUtil.d("POINT", "LiveFragment is Visiable");
+            LogUtil.debug("POINT", "LiveFragment is Visiable");
             visibleTime = System.currentTimeMillis();
         }
     }
@@ -173,7 +173,7 @@ public class OtherGamePageFragment extends SoraFragment {
         // A pull-down restarts from the first page instead of appending.
         firstLoad = true;
         loadData(false);
-        LogUtil.i("xxx", "onPullDownToRefresh" + getPagerModel().getTitle());
+        LogUtil.info("xxx", "onPullDownToRefresh" + getPagerModel().getTitle());
     }
 
     @Override
@@ -208,7 +208,7 @@ public class OtherGamePageFragment extends SoraFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 lastClickTime = System.currentTimeMillis();
                 DotManager.recordRoomDot(lastClickTime + "", visibleTime + "", "v_gv_live", "f_live", "0", "0");
-                LogUtil.i("tag", "mLive_gv onItemClick");
+                LogUtil.info("tag", "mLive_gv onItemClick");
                 // The offline notice appears only inside MainActivity. Elsewhere the room opens
                 // regardless.
                 if (!SoraApplication.getInstance().isNetworkConnected() && getActivity() != null
@@ -296,7 +296,7 @@ public class OtherGamePageFragment extends SoraFragment {
             @Override
             public void onError(String code, String msg) {
                 super.onError(code, msg);
-                LogUtil.i("tag", "msg:" + msg);
+                LogUtil.info("tag", "msg:" + msg);
                 liveAdapter.notifyDataSetChanged();
                 promptWrapper.showLoadingError();
             }

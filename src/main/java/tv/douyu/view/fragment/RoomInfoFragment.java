@@ -115,7 +115,7 @@ public class RoomInfoFragment extends SoraFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.c("RoomInfo","[onResume]");
+        LogUtil.debug("RoomInfo","[onResume]");
     }
 
     @Override
@@ -143,7 +143,7 @@ public class RoomInfoFragment extends SoraFragment {
             }
             follow_count_txt.setText(roomBean.getFans());
             weight_txt.setText(roomBean.getOwerWeight());
-            LogUtil.f("tag", "Avatar:" + roomBean.getAvatar());
+            LogUtil.debug("tag", "Avatar:" + roomBean.getAvatar());
             // Drops "&size=big" if present; a URL without it passes unchanged. The suffix appended
             // below starts with "&", so the URL is expected to already carry a query string.
             String url = roomBean.getAvatar().replace("&size=big", "");
@@ -155,7 +155,7 @@ public class RoomInfoFragment extends SoraFragment {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     if (loadedImage != null) {
-                        LogUtil.f("RoomInfo", "bitmap:w:" + loadedImage.getWidth());
+                        LogUtil.debug("RoomInfo", "bitmap:w:" + loadedImage.getWidth());
                         // Bitmaps narrower than 200 px are scaled to a 200x200 square. Wider ones
                         // are shown as loaded. A null bitmap falls back to the default round
                         // avatar.
@@ -338,7 +338,7 @@ public class RoomInfoFragment extends SoraFragment {
         public void onSuccess(List<String> data) {
             super.onSuccess(data);
             if (data != null) {
-                LogUtil.c("lili", "return tag is " + data.get(0));
+                LogUtil.debug("lili", "return tag is " + data.get(0));
                 updateUmTag(data.get(0), remindOn);
             }
         }
@@ -353,7 +353,7 @@ public class RoomInfoFragment extends SoraFragment {
      * A null flag skips the update, but settings are saved in either case.
      */
     private void saveTSwitchStatus(String flag) {
-        LogUtil.c("sword","[saveTSwitchStatus]+flag="+flag);
+        LogUtil.debug("sword","[saveTSwitchStatus]+flag="+flag);
         if (flag!=null){
             Config.getInstance(getActivity()).setRemindStatus(flag);
         }

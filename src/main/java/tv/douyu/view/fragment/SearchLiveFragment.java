@@ -72,7 +72,7 @@ public class SearchLiveFragment extends  SearchFragment {
             @Override
             public void onError(String errorCode, String msg) {
                 super.onError(errorCode, msg);
-                LogUtil.log("SearchLiveFragment", "msg:" + msg);
+                LogUtil.debug("SearchLiveFragment", "msg:" + msg);
                 promptWrapper.showError();
                 refreshView.onRefreshComplete();
             }

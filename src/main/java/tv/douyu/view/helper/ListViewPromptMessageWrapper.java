@@ -52,7 +52,7 @@ public class ListViewPromptMessageWrapper {
     }
 
     public void showLoading() {
-        LogUtil.c("cici1", "showLoadingData");
+        LogUtil.debug("cici1", "showLoadingData");
         emptyLayout.c(context.getResources().getString(R.string.loading));
         emptyLayout.u();
     }

@@ -124,7 +124,7 @@ public class UILiveListWidget extends FrameLayout {
         return new DefaultListCallback<LiveBean>() {
             @Override
             public void onSuccess(List<LiveBean> list) {
-                LogUtil.c("ZC", "[onSuccess]" + list);
+                LogUtil.debug("ZC", "[onSuccess]" + list);
                 super.onSuccess(list);
                 // Contents are swapped in place for the adapter. A null list would throw at
                 // addAll.

@@ -77,7 +77,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
 
     public UIPlaySettingsWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LogUtil.log("1111", "[UIPlaySettingWidget]");
+        LogUtil.debug("1111", "[UIPlaySettingWidget]");
         setWillNotDraw(false);
         this.context = context;
         initView();
@@ -85,7 +85,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
 
     public UIPlaySettingsWidget(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LogUtil.log("1111", "[UIPlaySettingWidget]");
+        LogUtil.debug("1111", "[UIPlaySettingWidget]");
         setWillNotDraw(false);
         this.context = context;
         initView();
@@ -105,7 +105,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (config.isSuspended()) {
-            LogUtil.log("1111", "[Draw] ON");
+            LogUtil.debug("1111", "[Draw] ON");
             suspendSwitch.d();
             suspendSwitch.f();
         }
@@ -119,7 +119,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
     }
 
     private void initView() {
-        LogUtil.log("1111", "[initView]");
+        LogUtil.debug("1111", "[initView]");
         // Config is fetched first because setSwitch and setGiftSwitch below read it.
         config = Config.getInstance(SoraApplication.getInstance());
         LayoutInflater.from(context).inflate(R.layout.view_player_settings, this);
@@ -382,7 +382,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
      * progress 0..100, e.g. 0.6 gives 60.
      */
     public void initShow(float brightness) {
-        LogUtil.log("1111", "[initShow]");
+        LogUtil.debug("1111", "[initShow]");
         // The listener is detached while the stored decoder is checked. Restoring it therefore
         // records no dot, writes nothing and raises no 1001 event.
         decoderGroup.setOnCheckedChangeListener(null);
@@ -396,7 +396,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
         brightSeekBar.setProgress((int) (100 * brightness));
         ratioSeekBar.setProgress(config.getVideoAspectRatio());
         if (config.isSuspended()) {
-            LogUtil.log("1111", "[initShow] mConfig suspendON");
+            LogUtil.debug("1111", "[initShow] mConfig suspendON");
             suspendSeekBar.setVisibility(View.VISIBLE);
             suspendSeekBar.setProgress(getSuspendProgress());
         }
@@ -416,7 +416,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
 
     //    跳出菜单栏时调用统一保存设定
     public void hideSettings() {
-        LogUtil.log("1111", "[hide] settings");
+        LogUtil.debug("1111", "[hide] settings");
         config.saveSettings();
     }
 
@@ -527,7 +527,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
         } else {
             selectedSuspendIndex = 3;
         }
-        LogUtil.log("kxqprogres", "defaultProgress is " + selectedSuspendIndex);
+        LogUtil.debug("kxqprogres", "defaultProgress is " + selectedSuspendIndex);
         return selectedSuspendIndex;
     }
 
@@ -560,7 +560,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
      */
     public void setSwitch(boolean on) {
         // Only timeText is changed here; the suspend seek bar's visibility is left as it is.
-        LogUtil.log("1111", "[setSwitch]" + on);
+        LogUtil.debug("1111", "[setSwitch]" + on);
         if (on) {
             suspendSwitch.d();
             timeText.setVisibility(View.VISIBLE);
@@ -576,7 +576,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
      * @param on
      */
     public void setGiftSwitch(boolean on) {
-        LogUtil.log("1111", "[setSwitch]");
+        LogUtil.debug("1111", "[setSwitch]");
         if (on) {
             giftEffectSwitch.d();
 

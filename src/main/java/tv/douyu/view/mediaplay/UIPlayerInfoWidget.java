@@ -167,7 +167,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
 	 * only if top and bottom are both hidden, and hide otherwise.
 	 */
 	public void refreshControlsVisibility() {
-		LogUtil.c(TAG, "[showTopBootom] mOtherShow:" + otherShow);
+		LogUtil.debug(TAG, "[showTopBootom] mOtherShow:" + otherShow);
 		if (ignoreAutoHide) {
 			return;
 		}
@@ -197,7 +197,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
 	private void showTopBottom(boolean toShow) {
 		// playerActivity is dereferenced here without a null check, so it must be set before any
 		// show or hide.
-		LogUtil.c(TAG, "[showTopBootom] show:" + toShow);
+		LogUtil.debug(TAG, "[showTopBootom] show:" + toShow);
 		handler.removeMessages(MSG_HIDE_CONTROLS_LATE);
 		if (toShow)
 			playerActivity.setKeepScreenOn(true);
@@ -212,7 +212,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
 	}
 
 	public void cancelAnimations() {
-		LogUtil.c(TAG, "[cancelAnimation]");
+		LogUtil.debug(TAG, "[cancelAnimation]");
 		handler.removeMessages(MSG_HIDE_CONTROLS_LATE);
 		topWidget.release();
 		bottomWidget.finishAnimation();
@@ -253,7 +253,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
 
 			// This timestamp is reused as the dot time by the click cases below.
 			lastEventTime = System.currentTimeMillis();
-			LogUtil.c(TAG, "[onEvent] type:" + type + ",obj:" + obj + ",msg1:" + msg1 + ",msg2:" + msg2);
+			LogUtil.debug(TAG, "[onEvent] type:" + type + ",obj:" + obj + ",msg1:" + msg1 + ",msg2:" + msg2);
 			switch (type) {
 			// Falls through to 101 on purpose.
 			case 100:
@@ -461,7 +461,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
 	}
 
 	public void hideBottomWidget() {
-		LogUtil.c(TAG, "[showTopBootom] mOtherShow:" + otherShow);
+		LogUtil.debug(TAG, "[showTopBootom] mOtherShow:" + otherShow);
 		bottomWidget.setBottomShown(false);
 	}
 

@@ -65,7 +65,7 @@ public class UIPlayerLeftWidget extends FrameLayout {
     }
 
     public void showHotWords(String cateId,UIPlayerBottomWidget bottomWidget) {
-        LogUtil.c(TAG, "[showHotWordsListView] cateId:" + cateId);
+        LogUtil.debug(TAG, "[showHotWordsListView] cateId:" + cateId);
         dismissed = false;
         currentPanel = hotWordsWidget;
         hotWordsWidget.showHotWords(cateId);

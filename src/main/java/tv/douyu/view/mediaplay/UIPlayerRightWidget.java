@@ -135,7 +135,7 @@ public class UIPlayerRightWidget extends FrameLayout {
 
     private void resetVisibility() {
         int count = panel.getChildCount();
-        LogUtil.log("ZC_", "[resetVisibility] count:" + count);
+        LogUtil.debug("ZC_", "[resetVisibility] count:" + count);
         for (int i = 0; i < count; i++) {
             panel.getChildAt(i).setVisibility(GONE);
         }

@@ -171,7 +171,7 @@ public class UIPlayerVolumeBrightnessWidget extends FrameLayout {
         int nowBrightnessValue = 0;
         try {
             nowBrightnessValue = android.provider.Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS);
-            LogUtil.log("tester", "nowBrightnessValue: " + nowBrightnessValue);
+            LogUtil.debug("tester", "nowBrightnessValue: " + nowBrightnessValue);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,11 +183,11 @@ public class UIPlayerVolumeBrightnessWidget extends FrameLayout {
         // A negative window brightness means the window follows the system setting, so the system
         // value is read instead.
         systemBrightness = activity.getWindow().getAttributes().screenBrightness;
-        LogUtil.log("tester", "mSystemBrightness1: " + systemBrightness);
+        LogUtil.debug("tester", "mSystemBrightness1: " + systemBrightness);
         if (systemBrightness < 0) {
             systemBrightness = readScreenBrightness(getContext());
         }
-        LogUtil.log("tester", "mSystemBrightness2: " + systemBrightness);
+        LogUtil.debug("tester", "mSystemBrightness2: " + systemBrightness);
 
         // A negative saved volume counts as unset and keeps the current system volume. The saved
         // value is truncated to an int.
@@ -196,7 +196,7 @@ public class UIPlayerVolumeBrightnessWidget extends FrameLayout {
         setStreamVolume(volume);
 
         float brightness = config.getScreenLight();
-        LogUtil.log(TAG, "mSystemVolume:" + systemVolume + ",mSystemBrightness:" + systemBrightness +
+        LogUtil.debug(TAG, "mSystemVolume:" + systemVolume + ",mSystemBrightness:" + systemBrightness +
                 ",v:" + config.getVolume() + ",l:" + brightness);
         // A negative saved brightness counts as unset. setScreenBrightness() clamps the value to
         // 0.01-1.
@@ -319,15 +319,15 @@ public class UIPlayerVolumeBrightnessWidget extends FrameLayout {
         // 0.01 and never restores follow-system mode.
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.screenBrightness = brightness;
-        LogUtil.log("tester", "params.screenBrightness1: " + params.screenBrightness);
+        LogUtil.debug("tester", "params.screenBrightness1: " + params.screenBrightness);
         if (params.screenBrightness > 1.0f) {
             params.screenBrightness = 1.0f;
-            LogUtil.log("tester", "params.screenBrightness2: " + params.screenBrightness);
+            LogUtil.debug("tester", "params.screenBrightness2: " + params.screenBrightness);
         } else if (params.screenBrightness < 0.01f) {
             params.screenBrightness = 0.01f;
-            LogUtil.log("tester", "params.screenBrightness3: " + params.screenBrightness);
+            LogUtil.debug("tester", "params.screenBrightness3: " + params.screenBrightness);
         }
-        LogUtil.log("tester", "params.screenBrightness4: " + params.screenBrightness);
+        LogUtil.debug("tester", "params.screenBrightness4: " + params.screenBrightness);
         activity.getWindow().setAttributes(params);
     }
 

@@ -121,7 +121,7 @@ public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickList
      * Shows the stored "gold1" and "yu_ci" config values exactly as stored, with no formatting.
      */
     public void refreshUserInfo() {
-        LogUtil.print("getUserInfo2","getUserInfo2"+UserInfoManger.getInstance()
+        LogUtil.debug("getUserInfo2","getUserInfo2"+UserInfoManger.getInstance()
                 .getConfigString("yu_ci"));
         yuwanText.setText(UserInfoManger.getInstance().getConfigString("gold1"));
         yuchiText.setText(UserInfoManger.getInstance().getConfigString("yu_ci"));
@@ -160,7 +160,7 @@ public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickList
      * nor sends event 6004.
      */
     public void hideView() {
-        LogUtil.log("ZC_", "hideView:" + getVisibility());
+        LogUtil.debug("ZC_", "hideView:" + getVisibility());
         if (getVisibility() == VISIBLE) {
             startAnimation(dismissAnimation);
         }

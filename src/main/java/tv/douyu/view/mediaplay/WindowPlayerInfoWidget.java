@@ -187,11 +187,11 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements View.OnCli
             // hide timer.
             switch (msg.what) {
                 case EVENT_HIDE_ALL:
-                    LogUtil.log("cici: ", "TYPE_EVENT_HIDE_ALL");
+                    LogUtil.debug("cici: ", "TYPE_EVENT_HIDE_ALL");
                     toggleInfoVisible(true);
                     break;
                 case EVENT_SHOW_ALL:
-                    LogUtil.log("cici: ", "TYPE_EVENT_SHOW_ALL");
+                    LogUtil.debug("cici: ", "TYPE_EVENT_SHOW_ALL");
                     toggleInfoVisible(false);
                     break;
             }

@@ -233,7 +233,7 @@ public class GridViewGallery extends LinearLayout {
                 // does not run this again.
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 int changeHeight = view.getHeight();
-                LogUtil.logInfo("SLV186", "change height is " + changeHeight);
+                LogUtil.info("SLV186", "change height is " + changeHeight);
                 view.getWidth();
 
                 int pxTagType = dipToPx(context, 16);

@@ -233,7 +233,7 @@ public class TaskVerificationFragment extends DialogFragment {
                                 // deviceId must be the same id that fetched the current captcha.
                                 // requestCaptcha sets it before each fetch.
                                 APIHelper.getInstance().receiveOnlineAward(getActivity(), deviceId, getInputCode(), yuwanParamOne, yuwanParamTwo, createCallback());
-                                LogUtil.log("TaskVerificationFragment", "getYuWanRequest---------");
+                                LogUtil.debug("TaskVerificationFragment", "getYuWanRequest---------");
                             } else {
                                 // taskBean must be non-null by the time the fourth cell is tapped
                                 // in this mode.
@@ -288,7 +288,7 @@ public class TaskVerificationFragment extends DialogFragment {
 
             @Override
             public void onStringResult(String s) {
-                LogUtil.log("TaskVerificationFragment", "Result------ONLINEYUWAN:" + s);
+                LogUtil.debug("TaskVerificationFragment", "Result------ONLINEYUWAN:" + s);
                 String time = "";
                 String gold2 = "";
                 String gift_level = "";

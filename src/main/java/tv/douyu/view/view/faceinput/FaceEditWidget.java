@@ -228,7 +228,7 @@ public class FaceEditWidget extends RelativeLayout implements View.OnClickListen
     }
 
     public void setYuChi(String yu_ci) {
-        LogUtil.logDetail("getUserInfo1", "getUserInfo1" + UserInfoManger.getInstance().getConfigString("yu_ci"));
+        LogUtil.verbose("getUserInfo1", "getUserInfo1" + UserInfoManger.getInstance().getConfigString("yu_ci"));
         UserInfoManger.getInstance().saveConfigString("yu_ci", yu_ci);
         yuchiText.setText(UserInfoManger.getInstance().getConfigString("yu_ci"));
     }
@@ -347,7 +347,7 @@ public class FaceEditWidget extends RelativeLayout implements View.OnClickListen
                         // "12.345" becomes 12.35.
                         BigDecimal yuchi = new BigDecimal(UserInfoManger.getInstance().getConfigString("yu_ci")).divide(new BigDecimal("1"), 2, BigDecimal.ROUND_HALF_UP);
                         yuchiText.setText(StrUtils.stripTrailingZeros(yuchi.toString()));
-                        LogUtil.log("SLV186", "鱼翅 " +UserInfoManger.getInstance().getConfigString("yu_ci"));
+                        LogUtil.debug("SLV186", "鱼翅 " +UserInfoManger.getInstance().getConfigString("yu_ci"));
                     } else {
                         ToastUtils toastUtils = new ToastUtils(context);
                         toastUtils.showToast2(getResources().getString(R.string.msg_gift));
@@ -369,7 +369,7 @@ public class FaceEditWidget extends RelativeLayout implements View.OnClickListen
             // rather than null.
             faceNames = new ArrayList<>();
             String[] faces = context.getAssets().list("face/gif");
-            LogUtil.log("cici", "faces: " + faces.length);
+            LogUtil.debug("cici", "faces: " + faces.length);
             for (int i = 0; i < faces.length; i++) {
                 faceNames.add(faces[i]);
             }
@@ -434,7 +434,7 @@ public class FaceEditWidget extends RelativeLayout implements View.OnClickListen
         // A short last page is padded with blank icons so the delete key always lands in cell 18.
         // For example, 1 face plus 16 blanks plus delete.
         if (subList.size() < pageColumns * pageRows - 1) {
-            LogUtil.log("cici", "subList: " + subList.size());
+            LogUtil.debug("cici", "subList: " + subList.size());
             int pageCount = pageColumns * pageRows - 1 - subList.size();
             for (int i = 0; i < pageCount; i++) {
                 subList.add("icon_white.png");
@@ -584,7 +584,7 @@ public class FaceEditWidget extends RelativeLayout implements View.OnClickListen
      * 请求输入框获取焦点
      */
     public void requestInputFocus() {
-        LogUtil.log("cici", "setInputFocus");
+        LogUtil.debug("cici", "setInputFocus");
         // Both focusable flags are set before requesting focus, since requestFocus has no effect
         // on a non-focusable view.
         inputBox.setFocusable(true);

@@ -186,15 +186,24 @@ public abstract class SoraActivity extends ActionBarActivity implements PullToRe
 
 
     /**
-     * The pull-to-refresh callbacks are left empty for subclasses to override.
+     * The pull-to-refresh callbacks hand on to onRefresh and onLoadMore, left empty for
+     * subclasses to override.
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-
+        onRefresh(refreshView);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+        onLoadMore(refreshView);
+    }
+
+    public void onRefresh(PullToRefreshBase refreshView) {
+
+    }
+
+    public void onLoadMore(PullToRefreshBase refreshView) {
 
     }
 

@@ -130,9 +130,9 @@ public class SoraApplication extends Application {
         // Logs in again only when a nickname and a password are stored and no long token exists.
         // When a token is present, no request is sent.
         if (UserInfoManger.getInstance().hasNickname() && !TextUtils.isEmpty(pwd) && TextUtils.isEmpty(longToken)) {
-            APIHelper.getInstance().ssoLogin(nickname, pwd, new DefaultCallback() {
+            APIHelper.getInstance().ssoLogin(nickname, pwd, new DefaultCallback<SsoTokenBean>() {
                 @Override
-                public void onAutoLoginSuccess(SsoTokenBean tokenBean) {
+                public void onSuccess(SsoTokenBean tokenBean) {
                     LogUtil.debug(null, "application autoLogin succ");
                     // The token is saved first; the user-info request is made only after login
                     // succeeds.
@@ -212,7 +212,7 @@ public class SoraApplication extends Application {
 	    return false;
 	}
 
-	public String getDeviceId() {
+	public String getDeviceUuid() {
         String deviceId = DeviceUtils.getDeviceId(this);
         // With no stored id, a random UUID is generated and saved, so later calls can read it back
         // instead of making a new one.

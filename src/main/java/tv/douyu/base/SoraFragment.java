@@ -190,11 +190,19 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-
+        onRefresh(refreshView);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+        onLoadMore(refreshView);
+    }
+
+    public void onRefresh(PullToRefreshBase refreshView) {
+
+    }
+
+    public void onLoadMore(PullToRefreshBase refreshView) {
 
     }
 
@@ -227,7 +235,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
         if (page != null && !"".equals(page)) {
             if (!pageStarted) {
                 pageStarted = true;
-                UMengUtils.c(this.getHostContext(), this.getPageName());
+                UMengUtils.trackPageStart(this.getHostContext(), this.getPageName());
                 LogUtil.debug(logTag, "[onPageStart]");
             }
         }
@@ -238,7 +246,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
         if (page != null && !"".equals(page)) {
             if (pageStarted) {
                 pageStarted = false;
-                UMengUtils.d(this.getHostContext(), this.getPageName());
+                UMengUtils.trackPageEnd(this.getHostContext(), this.getPageName());
                 LogUtil.debug(logTag, "[onPageEnd]");
             }
         }

@@ -40,10 +40,10 @@ public class RankAdapter extends BaseListAdapter<RankBean> {
 					R.layout.rank_list_item, null);
 		}
 
-		TextView nametv = ViewHolder.findView(view, R.id.name_txt);
-		TextView ranktxt = ViewHolder.findView(view, R.id.rank_txt);
-		ImageView lever = ViewHolder.findView(view, R.id.lever_icon);
-		ImageView rankIcon = ViewHolder.findView(view, R.id.rank_icon);
+		TextView nametv = ViewHolder.get(view, R.id.name_txt);
+		TextView ranktxt = ViewHolder.get(view, R.id.rank_txt);
+		ImageView lever = ViewHolder.get(view, R.id.lever_icon);
+		ImageView rankIcon = ViewHolder.get(view, R.id.rank_icon);
 		RankBean rank = rankList.get(position);
 		String level = rank.getLevel();
 		RankInfoBean rankInfoBean = RankInfoManager.getInstance(

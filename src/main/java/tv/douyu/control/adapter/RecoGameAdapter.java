@@ -45,10 +45,10 @@ public class RecoGameAdapter extends BaseGridAdapter<LiveBean> {
         }
 
         LiveBean bean = getItem(position);
-        TextView roomName = ViewHolder.findView(convertView, R.id.room_name);
-        TextView author = ViewHolder.findView(convertView, R.id.author);
-        ImageView previewIv = ViewHolder.findView(convertView, R.id.preview_iv);
-        TextView online = ViewHolder.findView(convertView, R.id.online);
+        TextView roomName = ViewHolder.get(convertView, R.id.room_name);
+        TextView author = ViewHolder.get(convertView, R.id.author);
+        ImageView previewIv = ViewHolder.get(convertView, R.id.preview_iv);
+        TextView online = ViewHolder.get(convertView, R.id.online);
 
         roomName.setText(bean.getName());
         author.setText(bean.getNick());

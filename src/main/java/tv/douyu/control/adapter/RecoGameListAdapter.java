@@ -66,9 +66,9 @@ public class RecoGameListAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.reco_game_list_item, null);
 		}
 		
-		 LinearLayout titleLayout = ViewHolder.findView(view, R.id.reco_layout);
-		 TextView name = ViewHolder.findView(view, R.id.reco_game_txt);
-		 GridView gameGv =ViewHolder.findView(view, R.id.game_gv);
+		 LinearLayout titleLayout = ViewHolder.get(view, R.id.reco_layout);
+		 TextView name = ViewHolder.get(view, R.id.reco_game_txt);
+		 GridView gameGv =ViewHolder.get(view, R.id.game_gv);
 		
 		 final RecoGameBean bean = gameList.get(position);
 		 name.setText(bean.getTitle());

@@ -42,9 +42,9 @@ public class RecoGridAdapter extends BaseGridAdapter<LiveBean> {
 
 		}
 		LiveBean bean = getItem( position );
-		TextView roomName = ViewHolder.findView( convertView , R.id.room_name );
-		TextView author = ViewHolder.findView( convertView , R.id.author );
-		TextView online = ViewHolder.findView( convertView , R.id.online );
+		TextView roomName = ViewHolder.get( convertView , R.id.room_name );
+		TextView author = ViewHolder.get( convertView , R.id.author );
+		TextView online = ViewHolder.get( convertView , R.id.online );
 		roomName.setText( bean.getName( ) );
 		author.setText( bean.getNick( ) );
 		online.setText( bean.getOnline( ) );

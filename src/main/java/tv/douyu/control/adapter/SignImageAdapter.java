@@ -66,12 +66,12 @@ public class SignImageAdapter extends BaseAdapter
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sign_imageview, null);
             // The container is 41x31 dp, one dp larger on each side than the 40x30 dp image drawn
             // below.
-            convertView.findViewById(R.id.imageview_container).getLayoutParams().width = DisPlayUtil.dipToPx(parent.getContext(), 41);
-            convertView.findViewById(R.id.imageview_container).getLayoutParams().height = DisPlayUtil.dipToPx(parent.getContext(), 31);
+            convertView.findViewById(R.id.imageview_container).getLayoutParams().width = DisPlayUtil.dip2px(parent.getContext(), 41);
+            convertView.findViewById(R.id.imageview_container).getLayoutParams().height = DisPlayUtil.dip2px(parent.getContext(), 31);
         }
 
         // A new 40x30 dp ARGB_8888 bitmap is created on every bind, including for recycled rows.
-        Bitmap goal2 = Bitmap.createBitmap(DisPlayUtil.dipToPx(parent.getContext(), 40), DisPlayUtil.dipToPx(parent.getContext(), 30), Bitmap.Config.ARGB_8888);
+        Bitmap goal2 = Bitmap.createBitmap(DisPlayUtil.dip2px(parent.getContext(), 40), DisPlayUtil.dip2px(parent.getContext(), 30), Bitmap.Config.ARGB_8888);
         Canvas canvas2 = new Canvas(goal2);
 
         ImagePostionBean tempPs = positions.get(position);

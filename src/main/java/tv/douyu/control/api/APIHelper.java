@@ -63,6 +63,10 @@ public class APIHelper {
   public static String outApiUrl = "http://out.stagesite.example:90/api/v1";
   public static int SELECT_NONE = 0;
   public static int SELECT_FIRST = 1;
+  /** makeUrl: no host before the signed path (callers prepend their base URL). */
+  public static final int API_HOST_NAME_NONE = 0;
+  /** makeUrl: the main values first, then the extra values. */
+  public static final int API_VALUE_TYPE_FIRST = 1;
   public static boolean DEBUG_MODE = false;
   public static boolean LOG_ENABLED = false;
   public static String bizType = "14";
@@ -70,6 +74,25 @@ public class APIHelper {
   private static String livePassportUrl = "https://live.passport.stagesite.example/";
   private static String devPassportUrl = "https://dev.passport.stagesite.example/";
   private static String wwwPassportUrl = "http://www.passport.stagesite.example/";
+  private static String dotCounterUrl = "http://dotcounter.cdnsite.example/deliver/";
+
+  // The system property api.host (e.g. http://127.0.0.1:18080) points every host at one base URL.
+  static {
+    String host = System.getProperty("api.host");
+    if (host != null && !host.trim().isEmpty()) {
+      useHost(host.trim());
+    }
+  }
+
+  private static void useHost(String host) {
+    hostUrl = liveHostUrl = wwwHostUrl = testHostUrl = devHostUrl = host;
+    tvHostUrl = ucHostUrl = tvWebUrl = mainWebUrl = host;
+    apiBaseUrl = liveApiUrl = wwwApiUrl = testApiUrl = devApiUrl = host + "/api/v1";
+    webApiUrl = outApiUrl = host + "/api/v1";
+    passportUrl = livePassportUrl = devPassportUrl = wwwPassportUrl = host + "/passport/";
+    loginStatUrl = host + "/member/mobile_stat/mobile/login/1";
+    dotCounterUrl = host + "/deliver/";
+  }
 
   public APIHelper() {
     LogUtil.debug("devlog", "RUN_MODE: " + RUN_MODE);
@@ -104,7 +127,7 @@ public class APIHelper {
    * 设备信息请求头（Base64）
    */
   public static String getDeviceHeader() {
-    String src = DeviceUtils.getDeviceInfo(SoraApplication.getInstance()) + "|v" + DeviceUtils.getVersionName(SoraApplication.getInstance());
+    String src = DeviceUtils.getDeviceInfo(SoraApplication.getInstance()) + "|v" + DeviceUtils.getAppVersionName(SoraApplication.getInstance());
     String target = new String(Base64.encode(src.getBytes(), Base64.NO_WRAP));
     return target;
   }
@@ -213,7 +236,7 @@ public class APIHelper {
   public void createOauth(Context fragment, String keySource, String nickname, String password,
                           String email,
                           ThirdPartRegisterCallback callback) {
-    String key = MD5.encode(SoraApplication.getInstance().getDeviceId() + keySource);
+    String key = MD5.encode(SoraApplication.getInstance().getDeviceUuid() + keySource);
     List<ParameterBean> list = new ArrayList<ParameterBean>();
     list.add(new ParameterBean("nickname", nickname));
     list.add(new ParameterBean("password", password));
@@ -291,7 +314,7 @@ public class APIHelper {
     list.add(new ParameterBean("type", "android_hand_tv"));
     list.add(new ParameterBean("ua", os));
     list.add(new ParameterBean("version", ver));
-    list.add(new ParameterBean("uid", SoraApplication.getInstance().getDeviceId()));
+    list.add(new ParameterBean("uid", SoraApplication.getInstance().getDeviceUuid()));
     String url = EncryptionUtil.buildSignedUrl("report_message?", new ArrayList<ParameterBean>(),
             list, false);
     LogUtil.info("tag", "feedback url:" + apiBaseUrl + "/" + url);
@@ -303,7 +326,7 @@ public class APIHelper {
             .a("title", "android")
             .a("content",
                     content).a("type", "android").a("ua", os)
-            .a("version", ver).a("uid", SoraApplication.getInstance().getDeviceId()).a().b(callback);
+            .a("version", ver).a("uid", SoraApplication.getInstance().getDeviceUuid()).a().b(callback);
   }
 
   /**
@@ -322,7 +345,7 @@ public class APIHelper {
     list.add(new ParameterBean("amount", money));
     list.add(new ParameterBean("ordergold", yuchi));
     list.add(new ParameterBean("toname", nickname));
-    list.add(new ParameterBean("imei", SoraApplication.getInstance().getDeviceId()));
+    list.add(new ParameterBean("imei", SoraApplication.getInstance().getDeviceUuid()));
     String url = null;
     switch (paytype) {
       // 支付宝支付
@@ -343,10 +366,10 @@ public class APIHelper {
             .a("amount", money)
             .a("ordergold", yuchi)
             .a("toname", nickname)
-            .a("imei", SoraApplication.getInstance().getDeviceId())
+            .a("imei", SoraApplication.getInstance().getDeviceUuid())
             .a();
     call.b(callback);
-    LogUtil.info("data", money + "__" + yuchi + "__" + "***" + "__" + nickname + "__" + SoraApplication.getInstance().getDeviceId());
+    LogUtil.info("data", money + "__" + yuchi + "__" + "***" + "__" + nickname + "__" + SoraApplication.getInstance().getDeviceUuid());
     return call;
   }
 
@@ -511,7 +534,7 @@ public class APIHelper {
    * 获取等级规则
    */
   public void getRankRule(Context fragment, DefaultStringCallback callback) {
-    String url = EncryptionUtil.buildSignedUrl("getExpRule/" + DeviceUtils.getVersionCode(fragment) + "?", null, null, true);
+    String url = EncryptionUtil.buildSignedUrl("getExpRule/" + DeviceUtils.getAppVersionCode(fragment) + "?", null, null, true);
     LogUtil.info("tag", "getRankRule url:" + apiBaseUrl + "/" + url);
     OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
   }
@@ -1003,7 +1026,7 @@ public class APIHelper {
   public void setRecommendListAdd(Context fragment, int adid, String appid, RecommendAddCallback callback) {
     long time = System.currentTimeMillis();
     String userid = UserInfoManger.getInstance().getConfigString("uid");
-    String devid = SoraApplication.getInstance().getDeviceId();
+    String devid = SoraApplication.getInstance().getDeviceUuid();
     String pa = "adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_APP_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + userid + "&";
     String s = MD5.encode(pa);
     LogUtil.info("tag", "setRecommendListAdd:" + hostUrl + "/api/app_api/set_data?adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_APP_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + UserInfoManger.getInstance().getConfigString("uid") + "&sign=" + s);
@@ -1019,7 +1042,7 @@ public class APIHelper {
    */
   public void getRecommendAvailable(Context fragment, RecommendBeanAvailableCallback callback) {
     long time = System.currentTimeMillis();
-    String devid = SoraApplication.getInstance().getDeviceId();
+    String devid = SoraApplication.getInstance().getDeviceUuid();
     String pa = "devid=" + devid + "&key=YOUR_APP_KEY" + "&time=" + time + "&type=android&";
     String s = MD5.encode(pa);
     LogUtil.info("tag", "getRecommendAvailable:" + hostUrl + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + s);
@@ -1035,7 +1058,7 @@ public class APIHelper {
    */
   public void getRecommendList(Context fragment, RecommendBeanCallback callback) {
     long time = System.currentTimeMillis();
-    String devid = SoraApplication.getInstance().getDeviceId();
+    String devid = SoraApplication.getInstance().getDeviceUuid();
     String pa = "devid=" + devid + "&key=YOUR_APP_KEY" + "&time=" + time + "&type=android&";
     String s = MD5.encode(pa);
     LogUtil.info("tag", "getRecommendList:" + hostUrl + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + s);
@@ -1377,7 +1400,7 @@ public class APIHelper {
 
   // 打点统计
   public void sendPointStat(Context fragment, String v2, DefaultStringCallback callback) {
-    String url = "http://dotcounter.cdnsite.example/deliver/" + EncryptionUtil.buildUrlString("fish?", null);
+    String url = dotCounterUrl + EncryptionUtil.buildUrlString("fish?", null);
     LogUtil.debug("APIHelper", "POINT url:" + hostUrl + "/deliver/" + url);
     OkHttpUtils.g().a(url).b("User-Device", getDeviceHeaderLogged(fragment)).a("multi", v2).a("v", "2.0").a()
             .b(callback);
@@ -1396,7 +1419,7 @@ public class APIHelper {
   }
 
   public static String getDeviceHeaderLogged(Context fragment) {
-    String src = DeviceUtils.getDeviceInfo(fragment) + "|v" + DeviceUtils.getVersionName(fragment);
+    String src = DeviceUtils.getDeviceInfo(fragment) + "|v" + DeviceUtils.getAppVersionName(fragment);
     LogUtil.debug("HEADER", "DVData is " + src);
     String target = new String(Base64.encode(src.getBytes(), Base64.NO_WRAP));
     LogUtil.debug("HEADER", "Base64 DVData is " + target);

@@ -88,7 +88,7 @@ public class LocalHistoryCallback implements FutureCallback, BaseCallback<List<L
                             liveHistoryBean.setGameName(object.getString("game_name"));
                             liveHistoryBean.setFans(object.getString("fans"));
                             // This lookup is keyed by the room id, so it must come after setId.
-                            liveHistoryBean.setLastTime(HistoryManager.a().a(liveHistoryBean.getId()));
+                            liveHistoryBean.setLastTime(HistoryManager.getInstance().getLastTime(liveHistoryBean.getId()));
                             liveHistoryBeanList.add(liveHistoryBean);
                         }
 

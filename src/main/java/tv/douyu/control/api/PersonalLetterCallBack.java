@@ -41,9 +41,9 @@ public class PersonalLetterCallBack implements FutureCallback, BaseCallback<List
                         // error.
                         try {
                             pages = jsonObject.getJSONObject("data");
-                            // "record" is read as text, passed through TextUtil.a, and only then
+                            // "record" is read as text, passed through TextUtil.escapeText, and only then
                             // parsed as an array.
-                            dataList = JSON.parseArray(TextUtil.a(pages.getString("record")), PersonalLetterModel.class);
+                            dataList = JSON.parseArray(TextUtil.escapeText(pages.getString("record")), PersonalLetterModel.class);
                         } catch (Exception e1) {
 
                         }

@@ -35,9 +35,9 @@ public class PersonalLetterCountCallBack implements FutureCallback, BaseCallback
                         // A missing "data" makes toString below throw, which the Throwable branch
                         // reports.
                         JSONObject dataObject = jsonObject.getJSONObject("data");
-                        // The object is serialized back to text and passed through TextUtil.a
+                        // The object is serialized back to text and passed through TextUtil.escapeText
                         // before binding, unlike the info callback.
-                        PersonalLetterCountModel dataList = JSON.parseObject(TextUtil.a(dataObject.toString()), PersonalLetterCountModel.class);
+                        PersonalLetterCountModel dataList = JSON.parseObject(TextUtil.escapeText(dataObject.toString()), PersonalLetterCountModel.class);
                         LogUtil.debug(null, "dataList info=" + dataList);
                         if (dataList != null) {
                             onSuccess(dataList);

@@ -26,12 +26,12 @@ public class RecommendBeanAvailableCallback extends Callback<Integer> implements
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void onFailure(String code, String msg) {
+    public void onError(String code, String msg) {
 
     }
 
@@ -102,10 +102,10 @@ public class RecommendBeanAvailableCallback extends Callback<Integer> implements
         call.cancel();
 
         try {
-            // onComplete always runs before onFailure, and exceptions from either are printed
+            // onFinish always runs before onError, and exceptions from either are printed
             // rather than thrown.
-            onComplete();
-            onFailure(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
+            onFinish();
+            onError(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class RecommendBeanAvailableCallback extends Callback<Integer> implements
     @Override
     public void onResponse(Integer value) {
         try {
-            onComplete();
+            onFinish();
             onSuccess(value);
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,12 +36,12 @@ public class RecommendBeanCallback extends Callback<List<RecommendBean>> impleme
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void onFailure(String code, String msg) {
+    public void onError(String code, String msg) {
 
     }
 
@@ -104,19 +104,19 @@ public class RecommendBeanCallback extends Callback<List<RecommendBean>> impleme
         call.cancel();
 
         try {
-            // With a handler, onComplete and onFailure run after the configured delay on the
+            // With a handler, onFinish and onError run after the configured delay on the
             // handler's thread. Without one, they run at once on the current thread.
             if (handler != null) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onComplete();
-                        onFailure(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
+                        onFinish();
+                        onError(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
                     }
                 }, AppConfig.getInstance().getDelayTime());
             } else {
-                onComplete();
-                onFailure(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
+                onFinish();
+                onError(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
             }
 
         } catch (Exception exception) {
@@ -130,7 +130,7 @@ public class RecommendBeanCallback extends Callback<List<RecommendBean>> impleme
         // Exceptions from subclass handlers are caught and printed so they do not reach the HTTP
         // library.
         try {
-            onComplete();
+            onFinish();
             onSuccess(value);
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,12 +35,12 @@ public class RemindFollowListBeanCallback extends Callback<List<RemindFollowList
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void onFailure(String code, String msg) {
+    public void onError(String code, String msg) {
 
     }
 
@@ -89,18 +89,18 @@ public class RemindFollowListBeanCallback extends Callback<List<RemindFollowList
         call.cancel();
         try {
             // A handler delays the failure by the configured time and posts it to its thread.
-            // Without one, onComplete and onFailure run immediately.
+            // Without one, onFinish and onError run immediately.
             if (handler != null) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onComplete();
-                        onFailure(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
+                        onFinish();
+                        onError(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
                     }
                 }, AppConfig.getInstance().getDelayTime());
             } else {
-                onComplete();
-                onFailure(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
+                onFinish();
+                onError(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -110,9 +110,9 @@ public class RemindFollowListBeanCallback extends Callback<List<RemindFollowList
 
     @Override
     public void onResponse(List<RemindFollowListBean> value) {
-        // onComplete always precedes onSuccess, and errors they throw are only printed.
+        // onFinish always precedes onSuccess, and errors they throw are only printed.
         try {
-            onComplete();
+            onFinish();
             onSuccess(value);
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,13 +20,13 @@ public class RemindSwitchCallback extends Callback<String> implements BaseCallba
     }
 
     @Override
-    public void onComplete() {
-       Log.i("RemindSwitch", "[onComplete]");
+    public void onFinish() {
+       Log.i("RemindSwitch", "[onFinish]");
     }
 
     @Override
-    public void onFailure(String code, String msg) {
-        Log.i("RemindSwitch", "[onFailure]");
+    public void onError(String code, String msg) {
+        Log.i("RemindSwitch", "[onError]");
     }
 
     public void onSuccess(String launchRemind) {
@@ -57,10 +57,10 @@ public class RemindSwitchCallback extends Callback<String> implements BaseCallba
     public void onError(Call call, Exception e) {
         LogUtil.error("URL", "request url is failed:" + call.request().url().url().toString());
         call.cancel();
-        // onComplete runs before onFailure, and errors they throw are only printed.
+        // onFinish runs before onError, and errors they throw are only printed.
         try {
-            onComplete();
-            onFailure(ErrorCode.fromException(e).getCode(),ErrorCode.fromException(e).getMsg());
+            onFinish();
+            onError(ErrorCode.fromException(e).getCode(),ErrorCode.fromException(e).getMsg());
         } catch (Exception exception){
             exception.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class RemindSwitchCallback extends Callback<String> implements BaseCallba
     @Override
     public void onResponse(String launchRemind) {
         try {
-            onComplete();
+            onFinish();
             onSuccess(launchRemind);
         } catch (Exception e){
             e.printStackTrace();

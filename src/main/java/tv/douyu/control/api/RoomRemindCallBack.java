@@ -40,7 +40,7 @@ public class RoomRemindCallBack extends Callback<List<String>> implements BaseCa
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
 
     }
 
@@ -49,7 +49,7 @@ public class RoomRemindCallBack extends Callback<List<String>> implements BaseCa
     }
 
     @Override
-    public void onFailure(String code, String msg) {
+    public void onError(String code, String msg) {
 
     }
 
@@ -89,13 +89,13 @@ public class RoomRemindCallBack extends Callback<List<String>> implements BaseCa
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onComplete();
-                        onFailure(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
+                        onFinish();
+                        onError(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
                     }
                 }, AppConfig.getInstance().getDelayTime());
             } else {
-                onComplete();
-                onFailure(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
+                onFinish();
+                onError(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -105,7 +105,7 @@ public class RoomRemindCallBack extends Callback<List<String>> implements BaseCa
     @Override
     public void onResponse(List<String> values) {
         try {
-            onComplete();
+            onFinish();
             onSuccess(values);
         } catch (Exception e) {
             e.printStackTrace();

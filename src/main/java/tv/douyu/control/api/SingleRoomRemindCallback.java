@@ -23,12 +23,12 @@ public class SingleRoomRemindCallback extends Callback<List<String>> implements 
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void onFailure(String code, String msg) {
+    public void onError(String code, String msg) {
 
     }
 
@@ -65,10 +65,10 @@ public class SingleRoomRemindCallback extends Callback<List<String>> implements 
         LogUtil.error("URL", "request url is failed:" + call.request().url().url().toString());
         call.cancel();
 
-        // onComplete runs before onFailure, and exceptions from either are printed.
+        // onFinish runs before onError, and exceptions from either are printed.
         try {
-            onComplete();
-            onFailure(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
+            onFinish();
+            onError(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -78,7 +78,7 @@ public class SingleRoomRemindCallback extends Callback<List<String>> implements 
     @Override
     public void onResponse(List<String> values) {
         try {
-            onComplete();
+            onFinish();
             onSuccess(values);
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,12 +19,12 @@ public class ThirdPartRegisterCallback extends Callback<UserBean> implements Bas
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void onFailure(String code, String msg) {
+    public void onError(String code, String msg) {
 
     }
 
@@ -56,12 +56,12 @@ public class ThirdPartRegisterCallback extends Callback<UserBean> implements Bas
     @Override
     public void onError(Call call, Exception e) {
         LogUtil.error("URL", "request url is failed:" + call.request().url().url().toString());
-        // The call is cancelled before onComplete and onFailure run, in that order. Errors they
+        // The call is cancelled before onFinish and onError run, in that order. Errors they
         // throw are only printed.
         call.cancel();
         try {
-            onComplete();
-            onFailure(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
+            onFinish();
+            onError(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class ThirdPartRegisterCallback extends Callback<UserBean> implements Bas
     @Override
     public void onResponse(UserBean user) {
         try {
-            onComplete();
+            onFinish();
             onSuccess(user);
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ public class TotalSwitchCallback extends Callback<String> implements BaseCallbac
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
 
     }
 
@@ -32,13 +32,12 @@ public class TotalSwitchCallback extends Callback<String> implements BaseCallbac
 
 
     @Override
-    public void onFailure(String code, String msg) {
+    public void onError(String code, String msg) {
 
     }
 
     /**
-     * The status is handed to onSuccess from within parsing. This method itself always returns
-     * null, even when data holds a status.
+     * Returns launch_remind as a string; onResponse hands it to onSuccess on the main thread.
      */
     @Override
     public String parseNetworkResponse(Response response) throws Exception {
@@ -50,21 +49,19 @@ public class TotalSwitchCallback extends Callback<String> implements BaseCallbac
             JSONObject data = JSON.parseObject(jsonObject.getString("data"));
             status = data.getString("launch_remind");
             LogUtil.debug("TotalSwitch ", "status is:" + status);
-
-            onSuccess(status);
         }
 
-        return null;
+        return status;
     }
 
     @Override
     public void onError(Call call, Exception e) {
         LogUtil.error("URL", "request url is failed:" + call.request().url().url().toString());
         call.cancel();
-        // onComplete runs before onFailure, and exceptions from either are printed.
+        // onFinish runs before onError, and exceptions from either are printed.
         try {
-            onComplete();
-            onFailure(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
+            onFinish();
+            onError(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -73,7 +70,7 @@ public class TotalSwitchCallback extends Callback<String> implements BaseCallbac
     @Override
     public void onResponse(String value) {
         try {
-            onComplete();
+            onFinish();
             onSuccess(value);
         } catch (Exception e) {
             e.printStackTrace();

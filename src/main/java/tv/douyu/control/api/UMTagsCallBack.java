@@ -18,7 +18,7 @@ public class UMTagsCallBack extends Callback<String> implements BaseCallback<Str
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
 
     }
 
@@ -28,7 +28,7 @@ public class UMTagsCallBack extends Callback<String> implements BaseCallback<Str
 
 
     @Override
-    public void onFailure(String code, String msg) {
+    public void onError(String code, String msg) {
 
     }
 
@@ -58,11 +58,11 @@ public class UMTagsCallBack extends Callback<String> implements BaseCallback<Str
     public void onError(Call call, Exception e) {
         LogUtil.error("URL", "request url is failed:" + call.request().url().url().toString());
         call.cancel();
-        // The call is cancelled first, then onComplete runs before onFailure. Errors they throw
+        // The call is cancelled first, then onFinish runs before onError. Errors they throw
         // are only printed.
         try {
-            onComplete();
-            onFailure(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
+            onFinish();
+            onError(ErrorCode.fromException(e).getCode(), ErrorCode.fromException(e).getMsg());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class UMTagsCallBack extends Callback<String> implements BaseCallback<Str
     @Override
     public void onResponse(String value) {
         try {
-            onComplete();
+            onFinish();
             onSuccess(value);
         } catch (Exception e) {
             e.printStackTrace();

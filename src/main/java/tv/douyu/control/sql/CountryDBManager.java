@@ -118,8 +118,8 @@ public class CountryDBManager {
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
                         CountryBean countryBean = new CountryBean();
-                        countryBean.country = cursor.getString(cursor.getColumnIndex("country"));
-                        countryBean.mobilePrefix = cursor.getString(cursor.getColumnIndex(COLUMN_MOBILE_PREFIX));
+                        countryBean.countryName = cursor.getString(cursor.getColumnIndex("country"));
+                        countryBean.mobileAreaCode = cursor.getString(cursor.getColumnIndex(COLUMN_MOBILE_PREFIX));
                         countryBeans.add(countryBean);
                     }
                 }

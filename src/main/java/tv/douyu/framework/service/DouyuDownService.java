@@ -74,7 +74,7 @@ public class DouyuDownService extends Service {
 		notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
 		Intent notificationIntent = new Intent(this, DouyuDownService.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = contentIntent;
 		notification.contentView.setTextViewText(R.id.noti_tv, "示例应用正在下载" + 0 + "%");
 		notification.contentView.setProgressBar(R.id.noti_pd, 100, 0, false);
@@ -98,11 +98,8 @@ public class DouyuDownService extends Service {
 			Intent notificationIntent = new Intent(this,
 					DouyuDownService.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.contentIntent = contentIntent;
-			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification
-					.setLatestEventInfo(appContext, "示例应用下载完成", "100%",
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			notification = finishedNotification(notification, "示例应用下载完成", "100%",
 							contentIntent);
 			notificationManager.notify(NOTIFICATION_ID, notification);
 			notificationManager.cancel(0);
@@ -114,10 +111,8 @@ public class DouyuDownService extends Service {
 			Intent notificationIntent = new Intent(this,
 					DouyuDownService.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-					notificationIntent, 0);
-			notification.contentIntent = contentIntent;
-			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.setLatestEventInfo(appContext, "示例应用下载失败", "",
+					notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+			notification = finishedNotification(notification, "示例应用下载失败", "",
 					contentIntent);
 			notificationManager.notify(NOTIFICATION_ID, notification);
 			notificationManager.cancel(0);
@@ -266,7 +261,7 @@ public class DouyuDownService extends Service {
 		notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
 		Intent notificationIntent = new Intent(this, DouyuDownService.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = contentIntent;
 		notification.contentView.setTextViewText(R.id.noti_tv, name + "正在下载" + 0 + "%");
 		notification.contentView.setProgressBar(R.id.noti_pd, 100, 0, false);
@@ -293,11 +288,8 @@ public class DouyuDownService extends Service {
 			Intent notificationIntent = new Intent(this,
 					DouyuDownService.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.contentIntent = contentIntent;
-			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification
-					.setLatestEventInfo(appContext, name + "下载完成", "100%",
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			notification = finishedNotification(notification, name + "下载完成", "100%",
 							contentIntent);
 			notificationManager.notify(notificationId, notification);
 			notificationManager.cancel(0);
@@ -310,14 +302,27 @@ public class DouyuDownService extends Service {
 			Intent notificationIntent = new Intent(this,
 					DouyuDownService.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-					notificationIntent, 0);
-			notification.contentIntent = contentIntent;
-			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.setLatestEventInfo(appContext, name + "下载失败", "",
+					notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+			notification = finishedNotification(notification, name + "下载失败", "",
 					contentIntent);
 			notificationManager.notify(notificationId, notification);
 			notificationManager.cancel(0);
 		}
+	}
+
+	// The download's notification turned into a plain one with a title and a text, cleared on tap.
+	private Notification finishedNotification(Notification notification, String title, String text,
+			PendingIntent contentIntent) {
+		return new Notification.Builder(appContext)
+				.setSmallIcon(notification.icon)
+				.setTicker(notification.tickerText)
+				.setWhen(notification.when)
+				.setDefaults(notification.defaults)
+				.setContentTitle(title)
+				.setContentText(text)
+				.setContentIntent(contentIntent)
+				.setAutoCancel(true)
+				.build();
 	}
 
 

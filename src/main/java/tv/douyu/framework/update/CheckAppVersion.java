@@ -8,7 +8,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
@@ -74,7 +73,7 @@ public class CheckAppVersion extends StringCallback {
     }
 
     public void checkVersion(boolean isSpash) {
-        if (SoraApplication.getInstance().isUpdating || isChecking) {
+        if (SoraApplication.getInstance().debugFlag || isChecking) {
             return;
         }
 
@@ -84,14 +83,13 @@ public class CheckAppVersion extends StringCallback {
 
     }
 
-    //暂停下载
-    public void pauseDownload() {
-        downloadManager.pause();
+    // Binds the download service, which startDownload needs.
+    public void bindDownloadService() {
+        downloadManager.bindDownloadService();
     }
 
-    //继续下载
-    public void resumeDownload() {
-        downloadManager.resume();
+    public void unbindDownloadService() {
+        downloadManager.unbindDownloadService();
     }
 
     // 提示弹窗
@@ -115,18 +113,18 @@ public class CheckAppVersion extends StringCallback {
         LogUtil.verbose("devlog", "loadBannerAvatar result: " + response);
         try {
             UpdateInfoBean data = JSON.parseObject(response, UpdateInfoBean.class);
-            downloadUrl = data.getDownloadUrl();
-            String detail = data.getDescription();
+            downloadUrl = data.getDownUrl();
+            String detail = data.getUpdateContent();
             String newVersion = data.getVersion();
-            String fileSize = data.getSize();
-            String isForce = data.getIsForce();
+            String fileSize = data.getFileSize();
+            String isForce = data.getForceUpdate();
 
             AppConfig.getInstance().saveUpdateInfo(data);
             LogUtil.debug("devlog", "AppConfig h5Ident: " + AppConfig.getInstance().getH5Ident());
             LogUtil.debug("devlog", "AppConfig danmuPrice: " + AppConfig.getInstance().getDanmuPrice());
 
             TokenManager tokenManager = new TokenManager();
-            tokenManager.handleToken(1, data.getToken(),null);
+            tokenManager.handleToken(1, data.getTimestamp(),null);
 
             String currentVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
 
@@ -143,15 +141,15 @@ public class CheckAppVersion extends StringCallback {
                 updateDialog.setEventCallBack(new UpdateDialog.EventCallBack() {
                     @Override
                     public void onUpdateClick() {
-                        if (!SoraApplication.getInstance().isNetworkAvailable()) {
-                            toastUtils.showToast(R.string.network_disconnect);
+                        if (!SoraApplication.getInstance().isNetworkConnected()) {
+                            toastUtils.showToastResId(R.string.network_disconnect);
                         } else {
-                            if (!SoraApplication.getInstance().isUpdating) {
-                                SoraApplication.getInstance().isUpdating = true;
-                                toastUtils.showToast("开始更新");
+                            if (!SoraApplication.getInstance().debugFlag) {
+                                SoraApplication.getInstance().debugFlag = true;
+                                toastUtils.showToast2("开始更新");
                                 startDownload();
                             } else {
-                                toastUtils.showToast("版本更新中");
+                                toastUtils.showToast2("版本更新中");
                             }
                         }
                     }
@@ -191,22 +189,21 @@ public class CheckAppVersion extends StringCallback {
 
     private void showUpdateNotification() {
         NotificationManager mNotificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification mNotification = new Notification();
+        Notification.Builder builder = new Notification.Builder(activity);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mNotification.icon = R.drawable.ic_notify;
+            builder.setSmallIcon(R.drawable.ic_notify);
         } else {
-            mNotification.icon = R.drawable.icon_launcher;
+            builder.setSmallIcon(R.drawable.icon_launcher);
         }
-        mNotification.tickerText = "ExampleApp版本更新";
-        mNotification.defaults = Notification.DEFAULT_SOUND;
-        mNotification.audioStreamType = AudioManager.STREAM_NOTIFICATION;
-        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+        builder.setTicker("ExampleApp版本更新");
+        builder.setDefaults(Notification.DEFAULT_SOUND);
+        builder.setAutoCancel(true);
         Intent intent = new Intent(activity, activity.getClass());
-        PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         // 设置通知栏显示内容
-        mNotification.setLatestEventInfo(activity, "ExampleApp版本更新", "", null);
+        builder.setContentTitle("ExampleApp版本更新").setContentText("");
         //發送通知
-        mNotificationManager.notify(notificationId, mNotification);
+        mNotificationManager.notify(notificationId, builder.build());
     }
 }

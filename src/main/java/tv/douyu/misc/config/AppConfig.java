@@ -44,11 +44,11 @@ public class AppConfig {
         String share_content = JSON.toJSONString(data.getShareContent());
 
 
-        prefs.edit().putString("danmuPrice", data.getDanmuPrice()).
+        prefs.edit().putString("danmuPrice", data.getBroadcast()).
                      putString("h5Ident", data.getH5Ident()).
                      putString("channelSwitch", data.getChannelSwitch()).
                      putString("eticketSwitch", data.getEticketSwitch()).
-                     putString("avatarPrefixUrl", data.getAvatarPrefixUrl()).
+                     putString("avatarPrefixUrl", data.getAvatarUrl()).
                      putString("share_content", share_content).
                      putString("delay_time", data.getDelayTime()).commit();
 	}

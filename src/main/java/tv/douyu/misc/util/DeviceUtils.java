@@ -64,6 +64,13 @@ public class DeviceUtils {
     }
 
     /**
+     * The device part of the User-Device header: "android|<release>|<maker> <model>|<device id>".
+     */
+    public static String getDeviceInfo(Context context) {
+        return "android|" + Build.VERSION.RELEASE + "|" + Build.MANUFACTURER + " " + Build.MODEL + "|" + getDeviceId(context);
+    }
+
+    /**
      * 获取应用的版本号（版本名称去掉点号）
      */
     public static int getAppVersionCode(Context context) {

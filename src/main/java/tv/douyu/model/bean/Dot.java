@@ -42,7 +42,7 @@ public class Dot implements Serializable {
     }
 
     public Dot setD() {
-        this.deviceId = SoraApplication.getInstance().getDeviceId();
+        this.deviceId = SoraApplication.getInstance().getDeviceUuid();
         LogUtil.debug("POINT", "DUID is :" + deviceId);
         return this;
     }

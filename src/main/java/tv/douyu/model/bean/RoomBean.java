@@ -133,7 +133,7 @@ public class RoomBean implements Serializable {
 	}
 
 	public long getFansCount() {
-		return NumberUtils.parseLong(fans);
+		return NumberUtils.toLong(fans);
 	}
 
 	public void setFans(String value) {

@@ -110,7 +110,7 @@ public class AuthorizationLoginActivity extends SoraActivity {
 
     private void saveUserAndFinish(UserBean userbean) {
         if (TextUtils.isEmpty(userbean.getPwd())) {
-            userbean.setPwd(MD5.a(input_password.getText().toString()));
+            userbean.setPwd(MD5.encode(input_password.getText().toString()));
         }
         UserInfoManger.getInstance().saveUserInfo(userbean);
         initStatusBar();

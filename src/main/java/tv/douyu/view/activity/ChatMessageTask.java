@@ -18,6 +18,6 @@ class ChatMessageTask implements Runnable {
      */
     @Override
     public void run() {
-        activity.messageNotifier.show(message);
+        activity.showMessage(message);
     }
 }

@@ -14,14 +14,14 @@ class CountdownTask extends TimerTask {
     }
 
     /**
-     * Runs on the Timer thread, not the UI thread. countdown is clamped at 0, and the timer is
+     * Runs on the Timer thread, not the UI thread. danmakuCooldown is clamped at 0, and the timer is
      * cancelled from inside its own task, so this run is its last.
      */
     @Override
     public void run() {
-        activity.countdown--;
-        if (activity.countdown <= 0) {
-            activity.countdown = 0;
+        activity.danmakuCooldown--;
+        if (activity.danmakuCooldown <= 0) {
+            activity.danmakuCooldown = 0;
             activity.tickTimer.cancel();
             activity.tickTimer = null;
         }

@@ -90,12 +90,12 @@ public class CountryChooseActivity extends BaseBackActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UMengUtils.onPageStart(this, "区号选择");
+        UMengUtils.trackPageStart(this, "区号选择");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        UMengUtils.onPageEnd(this, "区号选择");
+        UMengUtils.trackPageEndWithFlush(this, "区号选择");
     }
 }

@@ -101,12 +101,12 @@ public class EmailBindActivity
     protected void onResume()
     {
         super.onResume();
-        UMengUtils.onPageStart(this, "邮箱绑定");
+        UMengUtils.trackPageStart(this, "邮箱绑定");
     }
 
     protected void onPause()
     {
         super.onPause();
-        UMengUtils.onPageEnd(this, "邮箱绑定");
+        UMengUtils.trackPageEndWithFlush(this, "邮箱绑定");
     }
 }

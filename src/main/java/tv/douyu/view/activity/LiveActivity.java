@@ -144,13 +144,13 @@ public class LiveActivity extends BaseBackActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UMengUtils.onPageStart(this,"游戏分类列表");
+        UMengUtils.trackPageStart(this,"游戏分类列表");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        UMengUtils.onPageEnd(this,"游戏分类列表");
+        UMengUtils.trackPageEndWithFlush(this,"游戏分类列表");
     }
 
     @Override

@@ -65,13 +65,13 @@ public class LiveHistroyActivity extends BaseBackActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Must use the same page name as onPageEnd in onPause.
-		UMengUtils.onPageStart(this,"观看历史");
+		// Must use the same page name as trackPageEndWithFlush in onPause.
+		UMengUtils.trackPageStart(this,"观看历史");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		UMengUtils.onPageEnd(this,"观看历史");
+		UMengUtils.trackPageEndWithFlush(this,"观看历史");
 	}
 }

@@ -274,7 +274,7 @@ public class LoginActivity extends BaseBackActivity {
         } else if (passwordEdit.getText().toString().length() < 5) {
             NiftyNotification.getInstance().showNotification(getActivity2(), "密码太短", R.id.notify_login, null);
         } else {
-            login(accountEdit.getText().toString(), MD5.getMD5(passwordEdit.getText().toString()));
+            login(accountEdit.getText().toString(), MD5.encode(passwordEdit.getText().toString()));
         }
     }
 
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseBackActivity {
             try {
                 GeeTestBean geetest = JSON.parseObject(msg, GeeTestBean.class);
                 geetest.setUsername(accountEdit.getText().toString());
-                geetest.setPassword(MD5.getMD5(passwordEdit.getText().toString()));
+                geetest.setPassword(MD5.encode(passwordEdit.getText().toString()));
                 GeeTestUtil.showGeeTestDialog(this, progressDialog, createLoginCallback(), geetest, 0);
             } catch (Exception e) {
                 progressDialog.dismiss();
@@ -587,7 +587,7 @@ public class LoginActivity extends BaseBackActivity {
 
     private void handleLoginSuccess(final UserBean user) {
         if (TextUtils.isEmpty(user.getPwd())) {
-            user.setPwd(MD5.getMD5(passwordEdit.getText().toString()));
+            user.setPwd(MD5.encode(passwordEdit.getText().toString()));
         }
         UserInfoManger.getInstance().saveUserInfo(user);
         hideKeyboard();

@@ -157,11 +157,11 @@ public class MainActivity extends SoraActivity implements MoreFragment.OnRedDotL
 
 
     /**
-     * Downloads are paused here and resumed in onDestroy, so the two calls stay paired.
+     * The download service is bound here and unbound in onDestroy, so the two calls stay paired.
      */
     private void initAppVersionCheck() {
         appVersionChecker = new CheckAppVersion(this);
-        appVersionChecker.pauseDownload();
+        appVersionChecker.bindDownloadService();
         appVersionChecker.checkVersion(false);
     }
 
@@ -217,7 +217,7 @@ public class MainActivity extends SoraActivity implements MoreFragment.OnRedDotL
      */
     public void receiveAward(View v) {
         if (activeBean == null || TextUtils.isEmpty(activeBean.url)) {
-            new ToastUtils(MainActivity.this).showToast(R.string.activity_main_get_share_url_error);
+            new ToastUtils(MainActivity.this).showToastResId(R.string.activity_main_get_share_url_error);
         } else {
             Intent intent = new Intent(MainActivity.this, ShareActivityActivity.class);
             intent.putExtra("url", activeBean.url);
@@ -234,7 +234,7 @@ public class MainActivity extends SoraActivity implements MoreFragment.OnRedDotL
     public void download(View v) {
 
         if (promotionBean == null || TextUtils.isEmpty(promotionBean.id)) {
-            new ToastUtils(MainActivity.this).showToast(R.string.activity_main_get_promotion_id_error);
+            new ToastUtils(MainActivity.this).showToastResId(R.string.activity_main_get_promotion_id_error);
         } else {
             Intent intent = new Intent(MainActivity.this, PromotionWebActivity.class);
             String url = APIHelper.getInstance().getStatPvUrl(promotionBean.id);
@@ -275,8 +275,8 @@ public class MainActivity extends SoraActivity implements MoreFragment.OnRedDotL
     protected void onDestroy() {
 
         super.onDestroy();
-        // appVersionChecker is set in onPostCreate. This undoes the pause made there.
-        appVersionChecker.resumeDownload();
+        // appVersionChecker is set in onPostCreate. This undoes the bind made there.
+        appVersionChecker.unbindDownloadService();
 
         DotManager.getTimer().cancel();
     }

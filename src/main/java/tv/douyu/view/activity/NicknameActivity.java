@@ -209,7 +209,7 @@ public class NicknameActivity extends BaseBackActivity {
             loadingDialog.setTitleText("自动登录中...");
             loadingDialog.show();
 
-            APIHelper.getInstance().ssoLogin(getActivity2(), new LoginCallback() {
+            APIHelper.getInstance().getUserInfo(getActivity2(), new LoginCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     UserBean bean = (UserBean) o;

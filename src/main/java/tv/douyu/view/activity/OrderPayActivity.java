@@ -292,13 +292,13 @@ public class OrderPayActivity extends BaseBackActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UMengUtils.onPageStart(this, "订单支付");
+        UMengUtils.trackPageStart(this, "订单支付");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        UMengUtils.onPageEnd(this, "订单支付");
+        UMengUtils.trackPageEndWithFlush(this, "订单支付");
     }
 
     /**

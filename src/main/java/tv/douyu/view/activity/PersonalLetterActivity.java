@@ -438,7 +438,7 @@ public class PersonalLetterActivity extends BaseBackActivity implements RefreshL
             SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
             // Red delete button, 90 dp wide, shown when a row is swiped.
             deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-            deleteItem.setWidth(DisPlayUtil.dpToPx(getApplicationContext(), 90.0F));
+            deleteItem.setWidth(DisPlayUtil.dip2px(getApplicationContext(), 90.0F));
             deleteItem.setTitle("删除");
             deleteItem.setTitleSize(14);
             deleteItem.setTitleColor(Color.WHITE);

@@ -217,8 +217,9 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         public static final int stateClosed = -2;
     }
 
-    boolean pendingSeekPos = false;
+    int pendingSeekPos = 0;
     private boolean isPlayerPrepared;
+    boolean isPaused;
     boolean isDanmakuConnected = false;
     int danmakuFrameRate = 10;
 
@@ -339,7 +340,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
     private final int msgNetworkLost = 1906;
     private final int msgNetworkRestored = 1907;
 
-    public Handler handler = new PlayerHandler(this);
+    public Handler handler = new PlayerMessageHandler(this);
     boolean danmakuNotified = false;
     boolean playerReady = true;
     Timer tickTimer;
@@ -416,7 +417,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
 
     private void refreshUserInfo() {
         if (UserInfoManger.getInstance().hasNickname()) {
-            APIHelper.getInstance().requestUserInfo(this, new UserInfoCallback(this));
+            APIHelper.getInstance().getUserInfo(this, new UserInfoCallback(this));
         }
     }
 
@@ -629,8 +630,8 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         setFullscreenFlag(false);
         setVirtualKeyboardVisible(true);
         mRoomInfoWidget.setVisibility(View.VISIBLE);
-        LogUtil.debug("sword", "switch is " + this.mRoomInfoWidget.currentFragment.switchOn);
-        if (this.mRoomInfoWidget.currentFragment.switchOn) {
+        LogUtil.debug("sword", "switch is " + this.mRoomInfoWidget.infoFragment.remindOn);
+        if (this.mRoomInfoWidget.infoFragment.remindOn) {
             mRoomInfoWidget.postInvalidate();
         }
         updateVideoState();
@@ -859,7 +860,11 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         }
     }
 
-    private void postToast(final String msg) { this.handler.post(new ChatMessageTask(this, msg)); }
+    void postToast(final String msg) { this.handler.post(new ChatMessageTask(this, msg)); }
+
+    final void showMessage(String msg) {
+        toastUtils.showToast2(msg);
+    }
 
     /**
      * In landscape, shows a message line that fades out over 4 seconds.
@@ -1023,7 +1028,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
             if (null != this.danmukuClient) {
                 this.danmukuClient.sendDanmu(APIHelper.SELECT_FIRST,
                         APIHelper.SELECT_NONE,
-                        SoraApplication.getInstance().getAppVersionCode() + 30000, SoraApplication.getInstance().getDeviceId(),
+                        SoraApplication.getInstance().getAppVersionCode() + 30000, SoraApplication.getInstance().getDeviceUuid(),
                         userName, "", this.roomBean.getId(), longToken, bizType,
                         shortToken);
             }
@@ -1048,14 +1053,20 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 if (mUIPlayerVolumeBrightnessWidget != null) {
-                    mUIPlayerVolumeBrightnessWidget.setLocked(mUIPlayerInfoWidget.isLocked());
+                    mUIPlayerVolumeBrightnessWidget.setDefaultScroll(mUIPlayerInfoWidget.isLocked());
                 }
                 break;
         }
         if (mUIPlayerVolumeBrightnessWidget != null) {
-            mUIPlayerVolumeBrightnessWidget.handleTouchEvent(event);
+            mUIPlayerVolumeBrightnessWidget.handleTouch(event);
         }
         return false;
+    }
+
+    final boolean onLayoutTouch(MotionEvent event) {
+        handleTouch(event);
+        // Consumed, as in onTouchEvent, so the activity does not handle the same gesture again.
+        return true;
     }
 
     public void registerNetworkReceiver() {
@@ -1090,7 +1101,16 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         FollowManager.getInstance(this, roomBean).checkFollowState();
     }
 
-    private void postRankEvent(RankListBean bean) {
+    final void applyRoomBean(RoomBean roomBean) {
+        onRoomLoaded(roomBean);
+        mUIPlayerInfoWidget.refreshTitle();
+    }
+
+    final void applyGifts(List<GiftBean> gifts) {
+        buildGiftMap(gifts);
+    }
+
+    void postRankEvent(RankListBean bean) {
         EventBus.getDefault().post(bean);
     }
 
@@ -1100,7 +1120,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
 
     final void postClearMsg() { EventBus.getDefault().post(new ClearMsgEvent()); }
 
-    private void postYuWanEvent(RcvGiveYuWanMsgBean arg) {
+    void postYuWanEvent(RcvGiveYuWanMsgBean arg) {
         // The boolean is true in portrait and false in landscape. Every post helper below follows
         // the same rule.
         if (this.isLandscapeMode()) {
@@ -1110,7 +1130,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         }
     }
 
-    private void postGiftEvent(GiftBroadcastBean arg) {
+    void postGiftEvent(GiftBroadcastBean arg) {
         if (this.isLandscapeMode()) {
             EventBus.getDefault().post(new RcvGiftEvent(arg, false));
         } else {
@@ -1118,7 +1138,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         }
     }
 
-    private void postGlobalGiftEvent(GiftGlobalBean arg) {
+    void postGlobalGiftEvent(GiftGlobalBean arg) {
         //全站礼物特效
         if (this.isLandscapeMode()) {
             EventBus.getDefault().post(new RcvGloableGiftEvent(arg, false));
@@ -1127,7 +1147,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         }
     }
 
-    private void postDanmakuEvent(DanmukuBean arg) {
+    void postDanmakuEvent(DanmukuBean arg) {
         if (this.isLandscapeMode()) {
             EventBus.getDefault().post(new DanmuSpeakEvent(arg, false));
         } else {
@@ -1135,7 +1155,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         }
     }
 
-    private void postWelcomeEvent(RoomWelcomeMsgBean arg) {
+    void postWelcomeEvent(RoomWelcomeMsgBean arg) {
         if (this.isLandscapeMode()) {
             EventBus.getDefault().post(new RcvRoomWelcomeEvent(arg, false));
         } else {
@@ -1143,7 +1163,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         }
     }
 
-    private void postConnectEvent(String tag) {
+    void postConnectEvent(String tag) {
         if (this.isLandscapeMode()) {
             EventBus.getDefault().post(new DanmuConnectEvent(tag, false));
         } else {
@@ -1275,7 +1295,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
     }
 
     public void setVideoDisplayMode(int mode) {
-        mVideoView.setDisplayMode(mode);
+        mVideoView.resize(mode);
     }
 
     @Override
@@ -1312,6 +1332,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
     protected void onDestroy() {
         LogUtil.debug(logTag, "[onDestroy]");
         super.onDestroy();
+        DYActivityManager.getInstance().removeActivity(this);
         stopAllTasks();
         unregisterNetworkReceiver();
         audioMuteManager.unmute();
@@ -1564,7 +1585,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         }
     }
 
-    private void switchRoom(String RID, boolean willUpdTitle) {
+    void switchRoom(String RID, boolean willUpdTitle) {
         this.playState = PlayState.playStopped;
         // true drops the danmaku connection and clears chat messages. playState becomes stopped
         // either way, so restartVideo creates a new player.
@@ -1592,7 +1613,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
             }
             loadGiftIcons();
             APIHelper.getInstance().getRoomByRoomId(getApplicationContext(), roomId, null,
-                    new ResumeRoomInfoCallback(this));
+                    new RoomInitCallback(this));
         }
     }
 
@@ -1653,7 +1674,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         }
     }
 
-    public void gotoErrorPage(View v) { SwitchUtil.startActivity(this, ConnectErrorActivity.class); }
+    public void gotoErrorPage(View v) { SwitchUtil.switchActivity(this, ConnectErrorActivity.class); }
 
     /**
      * Initialize config.
@@ -1667,7 +1688,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         // passes isInitialized() as its decoder flag, while initVideoPlayer passes
         // isHardDecoder().
         config.setInitialized(config.isHardDecoder());
-        if (DeviceUtils.shouldDisableHardDecoder()) {
+        if (DeviceUtils.isBlockedDevice()) {
             config.setHardDecoder(false);
         }
         config.resetVideoSettings();
@@ -1796,7 +1817,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
     /**
      * Adds a danmaku locally; emote tags are stripped from the text.
      */
-    private void showLocalDanmaku(String msg, boolean borderStyle, int textColor) {
+    void showLocalDanmaku(String msg, boolean borderStyle, int textColor) {
         // Nothing is added while danmaku is hidden or the text is empty.
         if (!this.isDanmakuShown || TextUtils.isEmpty(msg)) {
             return;
@@ -1825,7 +1846,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
     }
 
 
-    private void startPollingThread() {
+    void startPollingThread() {
         if (!this.isTicking) {
             new Thread(new WaitingLoopTask(this)).start();
         }
@@ -1908,7 +1929,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
 
     private void attachVolumeWidget() {
         if (mUIPlayerVolumeBrightnessWidget != null) {
-            mUIPlayerVolumeBrightnessWidget.loadConfig(config);
+            mUIPlayerVolumeBrightnessWidget.applyConfig(config);
         }
     }
 
@@ -1970,7 +1991,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
     }
 
     public void setInfoPage(int RID) {
-        mUIPlayerInfoWidget.onLineYuWanWidget.setPage(RID);
+        mUIPlayerInfoWidget.onLineYuWanWidget.setDisplayMode(RID);
     }
 
     /**
@@ -2035,7 +2056,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
                 case 1:
                     if (config.isSuspended()) {
                         if (config.getSuspendTime() != 0) {
-                            mUIPlayerInfoWidget.rightWidget.suspendPanel.suspendTimeView.setVisibility(View.VISIBLE);
+                            mUIPlayerInfoWidget.rightWidget.settingsWidget.timeText.setVisibility(View.VISIBLE);
                             this.suspendTimer.start();
                         }
                     }
@@ -2064,7 +2085,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         taskDialog.show();
     }
 
-    private void sendGift(int itemIndex, Object[] giftParams) {
+    void sendGift(int itemIndex, Object[] giftParams) {
         // roomBean must be loaded and itemIndex must be a valid index into its gifts.
         GiftBean gift = (GiftBean) this.roomBean.getGifts().get(itemIndex);
         String giftType = gift.getType();
@@ -2115,7 +2136,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private View createIrregularityView(int errorType) {
+    View createIrregularityView(int errorType) {
         View customView = null;
         LayoutInflater inflater = LayoutInflater.from(activityRef);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -2158,7 +2179,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
                 } else {
                     customView = inflater.inflate(R.layout.layout_visitor_irregularities, null);
                     // Only the landscape visitor view gets 10 dp margins.
-                    int margin = (int) Util.dpToPx(this.activityRef, 10.0F);
+                    int margin = DisPlayUtil.dip2px(this.activityRef, 10.0F);
                     params.setMargins(margin, margin, margin, margin);
                 }
                 customView.setLayoutParams(params);
@@ -2216,7 +2237,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         dotData[3] = buildVideoUrl() == null ? "" : buildVideoUrl(); /* streamUrl */
         dotData[4] = getCurrentLine() == null ? "" : getCurrentLine();
         dotData[5] = "0";
-        dotData[6] = SoraApplication.getInstance().getDeviceId() == null ? "" : SoraApplication.getInstance().getDeviceId();
+        dotData[6] = SoraApplication.getInstance().getDeviceUuid() == null ? "" : SoraApplication.getInstance().getDeviceUuid();
         dotData[7] = state;
         dotData[8] = "1001";
         LogUtil.debug("DOTPLAYER", "Data is [0]-" + dotData[0] + "[1]-" + dotData[1] + "[2]-" + dotData[2] + "[3]-" + dotData[3]
@@ -2238,7 +2259,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
                 // The first matching effect wins. "" is returned when none matches or the list is
                 // null.
                 if (!TextUtils.isEmpty(effect.giftId) && effect.giftId.equals(giftId)) {
-                    return effect.icon;
+                    return effect.mobileBroadcastIcon;
                 }
             }
         }
@@ -2257,7 +2278,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
             // remainingSeconds holds the last tick, so 65400 ms left gives 65. The view is hidden
             // only when that tick was at 1 second or less.
             if (remainingSeconds <= 1L) {
-                mUIPlayerInfoWidget.rightWidget.suspendPanel.suspendTimeView.setVisibility(View.GONE);
+                mUIPlayerInfoWidget.rightWidget.settingsWidget.timeText.setVisibility(View.GONE);
             }
             // Finishing releases the wake lock so the screen may sleep. Playback is not stopped
             // here.
@@ -2268,7 +2289,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         @Override
         public void onTick(long millisUntilFinished) {
             remainingSeconds = millisUntilFinished / 1000L;
-            DateUtils.showCountdown(millisUntilFinished, mUIPlayerInfoWidget.rightWidget.suspendPanel.suspendTimeView);
+            DateUtils.showCountdown(millisUntilFinished, mUIPlayerInfoWidget.rightWidget.settingsWidget.timeText);
         }
     }
 
@@ -2387,7 +2408,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
                     }
                     break;
                 case 1005:
-                    handler.post(new InfoTask(this, number1));
+                    handler.post(new InfoTask(PlayerActivity.this, number1));
                     break;
                 case 1007:
                     // suspend timer switched on (1) or off (0)

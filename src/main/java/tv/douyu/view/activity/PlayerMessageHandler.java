@@ -64,18 +64,18 @@ class PlayerMessageHandler extends Handler {
                     activity.isInputShowing = true;
                 }
                 break;
-            // 1362 and 1363 differ only in the flag passed to requestRoomStream. Both do nothing
+            // 1362 and 1363 differ only in the flag passed to switchRoom. Both do nothing
             // until roomBean is set.
             case 1362:
                 if (activity.roomBean != null) {
                     activity.getCurrentLine();
-                    activity.requestRoomStream(activity.roomBean.getId(), true);
+                    activity.switchRoom(activity.roomBean.getId(), true);
                 }
                 break;
             case 1363:
                 if (activity.roomBean != null) {
                     activity.getCurrentLine();
-                    activity.requestRoomStream(activity.roomBean.getId(), false);
+                    activity.switchRoom(activity.roomBean.getId(), false);
                 }
                 break;
             case 1633:
@@ -84,7 +84,7 @@ class PlayerMessageHandler extends Handler {
                 break;
             // msg.obj must be a String. It is shown as a notice and also becomes the loading text.
             case 1634:
-                activity.messageNotifier.show((String) msg.obj);
+                activity.showMessage((String) msg.obj);
                 activity.setLoadingMessage(false, (String) msg.obj);
                 break;
             case 1635:

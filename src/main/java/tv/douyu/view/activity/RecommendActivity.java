@@ -238,7 +238,7 @@ public class RecommendActivity extends BaseBackActivity {
                 } else {
                     // A false result is handled like an error, which clears the downloaded flag
                     // again.
-                    onError(null, null);
+                    onError((String) null, null);
                 }
             }
 
@@ -260,11 +260,6 @@ public class RecommendActivity extends BaseBackActivity {
      */
     protected RecommendBeanCallback createBeanCallback() {
         return new RecommendBeanCallback(getHandler()) {
-            @Override
-            public void onSuccess(Object bean) {
-                onSuccess((List<RecommendBean>) bean);
-            }
-
             @Override
             public void onFinish() {
 

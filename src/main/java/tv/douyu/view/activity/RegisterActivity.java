@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseBackActivity {
         String name = nameInput.getText().toString();
         String pwd = passwordInput.getText().toString();
         // Only the MD5 hash of the password is sent.
-        pwd = MD5.hash(pwd);
+        pwd = MD5.encode(pwd);
         APIHelper.getInstance().ssoRegister(name, pwd, createRegisterCallback());
         // The dialog is shown after the request is issued and is dismissed by the callbacks.
         loadingDialog.setTitleText("注册中...");
@@ -151,10 +151,10 @@ public class RegisterActivity extends BaseBackActivity {
                     } else {
                         try {
                             GeeTestBean geeTestBean = JSON.parseObject(message, GeeTestBean.class);
-                            geeTestBean.setUserName(nameInput.getText().toString());
+                            geeTestBean.setUsername(nameInput.getText().toString());
                             // The challenge carries the credentials again, hashed the same way as
                             // in register, so the retried request sends the same values.
-                            geeTestBean.setPassword(MD5.hash(passwordInput.getText().toString()));
+                            geeTestBean.setPassword(MD5.encode(passwordInput.getText().toString()));
                             // A fresh register callback handles the retried request, so another
                             // "81" can open another challenge.
                             GeeTestUtil.showGeeTestDialog(RegisterActivity.this, loadingDialog, createRegisterCallback(), geeTestBean, 1);

@@ -266,7 +266,7 @@ public class RemindActivity extends BaseBackActivity {
         // pages the next request asks from offset 100. followList must therefore hold only server
         // rows, in server order.
         APIHelper.getInstance().getRemindFollowList(this, followList.size(), 50,
-                new RemindFollowListBeanCallback(initStatusBar()) {
+                new RemindFollowListBeanCallback(messageHandler) {
                     @Override
                     public void onSuccess(
                             List<RemindFollowListBean> t) {

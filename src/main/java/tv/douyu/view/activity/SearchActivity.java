@@ -85,7 +85,7 @@ public class SearchActivity extends BaseBackActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a history entry reruns its keyword as a new search, which also moves it
                 // to the front of the history.
-                String str = ((SearchAutoData) parent.getAdapter().getItem(position)).getKeyword();
+                String str = ((SearchAutoData) parent.getAdapter().getItem(position)).getContent();
                 search(str);
             }
         });

@@ -68,8 +68,8 @@ public class SetupActivity extends BaseBackActivity {
 
     private void checkAppVersion() {
         versionChecker = new CheckAppVersion(this);
-        versionChecker.setListener(new MyCheckVersionListener());
-        versionChecker.pauseDownload();
+        versionChecker.setCheckVersionListener(new MyCheckVersionListener());
+        versionChecker.bindDownloadService();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class SetupActivity extends BaseBackActivity {
     private class MyCheckVersionListener implements CheckAppVersion.CheckVersionListener {
 
         @Override
-        public void onUpToDate() {
+        public void onCheckFinished() {
             toast.showToast2("已经是最新版本");
         }
 
@@ -402,6 +402,6 @@ public class SetupActivity extends BaseBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        versionChecker.resumeDownload();
+        versionChecker.unbindDownloadService();
     }
 }

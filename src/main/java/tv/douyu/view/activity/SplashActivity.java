@@ -184,7 +184,7 @@ public class SplashActivity extends Activity {
     private void loadAdImage(AdvertiseBean advertiseBean) {
         LogUtil.verbose("tag222", "AdImg start:" + System.currentTimeMillis());
         // adLoaded is set only when loading completes. A failed or cancelled load leaves it false.
-        ImageLoaderUtil.displayImage(advertiseBean.url, new SimpleImageLoadingListener() {
+        ImageLoaderUtil.loadImage(advertiseBean.url, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
                 super.onLoadingStarted(s, view);
@@ -261,7 +261,7 @@ public class SplashActivity extends Activity {
         // They are two separate clock reads taken at almost the same moment.
         startTime = System.currentTimeMillis();
         launchTime = System.currentTimeMillis();
-        DotManager.recordRoomDot("" + launchTime, "" + startTime, "v_launcher", "ac_splash", "0", Util.getMetaValue(this, "UMENG_CHANNEL"));
+        DotManager.recordRoomDot("" + launchTime, "" + startTime, "v_launcher", "ac_splash", "0", Util.getMetaData(this, "UMENG_CHANNEL"));
     }
 
     /**

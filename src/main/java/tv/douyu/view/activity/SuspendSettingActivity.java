@@ -279,7 +279,7 @@ public class SuspendSettingActivity extends BaseBackActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (!CommonUtils.isClickAllowed()) {
+        if (CommonUtils.isFastClick()) {
             return;
         }
 

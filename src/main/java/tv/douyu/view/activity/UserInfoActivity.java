@@ -386,7 +386,7 @@ public class UserInfoActivity extends BaseBackActivity {
         @Override
         public void onClick(View view) {
             // Rapid repeated taps are dropped, so a bind screen is not opened twice.
-            if (!CommonUtils.isFastDoubleClick()) {
+            if (!CommonUtils.isFastClick()) {
                 switch (view.getId()) {
                     // Tapping the shown QQ number also opens QQ binding.
                     case R.id.qq_txt:

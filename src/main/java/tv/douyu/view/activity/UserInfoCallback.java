@@ -34,7 +34,7 @@ class UserInfoCallback extends LoginCallback {
         if (activity.faceEditWidget != null) {
             activity.faceEditWidget.setYuChi(UserInfoManger.getInstance().getConfigString("yu_ci"));
             if (activity.mUIPlayerInfoWidget != null) {
-                activity.mUIPlayerInfoWidget.yuWanWidget.refresh();
+                activity.mUIPlayerInfoWidget.yuWanWidget.refreshUserInfo();
             }
         }
     }

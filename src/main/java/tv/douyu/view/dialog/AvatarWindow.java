@@ -97,7 +97,7 @@ public class AvatarWindow {
         progressDialog = ProgressDialog.show(activity, null, "头像正在上传中...", true);
         APIHelper.getInstance().uploadPhoto(activity, fileName, FileUtil.saveBitmap(activity, bitmap, fileName), progressDialog, new DefaultStringCallback() {
             @Override
-            public void onResult(Object result) {
+            public void onSuccess(Object result) {
                 onStringResult((String) result);
             }
 

@@ -42,9 +42,9 @@ public class FollowLiveFragment extends FollowFragment {
 
 			@Override
 			public void onSuccess(List<RoomBean> roomList) {
-				// Merge first, then sort by online count, then notify. The empty view is shown
+				// Append first, then sort by online count, then notify. The empty view is shown
 				// only when rooms ends up with no items.
-				Util.mergeList(roomList, FollowLiveFragment.this.rooms);
+				Util.appendList(roomList, FollowLiveFragment.this.rooms);
 				FollowLiveFragment.this.sortRooms();
 				FollowLiveFragment.this.adapter.notifyDataSetChanged();
 				if (FollowLiveFragment.this.rooms.size() < 1) {

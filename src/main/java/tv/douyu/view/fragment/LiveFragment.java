@@ -82,7 +82,7 @@ public class LiveFragment extends SoraFragment {
 	}
 
 	protected void getPageName() {
-		toolbar.setPadding(0, 0, 0, DisPlayUtil.dpToPx(getActivity(), 1.0F));
+		toolbar.setPadding(0, 0, 0, DisPlayUtil.dip2px(getActivity(), 1.0F));
 		toolbar.setBackgroundResource(R.color.action_bar_color_mobilegame);
 		divider_view.setVisibility(View.GONE);
 		logo_img.setVisibility(View.GONE);

@@ -145,7 +145,7 @@ public class MobileGameFragment extends SoraFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 lastClickTime = System.currentTimeMillis();
-                DotManager.addDot(lastClickTime + "", lastVisibleTime + "", "v_gv_live", "f_mg", "0", "0");
+                DotManager.recordRoomDot(lastClickTime + "", lastVisibleTime + "", "v_gv_live", "f_mg", "0", "0");
                 LogUtil.debug("tag", "mLive_gv onItemClick");
                 // The offline notice shows only when hosted by MainActivity; in any other host the
                 // room opens even while offline.
@@ -208,7 +208,7 @@ public class MobileGameFragment extends SoraFragment {
             @Override
             public void onSuccess(List<LiveBean> result) {
                 super.onSuccess(result);
-                Util.mergeList(result, liveBeans);
+                Util.appendList(result, liveBeans);
                 // The empty prompt appears only when the merged list is still empty, not merely
                 // when one page comes back empty.
                 if (liveBeans.size() < 1) {

@@ -582,7 +582,7 @@ public class MoreFragment extends SoraFragment implements View.OnClickListener {
      */
     private void showAvatar(String url) {
         avatarUrl = url;
-        ImageLoaderUtil.displayImage(url, new SimpleImageLoadingListener() {
+        ImageLoaderUtil.loadImage(url, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view,
                                           final Bitmap loadedImage) {

@@ -150,7 +150,7 @@ public class RoomInfoFragment extends SoraFragment {
             // timestamp in seconds keeps the avatar from being served from cache
             long time = System.currentTimeMillis() / 1000L;
             // Example: at 1700000000123 ms the request ends in "&time=1700000000".
-            ImageLoaderUtil.displayImage(url + "&time=" + time, new SimpleImageLoadingListener() {
+            ImageLoaderUtil.loadImage(url + "&time=" + time, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);

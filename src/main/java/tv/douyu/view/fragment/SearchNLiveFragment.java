@@ -62,7 +62,7 @@ public class SearchNLiveFragment extends SearchFragment {
                 adapter.notifyDataSetChanged();
                 //没有数据展示
                 if (gridView.getCount() < 1) {
-                    promptWrapper.showEmpty(getString(R.string.no_not_live_data));
+                    promptWrapper.showEmptyMessage(getString(R.string.no_not_live_data));
                 }
                 refreshView.onRefreshComplete();
                 // data.size() counts every received bean, kept or filtered. For example, 30 rows
@@ -73,7 +73,7 @@ public class SearchNLiveFragment extends SearchFragment {
             public void onError(String errorCode, String msg) {
                 super.onError(errorCode, msg);
                 LogUtil.debug("SearchLiveFragment", "msg:" + msg);
-                promptWrapper.showError();
+                promptWrapper.showLoadingError();
                 refreshView.onRefreshComplete();
             }
         };

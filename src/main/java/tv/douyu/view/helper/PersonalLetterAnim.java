@@ -19,8 +19,8 @@ public class PersonalLetterAnim
 
   public PersonalLetterAnim(Context context)
   {
-    this.horizontalMargin = DisPlayUtil.f(context, 10.0F);
-    this.verticalOffset = DisPlayUtil.f(context, 48.0F);
+    this.horizontalMargin = DisPlayUtil.dip2px(context, 10.0F);
+    this.verticalOffset = DisPlayUtil.dip2px(context, 48.0F);
     // The display width is read once, so contentWidth does not follow later rotation or resizing.
     Display display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
     int width = display.getWidth();

@@ -117,7 +117,7 @@ public class UILiveListWidget extends FrameLayout {
     final void loadLiveList() {
         // Every load, including pull-to-refresh and retry, sends the same 0 and 15. The result
         // replaces the list, so it never grows past one response.
-        APIHelper.getInstance().c(this.context, 0, 15, this.cateId, getLiveListCallBack());
+        APIHelper.getInstance().getLiveByGameId(this.context, 0, 15, this.cateId, getLiveListCallBack());
     }
 
     private DefaultListCallback<LiveBean> getLiveListCallBack() {

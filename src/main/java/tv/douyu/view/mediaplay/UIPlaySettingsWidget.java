@@ -303,7 +303,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
             }
 
             @Override
-            public void onStateChanged(DYEnhanceSeekBar enhanceSeekBar,
+            public void onProgressSelected(DYEnhanceSeekBar enhanceSeekBar,
                            int currentState) {
             }
         });
@@ -335,7 +335,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
             }
 
             @Override
-            public void onStateChanged(DYEnhanceSeekBar enhanceSeekBar,
+            public void onProgressSelected(DYEnhanceSeekBar enhanceSeekBar,
                            int currentState) {
 
             }

@@ -257,7 +257,7 @@ public class UIPlayerInfoWidget extends FrameLayout {
 			switch (type) {
 			// Falls through to 101 on purpose.
 			case 100:
-				topWidget.resetState();
+				topWidget.refreshLineName();
 				//继续执行101的处理
 			case 101:
 				resetSideWidgets();

@@ -40,7 +40,7 @@ public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickList
         @Override
         public void onGiftImageClick(int pos, Object[] params) {
             if (listener != null) {
-                listener.onWidgetEvent(R.id.gift_item, params, 0, pos);
+                listener.onUIEvent(R.id.gift_item, params, 0, pos);
             }
         }
     };
@@ -141,7 +141,7 @@ public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickList
                 break;
         }
         if (listener != null) {
-            listener.onWidgetEvent(view.getId(), null, 0, 0);
+            listener.onUIEvent(view.getId(), null, 0, 0);
         }
     }
 
@@ -176,7 +176,7 @@ public class UIPlayerYuWanWidget extends FrameLayout implements View.OnClickList
         public void onAnimationEnd(Animation animation) {
             setVisibility(GONE);
             if (listener != null) {
-                listener.onWidgetEvent(6004, null, 0, 0);
+                listener.onUIEvent(6004, null, 0, 0);
             }
         }
 

@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -68,14 +69,14 @@ public class SettingToggleLayout extends RelativeLayout implements OnClickListen
         toggleButton = (ToggleButton) inflate(context, R.layout.setting_checkbox, null);
         RelativeLayout.LayoutParams p1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         p1.addRule(RelativeLayout.CENTER_VERTICAL);
-        p1.leftMargin = DisPlayUtil.a(context, 10.0f);
+        p1.leftMargin = DisPlayUtil.dip2px(context, 10.0f);
         addView(titleView, p1);
 
         // The toggle gets a fixed 60 by 30 size, pinned to the right edge and centred vertically.
-        RelativeLayout.LayoutParams p2 = new LayoutParams(DisPlayUtil.a(context, 60f), DisPlayUtil.a(context, 30f));
+        RelativeLayout.LayoutParams p2 = new LayoutParams(DisPlayUtil.dip2px(context, 60f), DisPlayUtil.dip2px(context, 30f));
         p2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         p2.addRule(RelativeLayout.CENTER_VERTICAL);
-        p2.rightMargin = DisPlayUtil.a(context, 10.0f);
+        p2.rightMargin = DisPlayUtil.dip2px(context, 10.0f);
         addView(toggleButton, p2);
 
 

@@ -52,6 +52,8 @@ import com.evmeto.lib.xdanmuku.x.JniDanmu;
 import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 public class DanmukuClient {
 
@@ -310,8 +312,40 @@ public class DanmukuClient {
         return jniDanmu.encodeSign(context, cmd, ver);
     }
 
+    /**
+     * Builds the signed relative URL: path (ending in "?") followed by key=value pairs joined by
+     * "&", the main values first (already encoded by the caller), then the extra values, encoded
+     * here (a null extra value is sent empty). hostName API_HOST_NAME_NONE leaves the host to the
+     * caller; valueType API_VALUE_TYPE_FIRST is the order above. Runs on the caller's thread.
+     */
+    public String makeUrl(Context context, String path, String[] keys, String[] values, String[] extraKeys, String[] extraValues, int hostName, int valueType) {
+        StringBuilder url = new StringBuilder(path);
+        for (int i = 0; i < keys.length; i++) {
+            url.append(i == 0 ? "" : "&").append(keys[i]).append('=').append(values[i]);
+        }
+        if (extraKeys != null) {
+            try {
+                for (int i = 0; i < extraKeys.length; i++) {
+                    url.append('&').append(extraKeys[i]).append('=')
+                            .append(URLEncoder.encode(extraValues[i] == null ? "" : extraValues[i], "UTF-8"));
+                }
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return url.toString();
+    }
+
     public String getErrorMessage(int error) {
         return jniDanmu.getErrorMessage(error);
+    }
+
+    public String getAuthSuffix(Context context) {
+        return jniDanmu.getAuthSuffix(context);
+    }
+
+    public String getCheckCode(Context context) {
+        return jniDanmu.getCheckCode(context);
     }
 
     /**

@@ -248,7 +248,7 @@ public class SignVerificationFragment extends DialogFragment {
                                 progressDialog.setMessage("正在提交验证码....");
                                 progressDialog.setCancelable(false);
                                 progressDialog.show();
-                                APIHelper.getInstance().postSignOperation(SoraApplication.getInstance(), verifyId, SoraApplication.getInstance().getDeviceId(), getSelectedIndexes(), createCallback());
+                                APIHelper.getInstance().postSignOperation(SoraApplication.getInstance(), verifyId, SoraApplication.getInstance().getDeviceUuid(), getSelectedIndexes(), createCallback());
                             } else {
                                 new ToastUtils(getActivity()).showToast2("网络未连接");
                             }

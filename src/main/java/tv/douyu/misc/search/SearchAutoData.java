@@ -1,0 +1,18 @@
+package tv.douyu.misc.search;
+
+/**
+ * One search history entry.
+ */
+public class SearchAutoData {
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public SearchAutoData setContent(String content) {
+        this.content = content;
+        return this;
+    }
+}

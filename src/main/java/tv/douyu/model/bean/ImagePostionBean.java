@@ -1,0 +1,35 @@
+package tv.douyu.model.bean;
+
+/**
+ * One cell of a captcha picture, in source pixels.
+ */
+public class ImagePostionBean {
+
+    private int left;
+    private int top;
+    private int right;
+    private int bottom;
+
+    public ImagePostionBean(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+
+    public int getLeft() {
+        return left;
+    }
+
+    public int getTop() {
+        return top;
+    }
+
+    public int getRight() {
+        return right;
+    }
+
+    public int getBottom() {
+        return bottom;
+    }
+}

@@ -1,0 +1,4 @@
+package tv.douyu.model.bean;
+
+public class OnLineYuWanBean {
+}

@@ -1,0 +1,112 @@
+package com.evmeto.lib.xdanmuku.danmuku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.evmeto.lib.xdanmuku.bean.DanmuSendResponseBean;
+import com.evmeto.lib.xdanmuku.bean.DanmukuBean;
+import com.evmeto.lib.xdanmuku.bean.RcvGiveYuWanMsgBean;
+import com.evmeto.lib.xdanmuku.bean.RoomWelcomeMsgBean;
+import com.evmeto.lib.xdanmuku.bean.YuwanBean;
+import com.evmeto.lib.xdanmuku.x.JniDanmu;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.DanmuServer;
+import standin.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DanmukuClientTest {
+
+    private static final String SEED = "{\"users\":["
+            + "{\"uid\":\"1\",\"nickname\":\"alice\",\"password\":\"x\",\"gold1\":1000},"
+            + "{\"uid\":\"2\",\"nickname\":\"bob\",\"password\":\"x\",\"gold1\":0}],"
+            + "\"rooms\":[{\"room_id\":\"101\",\"owner_uid\":\"2\",\"show_status\":\"1\",\"online\":\"0\"}],"
+            + "\"gifts\":[{\"id\":\"4\",\"name\":\"Yuwan\",\"pc\":\"100\",\"type\":\"1\",\"gx\":\"1\"}]}";
+
+    private final Store store = new Store(SEED);
+    private final DanmuServer server = new DanmuServer(store);
+    private final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<Object[]>();
+    private DanmukuClient client;
+    private JniDanmu second;
+
+    @After
+    public void tearDown() {
+        if (second != null) {
+            second.connect();
+        }
+        if (client != null) {
+            client.connect();
+            client.destroy();
+        }
+        server.stop();
+    }
+
+    /** PlayerActivity's path: login parameters, login, chat, yuwan; the owner's chat comes back as a broadcast. */
+    @Test
+    public void chatAndYuwanReachTheRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.start();
+        Store.Session alice = store.openSession(store.user("1"), "android");
+        Store.Session bob = store.openSession(store.user("2"), "android");
+
+        client = DanmukuClient.getInstance(app);
+        client.setListener((DanmuListener) Proxy.newProxyInstance(DanmuListener.class.getClassLoader(),
+                new Class[]{DanmuListener.class}, (proxy, method, args) -> {
+                    calls.add(new Object[]{method.getName(), args == null ? null : args[args.length - 1], args});
+                    return null;
+                }));
+        client.sendDanmu(1, 0, 30001, "device-1", "alice", "", "101", alice.longTokenId, Store.BIZ_TYPE, alice.shortToken);
+        client.login(app, store.danmuHost(), store.danmuPort());
+        await("onRoomLogin", b -> true);
+
+        second = new JniDanmu(app);
+        second.setDanmuInfoListener((recv, msg) -> { });
+        second.sendDanmu(1, 0, 30001, "device-2", "bob", "", "101", bob.longTokenId, Store.BIZ_TYPE, bob.shortToken);
+        second.login(app, store.danmuHost(), store.danmuPort());
+        await("onRoomWelcome", b -> "bob".equals(((RoomWelcomeMsgBean) b).getUserInfo().getNickname()));
+
+        client.subscribe("hello");
+        DanmuSendResponseBean cooldown = (DanmuSendResponseBean) await("onDanmuSendResponse", b -> true);
+        assertEquals("5", cooldown.getCdtime());
+        await("onDanmaku", b -> "hello".equals(((DanmukuBean) b).getContent()));
+
+        client.blockUser("4");
+        assertEquals("0", ((YuwanBean) await("onYuwan", b -> true)).getYuwan_r());
+        RcvGiveYuWanMsgBean yuwan = (RcvGiveYuWanMsgBean) await("onYuwanReceived", b -> true);
+        assertEquals("alice 100", yuwan.getUserInfo().getNickname() + " " + yuwan.getAmount());
+        assertEquals(900, store.user("1").gold);
+
+        second.subscribe("thanks alice");
+        DanmukuBean fromOwner = (DanmukuBean) await("onDanmaku", b -> "thanks alice".equals(((DanmukuBean) b).getContent()));
+        assertEquals("bob", fromOwner.getNickName());
+        assertEquals("5", fromOwner.getUserInfo().getRoomRole());
+    }
+
+    /** The next call of the named listener method whose bean matches, skipping others. */
+    private Object await(String method, Predicate<Object> matches) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        Object[] call;
+        while ((call = calls.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
+            if (method.equals(call[0]) && matches.test(call[1])) {
+                return call[1];
+            }
+        }
+        assertTrue("no " + method, false);
+        return null;
+    }
+}

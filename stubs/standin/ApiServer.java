@@ -98,7 +98,9 @@ public class ApiServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ApiServer server = new ApiServer(Store.fromSeed()).start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        Store store = Store.fromSeed();
+        new DanmuServer(store).start();
+        ApiServer server = new ApiServer(store).start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("API stand-in at " + server.baseUrl() + " (run the app with -D" + HOST_PROPERTY + "=" + server.baseUrl() + ")");
     }
 

@@ -21,9 +21,29 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.ApiServer;
+import standin.DanmuServer;
+import standin.Store;
+
 /** Drives the app as its host does: starts activities that were asked for and runs the main looper. */
 public final class AppDriver {
+    private static Store store;
+
     private AppDriver() {}
+
+    /**
+     * Starts the stand-in API and danmu servers on loopback (once per class loader) and points the app at them
+     * through the api.host setting; call it before the app's classes load (a @BeforeClass).
+     */
+    public static synchronized Store servers() throws Exception {
+        if (store == null) {
+            Store started = Store.fromSeed();
+            new DanmuServer(started).start();
+            System.setProperty(ApiServer.HOST_PROPERTY, new ApiServer(started).start().baseUrl());
+            store = started;
+        }
+        return store;
+    }
 
     /** Runs the main looper (and its clock) for about the given real time, letting network callbacks arrive. */
     public static void run(long millis) {
@@ -53,7 +73,11 @@ public final class AppDriver {
     /** Follows the app from the launcher through each activity it starts, until none is started for quietMillis. */
     public static Activity launch(long quietMillis) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), quietMillis);
+    }
+
+    /** Starts the intent's activity and each one that it starts in turn, until none is started for quietMillis. */
+    public static Activity follow(Intent intent, long quietMillis) throws ClassNotFoundException {
         Activity current = null;
         for (int hops = 0; intent != null && hops < 8; hops++) {
             current = start(intent);

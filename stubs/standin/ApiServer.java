@@ -356,6 +356,9 @@ public class ApiServer {
         if (path.startsWith("/download/")) {
             return bytes("application/vnd.android.package-archive", appPackage(path.substring("/download/".length())));
         }
+        if (path.equals("/member/findpassword")) {
+            return findPassword(r);
+        }
         if (path.startsWith("/member/") || path.equals("/protocal/client") || path.equals("/client")) {
             return html(page(path, "<p>" + path + "</p>"));
         }
@@ -367,6 +370,31 @@ public class ApiServer {
                 + body + "</body></html>";
     }
 
+    /**
+     * The password recovery page: a form with the name, the bound email and a new password. A match sets
+     * the password and sends the browser to the front page ({host}/), where the app's page ends.
+     */
+    private Reply findPassword(Request r) throws Exception {
+        String note = "";
+        if ("POST".equals(r.method)) {
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md5.digest(r.get("password").getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            if (!r.get("password").isEmpty() && store.resetPassword(r.get("nickname"), r.get("email"), hex.toString()) != null) {
+                Reply reply = html("");
+                reply.status = 302;
+                reply.location = "{host}/";
+                return reply;
+            }
+            note = "<p>用户名、邮箱不符或密码为空</p>";
+        }
+        return html(page("找回密码", note + "<form method=\"post\" action=\"/member/findpassword\">"
+                + "<input name=\"nickname\"><input name=\"email\" type=\"email\"><input name=\"password\" type=\"password\">"
+                + "<button type=\"submit\">确定</button></form>"));
+    }
+
     // ---- accounts (passport) ----
 
     private Reply passport(String name, Request r) throws Exception {
@@ -375,6 +403,12 @@ public class ApiServer {
             return ok(tokens(store.openSession(user, "android")));
         }
         if (name.equals("loginCheck")) {
+            if (store.needsLoginCheck(r.get("nickname")) && !r.params.containsKey("geetest_challenge")) {
+                // after three wrong passwords the next sign-in is sent again with the check's answer
+                JSONObject check = new JSONObject(true);
+                check.put("challenge", randomHex(16));
+                return refused("81", check.toJSONString());
+            }
             Store.User user = store.checkPassword(r.get("nickname"), r.get("password"));
             return ok(tokens(store.openSession(user, "android")));
         }
@@ -563,6 +597,9 @@ public class ApiServer {
                 return ok("");
             }
             case "room": {
+                if (arg == null || !arg.matches("\\d+")) {
+                    return refused("1003", "参数错误");
+                }
                 JSONObject room = store.room(arg);
                 if (room == null) {
                     return refused("101", "房间未找到");
@@ -608,7 +645,8 @@ public class ApiServer {
                 return ok(list);
             }
             case "live":
-                return ok(page(arg == null ? liveRooms(null, false) : liveRooms(arg, false), r));
+                // live/0 is the "all" tab's game id: every category
+                return ok(page(arg == null || "0".equals(arg) ? liveRooms(null, false) : liveRooms(arg, false), r));
             case "getTagRoomList": {
                 List<JSONObject> rooms = new ArrayList<JSONObject>();
                 for (JSONObject room : liveRooms(null, false)) {
@@ -738,7 +776,8 @@ public class ApiServer {
                     answer[i] = cells.get(i);
                     text.append(answer[i]);
                 }
-                store.putCaptcha("task:" + user.uid + ":" + r.get("key"), text.toString());
+                // One picture per user: the sign dialog fetches a new one under a fresh key but answers under its first key.
+                store.putCaptcha("task:" + user.uid, text.toString());
                 return bytes("image/png", Pictures.grid(answer));
             }
             case "nc_taskreward":
@@ -747,7 +786,7 @@ public class ApiServer {
                 return boxReward(user(r), r);
             case "check_operation": {
                 Store.User user = user(r);
-                if (!store.checkCaptcha("task:" + user.uid + ":" + r.get("key"), r.get("code"))) {
+                if (!store.checkCaptcha("task:" + user.uid, r.get("code"))) {
                     return refused("120012", "验证码错误");
                 }
                 String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -1075,7 +1114,7 @@ public class ApiServer {
     }
 
     private Reply taskReward(Store.User user, Request r) {
-        if (!store.checkCaptcha("task:" + user.uid + ":" + r.get("key"), r.get("code"))) {
+        if (!store.checkCaptcha("task:" + user.uid, r.get("code"))) {
             return refused("120012", "验证码错误");
         }
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -1097,7 +1136,7 @@ public class ApiServer {
     }
 
     private Reply boxReward(Store.User user, Request r) {
-        if (!store.checkCaptcha("task:" + user.uid + ":" + r.get("key"), r.get("phone_task_ca"))) {
+        if (!store.checkCaptcha("task:" + user.uid, r.get("phone_task_ca"))) {
             return refused("120012", "验证码错误");
         }
         List<JSONObject> boxes = store.objects("box_rewards");

@@ -27,10 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Frames are UTF-8 lines. A client sends "key@=value/..." ("@" written "@A", "/" written "@S"); the
@@ -49,7 +46,6 @@ public class DanmuServer {
 
     static final int CHAT_COOLDOWN_SECONDS = 5;
     static final int CHAT_MAX_LENGTH = 50;
-    static final long ONLINE_GIFT_MINUTES = 5;
     /** Gifts priced at least this many fish fins are announced to every room. */
     static final long GLOBAL_GIFT_PRICE = 50;
     static final long COMBO_MILLIS = 30000;
@@ -82,7 +78,6 @@ public class DanmuServer {
         Room room;
         Store.User user;
         String nickname;
-        ScheduledFuture<?> onlineGift;
     }
 
     private final Store store;
@@ -93,7 +88,6 @@ public class DanmuServer {
     private final Map<String, Long> comboTime = new HashMap<String, Long>();
     private final Map<String, Integer> comboHits = new HashMap<String, Integer>();
     private final ExecutorService giftWorker = Executors.newSingleThreadExecutor(daemon("danmu-gifts"));
-    private final ScheduledExecutorService timers = Executors.newSingleThreadScheduledExecutor(daemon("danmu-timers"));
     private ServerSocket serverSocket;
     private int guests;
 
@@ -140,7 +134,6 @@ public class DanmuServer {
             }
         }
         giftWorker.shutdownNow();
-        timers.shutdownNow();
     }
 
     private static ThreadFactory daemon(final String name) {
@@ -273,18 +266,11 @@ public class DanmuServer {
         send(conn, 101, rankList(room, "ranklist", room.total));
         if (user != null) {
             store.addHistory(user, roomId);
-            final Conn watcher = conn;
-            conn.onlineGift = timers.schedule(new Runnable() {
-                @Override
-                public void run() {
-                    synchronized (DanmuServer.this) {
-                        if (watcher.room != null) {
-                            broadcast(watcher.room, "type", "onlinegift", "uid", watcher.user.uid, "nickname", watcher.nickname,
-                                    "minutes", String.valueOf(ONLINE_GIFT_MINUTES));
-                        }
-                    }
-                }
-            }, ONLINE_GIFT_MINUTES, TimeUnit.MINUTES);
+            // The viewer's next online box, as the box reward answers it: seconds to watch, "0" in ia when none is left.
+            List<JSONObject> boxes = store.objects("box_rewards");
+            boolean boxLeft = user.boxLevel < boxes.size();
+            send(conn, 101, "type", "onlinegift", "uid", user.uid, "lack_time", boxLeft ? boxes.get(user.boxLevel).getString("wait") : "0",
+                    "ia", boxLeft ? "1" : "0", "gift_level", String.valueOf(user.boxLevel));
         }
     }
 
@@ -369,7 +355,7 @@ public class DanmuServer {
         broadcast(room, "type", "dgn", "gfid", giftId, "gfcnt", "1", "hits", String.valueOf(hits), "sid", user.uid,
                 "giftname", gift.getString("name"), "src_ncnm", user.nickname, "lever", level(user), "rg", rg, "pg", pg,
                 "pc", gift.getString("pc"), "time", String.valueOf(System.currentTimeMillis()));
-        if (new BigDecimal(gift.getString("pc")).compareTo(BigDecimal.valueOf(GLOBAL_GIFT_PRICE)) >= 0) {
+        if (new BigDecimal(gift.getString("pc")).compareTo(BigDecimal.valueOf(GLOBAL_GIFT_PRICE * 100)) >= 0) {
             Store.User owner = owner(room);
             for (Room any : rooms.values()) {
                 broadcast(any, "type", "spbc", "sn", user.nickname, "dn", owner == null ? "" : owner.nickname,
@@ -519,10 +505,6 @@ public class DanmuServer {
             room.conns.remove(conn);
             conn.room = null;
             store.setOnline(room.id, room.conns.size());
-        }
-        if (conn.onlineGift != null) {
-            conn.onlineGift.cancel(false);
-            conn.onlineGift = null;
         }
     }
 

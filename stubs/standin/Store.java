@@ -126,6 +126,7 @@ public class Store {
     private final Map<String, Letter> letters = new LinkedHashMap<String, Letter>();
     private final Map<String, String> captchas = new HashMap<String, String>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Map<String, Integer> loginFailures = new HashMap<String, Integer>();
     private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     private final Map<String, Integer> adClicks = new HashMap<String, Integer>();
     private final Map<String, Set<String>> appDownloads = new HashMap<String, Set<String>>();
@@ -314,8 +315,29 @@ public class Store {
             throw new Refused("130008", "用户不存在");
         }
         if (user.password == null || !user.password.equalsIgnoreCase(passwordMd5)) {
+            Integer failures = loginFailures.get(user.uid);
+            loginFailures.put(user.uid, failures == null ? 1 : failures + 1);
             throw new Refused("130009", "密码错误");
         }
+        loginFailures.remove(user.uid);
+        return user;
+    }
+
+    /** True after three wrong passwords in a row for the name: its next sign-in needs a check (captcha). */
+    public synchronized boolean needsLoginCheck(String nickname) {
+        User user = userByNickname(nickname);
+        Integer failures = user == null ? null : loginFailures.get(user.uid);
+        return failures != null && failures >= 3;
+    }
+
+    /** Sets a new password (md5 hex) for the user whose name and bound email match; null when none does. */
+    public synchronized User resetPassword(String nickname, String email, String passwordMd5) {
+        User user = userByNickname(nickname);
+        if (user == null || user.email == null || !user.email.equalsIgnoreCase(email) || !"1".equals(user.emailStatus)) {
+            return null;
+        }
+        user.password = passwordMd5;
+        loginFailures.remove(user.uid);
         return user;
     }
 
@@ -525,15 +547,16 @@ public class Store {
     // ---- balances ----
 
     /**
-     * Sends a gift in a room: its price "pc" (fish fins) is taken from the user's yu_ci and the
-     * owner's score grows. Returns the balance left in hundredths; refused with 283 when short.
+     * Sends a gift in a room: its price "pc" (hundredths of a fish fin, as the app shows it) is
+     * taken from the user's yu_ci and the owner's score grows. Returns the balance left in
+     * hundredths; refused with 283 when short.
      */
     public synchronized long sendGift(User user, String roomId, String giftId) throws Refused {
         JSONObject gift = gift(giftId);
         if (gift == null || rooms.get(roomId) == null) {
             throw new Refused("101", "礼物或房间不存在");
         }
-        long price = new java.math.BigDecimal(gift.getString("pc")).movePointRight(2).longValue();
+        long price = new java.math.BigDecimal(gift.getString("pc")).longValue();
         if (user.yuChiCents < price) {
             throw new Refused("283", "鱼翅余额不足");
         }
@@ -651,6 +674,17 @@ public class Store {
             return true;
         }
         return false;
+    }
+
+    /** The answer of the captcha last shown under the key, or null: what the user reads off the picture. */
+    public synchronized String captcha(String key) {
+        return captchas.get(key);
+    }
+
+    /** The SMS code last "sent" for the user, or null: what the user hears or reads on the phone. */
+    public synchronized String smsCode(User user) {
+        String sent = smsCodes.get(user.uid);
+        return sent == null ? null : sent.substring(sent.lastIndexOf('|') + 1);
     }
 
     /** Remembers the SMS code "sent" to a phone for the user. */

@@ -28,6 +28,8 @@ import standin.Store;
 /** Drives the app as its host does: starts activities that were asked for and runs the main looper. */
 public final class AppDriver {
     private static Store store;
+    private static ApiServer api;
+    private static int apiPort;
 
     private AppDriver() {}
 
@@ -39,10 +41,21 @@ public final class AppDriver {
         if (store == null) {
             Store started = Store.fromSeed();
             new DanmuServer(started).start();
-            System.setProperty(ApiServer.HOST_PROPERTY, new ApiServer(started).start().baseUrl());
+            api = new ApiServer(started).start();
+            System.setProperty(ApiServer.HOST_PROPERTY, api.baseUrl());
             store = started;
         }
         return store;
+    }
+
+    /** Stops the API stand-in (every call then fails to connect) or starts it again on its port. */
+    public static synchronized void apiDown(boolean down) throws Exception {
+        if (down) {
+            apiPort = api.port();
+            api.stop();
+        } else {
+            api.start(apiPort);
+        }
     }
 
     /** Runs the main looper (and its clock) for about the given real time, letting network callbacks arrive. */

@@ -5,7 +5,6 @@ import air.mobilegametv.douyu.android.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,19 +33,15 @@ public class CountryDBManager {
     public static final String COLUMN_LETTER = "country_letter";
     // 国家代码列名
     public static final String COLUMN_MOBILE_PREFIX = "mobile_prefix";
-    /**
-     * With the usual data directory "/data" this gives
-     * "/data/data/air.mobilegametv.douyu.android", the app's private folder where the country
-     * database is copied.
-     */
-    public static final String APP_DIR = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + PACKAGE_NAME;
 
     public CountryDBManager(Context context) {
         this.context = context;
     }
 
     public SQLiteDatabase getDatabase() {
-        return openDatabase(APP_DIR + "/" + DATABASE_NAME);
+        File dbfile = context.getDatabasePath(DATABASE_NAME);
+        dbfile.getParentFile().mkdirs();
+        return openDatabase(dbfile.getPath());
     }
 
     /**

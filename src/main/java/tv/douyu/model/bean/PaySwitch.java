@@ -5,7 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.io.Serializable;
 
 /**
- * Which pay methods are open; "0" means closed. Read from YuChiPrice's "switch" object.
+ * Which pay methods are open; "0" means open (OrderPayActivity shows a way whose value is "0"). Read from YuChiPrice's "switch" object.
  */
 public class PaySwitch implements Serializable {
 

@@ -8,7 +8,7 @@ import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.model.bean.AuthorizationLoginBean;
 import tv.douyu.view.helper.NiftyNotification;
 
-class AuthorizationVerificationActivity$3 extends DefaultCallback
+class AuthorizationVerificationActivity$3 extends DefaultCallback<AuthorizationLoginBean>
 {
   final AuthorizationVerificationActivity activity;
 
@@ -69,8 +69,8 @@ class AuthorizationVerificationActivity$3 extends DefaultCallback
   }
 
   @Override
-  public void onSuccess(Object t)
+  public void onSuccess(AuthorizationLoginBean t)
   {
-    onLoginSuccess((AuthorizationLoginBean)t);
+    onLoginSuccess(t);
   }
 }

@@ -37,7 +37,9 @@ import tv.douyu.control.api.LoginCallback;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.ImageLoaderUtil;
 import tv.douyu.misc.util.LogUtil;
+import tv.douyu.misc.util.MD5;
 import tv.douyu.model.bean.AuthorizationLoginBean;
+import tv.douyu.model.ssobean.SsoTokenBean;
 import tv.douyu.view.helper.NiftyNotification;
 
 public class AuthorizationVerificationActivity extends SoraActivity {
@@ -131,6 +133,11 @@ public class AuthorizationVerificationActivity extends SoraActivity {
         super.onStart();
     }
 
+    @Override
+    protected void initActionBar() {
+        // keeps the action bar set in onCreate, with its change-account button
+    }
+
     public void setActionBarLayout(int layoutId) {
         ActionBar actionBar = getSupportActionBar();
 
@@ -222,6 +229,20 @@ public class AuthorizationVerificationActivity extends SoraActivity {
         }
         progressDialog = ProgressDialog.show(getActivity2(), "", "正在登录中...", true, false);
         progressDialog.show();
+        final LoginCallback callback = initStatusBar();
+        APIHelper.getInstance().ssoLogin(login_account.getText().toString(),
+                MD5.encode(login_password.getText().toString()), new DefaultCallback<SsoTokenBean>() {
+                    @Override
+                    public void onSuccess(SsoTokenBean token) {
+                        UserInfoManger.getInstance().saveSsoToken(token);
+                        APIHelper.getInstance().getUserInfo(getActivity2(), callback);
+                    }
+
+                    @Override
+                    public void onError(String code, String msg) {
+                        callback.onError(code, msg);
+                    }
+                });
     }
 
     /**

@@ -289,10 +289,10 @@ public class LoginActivity extends BaseBackActivity {
 
 
     protected DefaultCallback createLoginCallback() {
-        return new DefaultCallback() {
+        return new DefaultCallback<SsoTokenBean>() {
             @Override
-            public void onSuccess(Object content) {
-                handleSsoToken((SsoTokenBean) content);
+            public void onSuccess(SsoTokenBean content) {
+                handleSsoToken(content);
             }
 
             public void handleSsoToken(SsoTokenBean content) {
@@ -540,10 +540,10 @@ public class LoginActivity extends BaseBackActivity {
     }
 
     protected DefaultCallback createThirdPartyCallback() {
-        return new DefaultCallback() {
+        return new DefaultCallback<SsoTokenBean>() {
             @Override
-            public void onSuccess(Object content) {
-                handleSsoToken((SsoTokenBean) content);
+            public void onSuccess(SsoTokenBean content) {
+                handleSsoToken(content);
             }
 
             public void handleSsoToken(SsoTokenBean content) {

@@ -35,6 +35,7 @@ import tv.douyu.misc.util.LogUtil;
 import tv.douyu.misc.util.ToastUtils;
 import tv.douyu.misc.util.UMengUtils;
 import tv.douyu.model.bean.ActiveBean;
+import tv.douyu.model.bean.AdvertiseBean;
 import tv.douyu.model.bean.PromotionBean;
 import tv.douyu.view.fragment.GameFragment;
 import tv.douyu.view.fragment.LiveFragment;
@@ -220,7 +221,10 @@ public class MainActivity extends SoraActivity implements MoreFragment.OnRedDotL
             new ToastUtils(MainActivity.this).showToastResId(R.string.activity_main_get_share_url_error);
         } else {
             Intent intent = new Intent(MainActivity.this, ShareActivityActivity.class);
-            intent.putExtra("url", activeBean.url);
+            AdvertiseBean advertise = new AdvertiseBean();
+            advertise.name = activeBean.title;
+            advertise.link = activeBean.url;
+            intent.putExtra("advertise", advertise);
             startActivity(intent);
         }
         closeActiveLayout();

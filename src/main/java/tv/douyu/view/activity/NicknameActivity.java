@@ -165,12 +165,9 @@ public class NicknameActivity extends BaseBackActivity {
     protected DefaultCallback createLoginCallback() {
         // onStart dismisses the progress dialog shown in register, so it only covers the delay
         // before the request starts.
-        return new DefaultCallback() {
+        return new DefaultCallback<SsoTokenBean>() {
             @Override
-            public void onSuccess(Object o) {
-                // The success payload is cast to SsoTokenBean. Any other type throws
-                // ClassCastException.
-                SsoTokenBean tokenBean = (SsoTokenBean) o;
+            public void onSuccess(SsoTokenBean tokenBean) {
                 onTokenReceived(tokenBean);
             }
 

@@ -9,7 +9,7 @@ import tv.douyu.model.bean.WxPaySignBean;
 /**
  * Callback for WeChat orders. The server replies with the fields of a signed PayReq.
  */
-class OrderPayActivity$4 extends DefaultCallback {
+class OrderPayActivity$4 extends DefaultCallback<WxPaySignBean> {
     final OrderPayActivity activity;
 
     OrderPayActivity$4(OrderPayActivity activity) {
@@ -17,8 +17,8 @@ class OrderPayActivity$4 extends DefaultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        handleSignBean((WxPaySignBean) o);
+    public void onSuccess(WxPaySignBean o) {
+        handleSignBean(o);
     }
 
     @Override

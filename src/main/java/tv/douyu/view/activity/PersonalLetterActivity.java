@@ -482,7 +482,7 @@ public class PersonalLetterActivity extends BaseBackActivity implements RefreshL
     };
 
     private DefaultCallback createListCallback() {
-        return new DefaultCallback() {
+        return new DefaultCallback<PersonalLetterContentModel>() {
 
             @Override
             public void onFinish() {
@@ -491,8 +491,8 @@ public class PersonalLetterActivity extends BaseBackActivity implements RefreshL
             }
 
             @Override
-            public void onSuccess(Object t) {
-                this.onContentLoaded((PersonalLetterContentModel) t);
+            public void onSuccess(PersonalLetterContentModel t) {
+                this.onContentLoaded(t);
             }
 
             @Override

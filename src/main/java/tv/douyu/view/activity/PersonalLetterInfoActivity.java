@@ -129,12 +129,12 @@ public class PersonalLetterInfoActivity extends BaseBackActivity implements Load
 
 
     private DefaultCallback createLetterCallback(){
-        return new DefaultCallback() {
+        return new DefaultCallback<PersonalLetterInfoModel>() {
 
 
             @Override
-            public void onSuccess(Object result) {
-                showLetter((PersonalLetterInfoModel) result);
+            public void onSuccess(PersonalLetterInfoModel result) {
+                showLetter(result);
             }
 
             @Override

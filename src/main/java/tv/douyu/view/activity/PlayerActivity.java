@@ -1805,8 +1805,10 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
     @Override
     public void onResult(String errorCode, String errorMessage, final String awardNum) {
         // The first string is passed on as the remaining seconds and the second as the validity
-        // code. This argument order decides how handleAwardTime branches.
+        // code. This argument order decides how handleAwardTime branches. The second ("0" when no
+        // box is left) is also the count receiveAward checks.
         this.awardToken = awardNum;
+        this.remainingAwardCount = errorMessage;
         handleRemainTime(errorCode, errorMessage);
     }
 

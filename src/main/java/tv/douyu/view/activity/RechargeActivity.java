@@ -314,11 +314,11 @@ public class RechargeActivity extends BaseBackActivity {
     }
 
     private void fetchPrice() {
-        APIHelper.getInstance().getYuChiPrice(this, new DefaultCallback() {
+        APIHelper.getInstance().getYuChiPrice(this, new DefaultCallback<YuChiPrice>() {
 
             @Override
-            public void onSuccess(Object result) {
-                onPriceLoaded((YuChiPrice) result);
+            public void onSuccess(YuChiPrice result) {
+                onPriceLoaded(result);
             }
 
             @Override

@@ -126,10 +126,10 @@ public class RegisterActivity extends BaseBackActivity {
      * 回调
      */
     protected DefaultCallback createRegisterCallback() {
-        return new DefaultCallback() {
+        return new DefaultCallback<SsoTokenBean>() {
             @Override
-            public void onSuccess(Object bean) {
-                handleSuccess((SsoTokenBean) bean);
+            public void onSuccess(SsoTokenBean bean) {
+                handleSuccess(bean);
             }
 
             public void handleSuccess(SsoTokenBean bean) {

@@ -283,8 +283,8 @@ public class RemindActivity extends BaseBackActivity {
                     }
 
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         requesting = false;
                     }
                 });

@@ -183,8 +183,21 @@ class RoomDanmuListener implements DanmuListener {
     public void onDeserve(DeserveBean bean) {
     }
 
+    /**
+     * The signed-in viewer's online box, sent when the viewer joins: handled on the UI thread as
+     * the box reward's answer is, which starts the countdown to the box. Other viewers' are
+     * ignored.
+     */
     @Override
-    public void onOnlineGift(OnlineGiftBean bean) {
+    public void onOnlineGift(final OnlineGiftBean bean) {
+        if (bean.getUid().equals(UserInfoManger.getInstance().getConfigString("uid"))) {
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.onResult(bean.getLack_time(), bean.getIa(), bean.getGift_level());
+                }
+            });
+        }
     }
 
     /**

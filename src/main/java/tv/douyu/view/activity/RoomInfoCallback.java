@@ -9,7 +9,7 @@ import tv.douyu.model.bean.RoomBean;
 /**
  * 房间信息回调
  */
-class RoomInfoCallback extends DefaultCallback {
+class RoomInfoCallback extends DefaultCallback<RoomBean> {
 
     final PlayerActivity activity;
 
@@ -18,8 +18,8 @@ class RoomInfoCallback extends DefaultCallback {
     }
 
     @Override
-    public void onSuccess(Object msg) {
-        handleRoomInfo((RoomBean) msg);
+    public void onSuccess(RoomBean msg) {
+        handleRoomInfo(msg);
     }
 
     @Override

@@ -10,7 +10,7 @@ import tv.douyu.model.bean.RoomBean;
 /**
  * 房间初始化信息回调
  */
-class RoomInitCallback extends DefaultCallback {
+class RoomInitCallback extends DefaultCallback<RoomBean> {
 
     final PlayerActivity activity;
 
@@ -19,8 +19,8 @@ class RoomInitCallback extends DefaultCallback {
     }
 
     @Override
-    public void onSuccess(Object msg) {
-        handleInitRoomInfo((RoomBean) msg);
+    public void onSuccess(RoomBean msg) {
+        handleInitRoomInfo(msg);
     }
 
     /**

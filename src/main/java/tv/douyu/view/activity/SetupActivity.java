@@ -341,11 +341,13 @@ public class SetupActivity extends BaseBackActivity {
 
         @Override
         public void onCheckFinished() {
+            updating = false;
             toast.showToast2("已经是最新版本");
         }
 
         @Override
         public void onDialogDismissed() {
+            updating = false;
         }
     }
 

@@ -270,10 +270,9 @@ public class SplashActivity extends Activity {
     private void requestGameCenterSwitch() {
         // Only called for non-market channels. A show value of exactly 1 stores true; any other
         // value stores false.
-        APIHelper.getInstance().getGameCenterSwitch(this, new DefaultCallback() {
+        APIHelper.getInstance().getGameCenterSwitch(this, new DefaultCallback<GameCenterSwitchBean>() {
             @Override
-            public void onSuccess(Object object) {
-                GameCenterSwitchBean list = (GameCenterSwitchBean) object;
+            public void onSuccess(GameCenterSwitchBean list) {
                 super.onSuccess(list);
                 LogUtil.debug("getShow", list.getShow() + "");
                 if (list != null && list.getShow() == 1) {

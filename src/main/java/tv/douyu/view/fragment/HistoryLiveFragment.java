@@ -31,6 +31,8 @@ public class HistoryLiveFragment extends HistoryFragment {
                 historyList.clear();
                 // Keep only entries whose show status is "1"
                 for (LiveHistoryBean data : list) {
+                    // The batch answer has no watch times; the time comes from the local history.
+                    data.setLastTime(HistoryManager.getInstance().getLastTime(data.getId()));
                     if ("1".equals(data.getShowStatus())) {
                         // Duplicates in the response are dropped, and the first occurrence keeps
                         // its place.
@@ -39,11 +41,11 @@ public class HistoryLiveFragment extends HistoryFragment {
                         }
                     }
                 }
-                // The adapter is notified only when at least one entry passed the filter.
+                // Notified also when nothing passed the filter, so a refresh that empties the list
+                // clears the grid and lets the empty view show.
+                adapter.notifyDataSetChanged();
                 if (historyList.size() < 1) {
                     promptWrapper.showEmpty();
-                } else {
-                    adapter.notifyDataSetChanged();
                 }
                 mPullRefreshGridView.onRefreshComplete();
             }

@@ -31,6 +31,8 @@ public class HistoryNLiveFragment extends HistoryFragment {
                 historyList.clear();
                 // Keep only entries whose show status is not "1"
                 for (LiveHistoryBean data : list) {
+                    // The batch answer has no watch times; the time comes from the local history.
+                    data.setLastTime(HistoryManager.getInstance().getLastTime(data.getId()));
                     // A null status is not equal to "1", so such entries are kept here.
                     if (!"1".equals(data.getShowStatus())) {
                         // Duplicates in the response are dropped, and the first occurrence keeps
@@ -40,10 +42,11 @@ public class HistoryNLiveFragment extends HistoryFragment {
                         }
                     }
                 }
+                // Notified also when nothing passed the filter, so a refresh that empties the list
+                // clears the grid and lets the empty view show.
+                adapter.notifyDataSetChanged();
                 if (historyList.size() < 1) {
                     promptWrapper.showEmpty();
-                } else {
-                    adapter.notifyDataSetChanged();
                 }
                 mPullRefreshGridView.onRefreshComplete();
             }

@@ -533,7 +533,8 @@ public class UIPlaySettingsWidget extends FrameLayout {
 
     /**
      * Ids other than soft or hard keep the previous flag, initially false. The flag is stored
-     * through config.setInitialized and sent as the event's object.
+     * through config.setHardDecoder, which saveSettings persists and initShow reads back, and sent
+     * as the event's object.
      */
     protected void setVideoDecoder(int viewId) {
         lastActionTime = System.currentTimeMillis();
@@ -547,7 +548,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
                 hardDecoder = true;
                 break;
         }
-        config.setInitialized(hardDecoder);
+        config.setHardDecoder(hardDecoder);
         if (listener != null) {
             listener.onUIEvent(1001, hardDecoder, 0, 0);
         }

@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import standin.ApiServer;
-import standin.Store;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.model.bean.UserBean;
@@ -48,12 +46,10 @@ public class APIHelperStandinTest {
     /** md5 of alice's password in the seed. */
     private static final String ALICE_PASSWORD = "7abdccbea8473767e91378e37850d296";
 
-    /** Points the app at a stand-in server unless api.host already names one; before APIHelper loads. */
+    /** Points the app at the shared stand-in servers (the ones every test class of this class loader uses); before APIHelper loads. */
     @BeforeClass
     public static void server() throws Exception {
-        if (System.getProperty(ApiServer.HOST_PROPERTY) == null) {
-            System.setProperty(ApiServer.HOST_PROPERTY, new ApiServer(Store.fromSeed()).start().baseUrl());
-        }
+        tv.douyu.AppDriver.servers();
     }
 
     private static Context context() {

@@ -44,6 +44,7 @@ public class UpdateDownloadTest {
         Store store = Store.fromSeed();
         store.setLatestVersion("99.0");
         ApiServer server = new ApiServer(store).start();
+        String host = APIHelper.hostUrl;
         try {
             // check_update is asked at hostUrl; api.host may name another test class's server already.
             APIHelper.hostUrl = server.baseUrl();
@@ -80,6 +81,8 @@ public class UpdateDownloadTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertTrue(new File(install.getData().getPath()).length() > 0);
         } finally {
+            // Later test classes share APIHelper (one class loader): they talk to the api.host server.
+            APIHelper.hostUrl = host;
             server.stop();
         }
     }

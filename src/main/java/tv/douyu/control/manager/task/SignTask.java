@@ -80,11 +80,11 @@ public class SignTask extends CommonTask {
         }
     }
 
-    public DefaultCallback createSignCallback() {
-        return new DefaultCallback() {
+    public DefaultCallback<SignResponseBean> createSignCallback() {
+        return new DefaultCallback<SignResponseBean>() {
             @Override
-            public void onSuccess(Object dataBean) {
-                handleSignResponse((SignResponseBean) dataBean);
+            public void onSuccess(SignResponseBean dataBean) {
+                handleSignResponse(dataBean);
             }
 
             @Override

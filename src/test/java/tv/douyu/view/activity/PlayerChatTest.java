@@ -1,0 +1,327 @@
+package tv.douyu.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.mobilegametv.douyu.android.R;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.evmeto.lib.xdanmuku.x.JniDanmu;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
+import standin.Store;
+import tv.douyu.AppDriver;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.control.api.LoginCallback;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.model.bean.UserBean;
+import tv.douyu.model.ssobean.SsoTokenBean;
+
+/**
+ * The player's chat: a signed-in user's lines, yuwan and gifts, and what other connections send to the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayerChatTest {
+
+    /** md5 of the seed users' passwords, as LoginActivity sends them. */
+    static final String ALICE_PASSWORD = "7abdccbea8473767e91378e37850d296";
+    /** dave's and erin's. */
+    static final String DAVE_PASSWORD = "70b9f55c5b2ab6ab9e5a3fed086f1ce7";
+
+    private static Store store;
+    private ActivityController<PlayerActivity> controller;
+    private PlayerActivity player;
+    private JniDanmu other;
+    private final BlockingQueue<String> otherHears = new LinkedBlockingQueue<String>();
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        store = AppDriver.servers();
+    }
+
+    @After
+    public void close() {
+        if (other != null) {
+            other.connect();
+        }
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Signs in as LoginActivity does: the sso login, its tokens saved, then the user info saved. */
+    static void login(String nickname, String password) {
+        final AtomicReference<SsoTokenBean> token = new AtomicReference<SsoTokenBean>();
+        APIHelper.getInstance().ssoLogin(nickname, password, new DefaultCallback<SsoTokenBean>() {
+            @Override
+            public void onSuccess(SsoTokenBean response) {
+                token.set(response);
+            }
+        });
+        await(token);
+        UserInfoManger.getInstance().saveSsoToken(token.get());
+        final AtomicReference<UserBean> user = new AtomicReference<UserBean>();
+        APIHelper.getInstance().getUserInfo(RuntimeEnvironment.getApplication(), new LoginCallback() {
+            @Override
+            public void onUserLoaded(UserBean bean) {
+                user.set(bean);
+            }
+        });
+        UserInfoManger.getInstance().saveUserInfo(await(user));
+    }
+
+    private static <T> T await(AtomicReference<T> value) {
+        long end = System.currentTimeMillis() + 10000;
+        while (value.get() == null && System.currentTimeMillis() < end) {
+            AppDriver.run(50);
+        }
+        assertNotNull("no answer", value.get());
+        return value.get();
+    }
+
+    private PlayerActivity open(String roomId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("roomId", roomId);
+        // The window's first layout (which makes the room tabs' fragments) comes before the room's answer, as on a
+        // device, where it follows the resume within a frame.
+        controller = Robolectric.buildActivity(PlayerActivity.class, intent).create().start().postCreate(null).visible();
+        controller.resume().topActivityResumed(true);
+        player = controller.get();
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            AppDriver.run(300);
+        } while (!chat().contains("弹幕服务器连接成功") && System.currentTimeMillis() < end);
+        AppDriver.run(300);
+        return player;
+    }
+
+    /** A second connection to the room, as another viewer's client, signed in as the given user. */
+    private JniDanmu join(String uid, String roomId) {
+        Store.Session session = store.openSession(store.user(uid), "android");
+        other = new JniDanmu(RuntimeEnvironment.getApplication());
+        other.setDanmuInfoListener((recv, msg) -> otherHears.add(msg));
+        other.sendDanmu(1, 0, 30001, "device-2", store.user(uid).nickname, "", roomId, session.longTokenId,
+                Store.BIZ_TYPE, session.shortToken);
+        other.login(RuntimeEnvironment.getApplication(), store.danmuHost(), store.danmuPort());
+        AppDriver.run(800);
+        return other;
+    }
+
+    /** The lines of the portrait chat list. */
+    private List<String> chat() {
+        ListAdapter adapter = ((AbsListView) player.findViewById(R.id.chat_list)).getAdapter();
+        List<String> lines = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            lines.add(adapter.getItem(i).toString());
+        }
+        return lines;
+    }
+
+    /** Whether a chat line starts with the text (an image in a line shows as its file name after it). */
+    private boolean chatHas(String text) {
+        for (String line : chat()) {
+            if (line.startsWith(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content)).getText().toString();
+    }
+
+    private static String dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.msg_txt)).getText().toString();
+    }
+
+    private void send(String text) {
+        ((EditText) player.findViewById(R.id.input_sms)).setText(text);
+        player.findViewById(R.id.send_sms).performClick();
+        AppDriver.run(800);
+    }
+
+    /** The texts of the items on the danmaku overlay. */
+    private List<String> overlay() throws Exception {
+        Field items = DanmakuSurfaceView.class.getDeclaredField("items");
+        items.setAccessible(true);
+        List<String> texts = new ArrayList<String>();
+        for (Object item : (List<?>) items.get(player.danmakuView)) {
+            Field danmaku = item.getClass().getDeclaredField("danmaku");
+            danmaku.setAccessible(true);
+            texts.add(((master.flame.danmaku.danmaku.model.BaseDanmaku) danmaku.get(item)).text);
+        }
+        return texts;
+    }
+
+    /** The gift's icon in the portrait gift panel, found by the gift's name. */
+    private View giftIcon(String name) {
+        List<View> found = new ArrayList<View>();
+        find(player.findViewById(R.id.gvg), name, found);
+        assertEquals(name, 1, found.size());
+        return found.get(0);
+    }
+
+    private static void find(View view, String name, List<View> found) {
+        TextView label = (TextView) view.findViewById(R.id.tv_gv_item_Name);
+        if (label != null && name.equals(label.getText().toString()) && label.getParent() instanceof View) {
+            found.add(((View) label.getParent()).findViewById(R.id.iv_gv_item_icon));
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), name, found);
+            }
+        }
+    }
+
+    @Test
+    public void aChatLineComesBackInTheChatAndAsDanmakuInLandscape() throws Exception {
+        login("alice", ALICE_PASSWORD);
+        open("102");
+        send("hello room");
+        assertTrue(toast(), toast().startsWith("您的发言CD还有"));
+
+        AppDriver.run(5000);
+        send("hello room");
+        assertTrue(chat().toString(), chat().contains("alice: hello room"));
+
+        player.findViewById(R.id.btn_full).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        AppDriver.run(5000);
+        ((EditText) player.findViewById(R.id.view_player_danmakuContent)).setText("on the big screen");
+        player.findViewById(R.id.dama_send).performClick();
+        AppDriver.run(800);
+        assertTrue(overlay().toString(), overlay().contains("on the big screen"));
+
+        AppDriver.run(5000);
+        player.findViewById(R.id.hotword).performClick();
+        AbsListView hotWords = (AbsListView) player.findViewById(R.id.grid_hotWord);
+        String word = hotWords.getAdapter().getItem(0).toString();
+        hotWords.performItemClick(null, 0, 0);
+        AppDriver.run(800);
+        assertTrue(overlay().toString(), overlay().contains(word));
+    }
+
+    @Test
+    public void yuwanAndAGiftReachTheRoom() throws Exception {
+        login("alice", ALICE_PASSWORD);
+        open("103");
+        join("2", "103");
+        player.findViewById(R.id.btn_present).performClick();
+        AppDriver.run(500);
+
+        giftIcon("Yuwan").performClick();
+        AppDriver.run(1000);
+        assertEquals(900, store.user("1").gold);
+        assertTrue(chat().toString(), chatHas("alice 赠送给主播100个鱼丸"));
+
+        long yuChi = store.user("1").yuChiCents;
+        giftIcon("Plane").performClick();
+        AppDriver.run(1000);
+        assertEquals(yuChi - 1000, store.user("1").yuChiCents);
+        boolean seen = false;
+        for (String heard : otherHears) {
+            seen |= heard.contains("type@=dgn/") && heard.contains("src_ncnm@=alice/");
+        }
+        assertTrue(otherHears.toString(), seen);
+    }
+
+    @Test
+    public void aShortBalanceIsRefusedWithTheAppsMessage() {
+        login("dave", DAVE_PASSWORD);
+        open("102");
+        player.findViewById(R.id.btn_present).performClick();
+        AppDriver.run(500);
+
+        giftIcon("Yuwan").performClick();
+        AppDriver.run(500);
+        assertEquals("您的鱼丸不足，做任务可领取更多鱼丸", dialog());
+
+        giftIcon("Plane").performClick();
+        AppDriver.run(1000);
+        assertEquals("您的鱼翅不足，请先充值鱼翅", dialog());
+    }
+
+    @Test
+    public void anotherConnectionsLineAndTheOwnersCommandReachTheScreen() {
+        open("105");
+        JniDanmu owner = join("6", "105");
+        owner.subscribe("welcome all");
+        AppDriver.run(800);
+        assertTrue(chat().toString(), chat().contains("主播 frank: welcome all"));
+
+        owner.sendCommand("rid", "105", "ownerleave");
+        AppDriver.run(800);
+        assertEquals("主播暂时离开了", toast());
+    }
+
+    @Test
+    public void theOnlineYuwanAwardCountsDownFromTheStartAndIsReceived() {
+        login("erin", DAVE_PASSWORD);
+        long gold = store.user("5").gold;
+        open("105");
+        player.findViewById(R.id.player_online_yuwan_image).performClick();
+        assertTrue(toast(), toast().startsWith("您还需累计观看4分"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(241));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.player_online_yuwan_award).getVisibility());
+        AppDriver.run(600);
+        player.findViewById(R.id.player_online_yuwan_award).performClick();
+        DialogFragment captcha;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            AppDriver.run(100);
+            captcha = (DialogFragment) player.getSupportFragmentManager().findFragmentByTag("TaskVerificationFragment");
+        } while ((captcha == null || captcha.getView() == null
+                || ((ImageView) captcha.getView().findViewById(R.id.sign_cer_imageview)).getDrawable() == null)
+                && System.currentTimeMillis() < end);
+        GridView grid = (GridView) captcha.getView().findViewById(R.id.sign_imageview);
+        for (char digit : store.captcha("task:5").toCharArray()) {
+            int cell = digit - '0';
+            grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+        }
+        AppDriver.run(1500);
+
+        assertEquals("恭喜您获得100鱼丸", toast());
+        assertEquals(gold + 100, store.user("5").gold);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.player_online_yuwan_image).getVisibility());
+    }
+}

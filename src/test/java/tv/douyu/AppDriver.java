@@ -1,5 +1,6 @@
 package tv.douyu;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import standin.ApiServer;
 import standin.DanmuServer;
 import standin.Store;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.control.api.LoginCallback;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.model.bean.UserBean;
+import tv.douyu.model.ssobean.SsoTokenBean;
 
 /** Drives the app as its host does: starts activities that were asked for and runs the main looper. */
 public final class AppDriver {
@@ -56,6 +64,27 @@ public final class AppDriver {
         } else {
             api.start(apiPort);
         }
+    }
+
+    /** Signs in through the app's own calls, as LoginActivity does: the sso login, its token saved, then the user info. */
+    public static void signIn(String nickname, String passwordMd5) {
+        final AtomicReference<Object> done = new AtomicReference<>();
+        APIHelper.getInstance().ssoLogin(nickname, passwordMd5, new DefaultCallback<SsoTokenBean>() {
+            @Override
+            public void onSuccess(SsoTokenBean token) {
+                UserInfoManger.getInstance().saveSsoToken(token);
+                APIHelper.getInstance().getUserInfo(RuntimeEnvironment.getApplication(), new LoginCallback() {
+                    @Override
+                    public void onUserLoaded(UserBean user) {
+                        UserInfoManger.getInstance().saveUserInfo(user);
+                        done.set(user);
+                    }
+                });
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (done.get() == null && System.currentTimeMillis() < end) run(100);
+        assertNotNull("sign-in", done.get());
     }
 
     /** Runs the main looper (and its clock) for about the given real time, letting network callbacks arrive. */

@@ -38,7 +38,7 @@ public class PersonalLetterTest {
     public void theInboxPagesRefreshesAndOpensALetter() throws Exception {
         Store.User dave = store.user("4");
         for (int i = 1; i <= 11; i++) store.sendLetter(store.user("2"), dave, "Note " + i, "Body " + i);
-        SetupTest.signIn("dave", "70b9f55c5b2ab6ab9e5a3fed086f1ce7");
+        AppDriver.signIn("dave", "70b9f55c5b2ab6ab9e5a3fed086f1ce7");
         Activity inbox = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PersonalLetterActivity.class));
         AppDriver.run(1500);
         ListView list = (ListView) inbox.findViewById(R.id.listview_personal_letter);
@@ -70,7 +70,7 @@ public class PersonalLetterTest {
         Store.User erin = store.user("5");
         for (int i = 1; i <= 3; i++) store.sendLetter(store.user("2"), erin, "Note " + i, "Body " + i);
         int count = store.letters(erin).size();
-        SetupTest.signIn("erin", "70b9f55c5b2ab6ab9e5a3fed086f1ce7");
+        AppDriver.signIn("erin", "70b9f55c5b2ab6ab9e5a3fed086f1ce7");
         Activity inbox = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PersonalLetterActivity.class));
         AppDriver.run(1500);
         ListView list = (ListView) inbox.findViewById(R.id.listview_personal_letter);

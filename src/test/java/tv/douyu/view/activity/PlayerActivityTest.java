@@ -109,6 +109,8 @@ public class PlayerActivityTest {
         assertTrue(texts().contains(player.roomBean.getOnline() + "人"));
         assertTrue(media(), media().startsWith("decoder:soft,state:3,path:rtmp://127.0.0.1/live/101_900.flv"));
         assertEquals(View.GONE, player.findViewById(R.id.loading_layout).getVisibility());
+        long end = System.currentTimeMillis() + 10000;
+        while (!texts().contains("弹幕服务器连接成功") && System.currentTimeMillis() < end) AppDriver.run(200);
         assertTrue(texts().toString(), texts().contains("弹幕服务器连接成功"));
     }
 
@@ -286,7 +288,7 @@ public class PlayerActivityTest {
 
     @Test
     public void followTheRoomAndItsReminder() throws Exception {
-        PlayerChatTest.login("alice", PlayerChatTest.ALICE_PASSWORD);
+        AppDriver.signIn("alice", PlayerChatTest.ALICE_PASSWORD);
         open("104");
         player.findViewById(1).performClick();
         AppDriver.run(500);

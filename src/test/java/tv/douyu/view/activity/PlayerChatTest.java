@@ -85,36 +85,6 @@ public class PlayerChatTest {
         }
     }
 
-    /** Signs in as LoginActivity does: the sso login, its tokens saved, then the user info saved. */
-    static void login(String nickname, String password) {
-        final AtomicReference<SsoTokenBean> token = new AtomicReference<SsoTokenBean>();
-        APIHelper.getInstance().ssoLogin(nickname, password, new DefaultCallback<SsoTokenBean>() {
-            @Override
-            public void onSuccess(SsoTokenBean response) {
-                token.set(response);
-            }
-        });
-        await(token);
-        UserInfoManger.getInstance().saveSsoToken(token.get());
-        final AtomicReference<UserBean> user = new AtomicReference<UserBean>();
-        APIHelper.getInstance().getUserInfo(RuntimeEnvironment.getApplication(), new LoginCallback() {
-            @Override
-            public void onUserLoaded(UserBean bean) {
-                user.set(bean);
-            }
-        });
-        UserInfoManger.getInstance().saveUserInfo(await(user));
-    }
-
-    private static <T> T await(AtomicReference<T> value) {
-        long end = System.currentTimeMillis() + 10000;
-        while (value.get() == null && System.currentTimeMillis() < end) {
-            AppDriver.run(50);
-        }
-        assertNotNull("no answer", value.get());
-        return value.get();
-    }
-
     private PlayerActivity open(String roomId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("roomId", roomId);
         // The window's first layout (which makes the room tabs' fragments) comes before the room's answer, as on a
@@ -213,14 +183,14 @@ public class PlayerChatTest {
 
     @Test
     public void aChatLineComesBackInTheChatAndAsDanmakuInLandscape() throws Exception {
-        login("alice", ALICE_PASSWORD);
+        AppDriver.signIn("alice", ALICE_PASSWORD);
         open("102");
-        send("hello room");
-        assertTrue(toast(), toast().startsWith("您的发言CD还有"));
-
         AppDriver.run(5000);
         send("hello room");
         assertTrue(chat().toString(), chat().contains("alice: hello room"));
+        // the server's answer starts the send cooldown
+        send("hello again");
+        assertTrue(toast(), toast().startsWith("您的发言CD还有"));
 
         player.findViewById(R.id.btn_full).performClick();
         RuntimeEnvironment.setQualifiers("+land");
@@ -242,7 +212,7 @@ public class PlayerChatTest {
 
     @Test
     public void yuwanAndAGiftReachTheRoom() throws Exception {
-        login("alice", ALICE_PASSWORD);
+        AppDriver.signIn("alice", ALICE_PASSWORD);
         open("103");
         join("2", "103");
         player.findViewById(R.id.btn_present).performClick();
@@ -266,7 +236,7 @@ public class PlayerChatTest {
 
     @Test
     public void aShortBalanceIsRefusedWithTheAppsMessage() {
-        login("dave", DAVE_PASSWORD);
+        AppDriver.signIn("dave", DAVE_PASSWORD);
         open("102");
         player.findViewById(R.id.btn_present).performClick();
         AppDriver.run(500);
@@ -295,11 +265,12 @@ public class PlayerChatTest {
 
     @Test
     public void theOnlineYuwanAwardCountsDownFromTheStartAndIsReceived() {
-        login("erin", DAVE_PASSWORD);
+        AppDriver.signIn("erin", DAVE_PASSWORD);
         long gold = store.user("5").gold;
         open("105");
         player.findViewById(R.id.player_online_yuwan_image).performClick();
-        assertTrue(toast(), toast().startsWith("您还需累计观看4分"));
+        // the four minutes of the first box count down from the join (a second may have passed)
+        assertTrue(toast(), toast().matches("您还需累计观看(4分|3分5\\d秒).*"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(241));
         assertEquals(View.VISIBLE, player.findViewById(R.id.player_online_yuwan_award).getVisibility());

@@ -55,23 +55,7 @@ public class RechargeTest {
 
     @Before
     public void loginAsAlice() {
-        final AtomicReference<Object> done = new AtomicReference<>();
-        APIHelper.getInstance().ssoLogin("alice", "7abdccbea8473767e91378e37850d296", new DefaultCallback<SsoTokenBean>() {
-            @Override
-            public void onSuccess(SsoTokenBean token) {
-                UserInfoManger.getInstance().saveSsoToken(token);
-                APIHelper.getInstance().getUserInfo(RuntimeEnvironment.getApplication(), new LoginCallback() {
-                    @Override
-                    public void onUserLoaded(UserBean user) {
-                        UserInfoManger.getInstance().saveUserInfo(user);
-                        done.set(user);
-                    }
-                });
-            }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (done.get() == null && System.currentTimeMillis() < end) AppDriver.run(100);
-        assertNotNull("login", done.get());
+        AppDriver.signIn("alice", "7abdccbea8473767e91378e37850d296");
     }
 
     @After

@@ -43,7 +43,7 @@ public class RemindTest {
         Store.User frank = store.user("6");
         store.follow(frank, "101");
         store.follow(frank, "103");
-        SetupTest.signIn("frank", "70b9f55c5b2ab6ab9e5a3fed086f1ce7");
+        AppDriver.signIn("frank", "70b9f55c5b2ab6ab9e5a3fed086f1ce7");
         Config.getInstance(RuntimeEnvironment.getApplication()).setRemindStatus("0");
         Activity remind = openRemind();
         ListView list = ((PullToRefreshListView) remind.findViewById(R.id.follow_lsit)).getRefreshableView();
@@ -75,14 +75,14 @@ public class RemindTest {
     public void aFailedLoadCanBeRetried() throws Exception {
         Store.User frank = store.user("6");
         store.follow(frank, "104");
-        SetupTest.signIn("frank", "70b9f55c5b2ab6ab9e5a3fed086f1ce7");
+        AppDriver.signIn("frank", "70b9f55c5b2ab6ab9e5a3fed086f1ce7");
         store.closeSession(UserInfoManger.getInstance().getLongToken());
         Activity remind = openRemind();
         ListView list = ((PullToRefreshListView) remind.findViewById(R.id.follow_lsit)).getRefreshableView();
         String error = remind.getString(R.string.loading_error);
         assertTrue(AppDriver.texts(remind.getWindow().getDecorView()).contains(error));
 
-        SetupTest.signIn("frank", "70b9f55c5b2ab6ab9e5a3fed086f1ce7");
+        AppDriver.signIn("frank", "70b9f55c5b2ab6ab9e5a3fed086f1ce7");
         SetupTest.row(remind, error).performClick();
         AppDriver.run(1500);
         assertTrue(AppDriver.texts(list).contains("erin"));

@@ -128,7 +128,7 @@ public class SetupTest {
     @Test
     public void updateCheckAboutAndFeedback() throws Exception {
         store.setLatestVersion(null);
-        signIn("alice", "7abdccbea8473767e91378e37850d296");
+        AppDriver.signIn("alice", "7abdccbea8473767e91378e37850d296");
         Activity setup = openSetup();
 
         for (int check = 1; check <= 2; check++) {
@@ -167,26 +167,6 @@ public class SetupTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content)).getText().toString();
     }
 
-    /** Signs in through the app's own calls, as LoginActivity does. */
-    static void signIn(String nickname, String passwordMd5) {
-        final AtomicReference<Object> done = new AtomicReference<>();
-        APIHelper.getInstance().ssoLogin(nickname, passwordMd5, new DefaultCallback<SsoTokenBean>() {
-            @Override
-            public void onSuccess(SsoTokenBean token) {
-                UserInfoManger.getInstance().saveSsoToken(token);
-                APIHelper.getInstance().getUserInfo(RuntimeEnvironment.getApplication(), new LoginCallback() {
-                    @Override
-                    public void onUserLoaded(UserBean user) {
-                        UserInfoManger.getInstance().saveUserInfo(user);
-                        done.set(user);
-                    }
-                });
-            }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (done.get() == null && System.currentTimeMillis() < end) AppDriver.run(100);
-        assertNotNull("sign-in", done.get());
-    }
 
     /** The clickable row that shows the text. */
     static View row(Activity activity, String text) {

@@ -62,7 +62,7 @@ public class TaskTest {
 
     @Test
     public void aUserSignsInOnceADay() throws Exception {
-        login("carol", "35d9b8a73dad4919a46dfed32701f481");
+        AppDriver.signIn("carol", "35d9b8a73dad4919a46dfed32701f481");
         TaskActivity tasks = openTasks();
         String sign = command(tasks, "签到");
         assertEquals(0, JSON.parseObject(sign).getIntValue("times"));
@@ -85,7 +85,7 @@ public class TaskTest {
 
     @Test
     public void aTaskRewardIsClaimedAfterTheCaptcha() throws Exception {
-        login("alice", "7abdccbea8473767e91378e37850d296");
+        AppDriver.signIn("alice", "7abdccbea8473767e91378e37850d296");
         long gold = store.user("1").gold;
         TaskActivity tasks = openTasks();
         String email = command(tasks, "邮箱验证");
@@ -102,7 +102,7 @@ public class TaskTest {
     @Test
     public void aWrongCaptchaAnswerIsRefused() throws Exception {
         store.user("5").emailStatus = "1";
-        login("erin", "70b9f55c5b2ab6ab9e5a3fed086f1ce7");
+        AppDriver.signIn("erin", "70b9f55c5b2ab6ab9e5a3fed086f1ce7");
         long gold = store.user("5").gold;
         TaskActivity tasks = openTasks();
 
@@ -116,25 +116,6 @@ public class TaskTest {
         assertEquals(1, JSON.parseObject(command(tasks, "邮箱验证")).getIntValue("reward_times"));
     }
 
-    private static void login(String nickname, String passwordMd5) {
-        final AtomicReference<Object> done = new AtomicReference<>();
-        APIHelper.getInstance().ssoLogin(nickname, passwordMd5, new DefaultCallback<SsoTokenBean>() {
-            @Override
-            public void onSuccess(SsoTokenBean token) {
-                UserInfoManger.getInstance().saveSsoToken(token);
-                APIHelper.getInstance().getUserInfo(RuntimeEnvironment.getApplication(), new LoginCallback() {
-                    @Override
-                    public void onUserLoaded(UserBean user) {
-                        UserInfoManger.getInstance().saveUserInfo(user);
-                        done.set(user);
-                    }
-                });
-            }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (done.get() == null && System.currentTimeMillis() < end) AppDriver.run(100);
-        assertNotNull("login", done.get());
-    }
 
     private static TaskActivity openTasks() throws Exception {
         TaskActivity tasks = (TaskActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class));

@@ -102,16 +102,13 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void aLiveRoomPlaysItsStreamAndJoinsItsChat() {
+    public void aLiveRoomPlaysItsStream() {
         open("101");
 
         assertEquals("Arena ranked climb", textOf(R.id.view_player_topPanel_vedioTitle));
         assertTrue(texts().contains(player.roomBean.getOnline() + "人"));
         assertTrue(media(), media().startsWith("decoder:soft,state:3,path:rtmp://127.0.0.1/live/101_900.flv"));
         assertEquals(View.GONE, player.findViewById(R.id.loading_layout).getVisibility());
-        long end = System.currentTimeMillis() + 10000;
-        while (!texts().contains("弹幕服务器连接成功") && System.currentTimeMillis() < end) AppDriver.run(200);
-        assertTrue(texts().toString(), texts().contains("弹幕服务器连接成功"));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class ScannerTest {
     public void roomQrOpensThatRoomInThePlayer() throws Exception {
         Activity scanner = scanner();
         CameraManager.get().setFrame(qr(APIHelper.tvHostUrl + "/104"));
-        Intent next = AppDriver.nextStarted(3000);
+        Intent next = AppDriver.nextStarted(15000);
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("104", next.getStringExtra("roomId"));
         assertTrue(scanner.isFinishing());

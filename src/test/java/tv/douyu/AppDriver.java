@@ -26,12 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import standin.ApiServer;
 import standin.DanmuServer;
 import standin.Store;
-import tv.douyu.control.api.APIHelper;
-import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.api.LoginCallback;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.model.bean.UserBean;
-import tv.douyu.model.ssobean.SsoTokenBean;
 
 /** Drives the app as its host does: starts activities that were asked for and runs the main looper. */
 public final class AppDriver {
@@ -66,20 +63,14 @@ public final class AppDriver {
         }
     }
 
-    /** Signs in through the app's own calls, as LoginActivity does: the sso login, its token saved, then the user info. */
+    /** Signs in through the app's own calls, as the authorization screens do: the sso login, its token, the user info. */
     public static void signIn(String nickname, String passwordMd5) {
         final AtomicReference<Object> done = new AtomicReference<>();
-        APIHelper.getInstance().ssoLogin(nickname, passwordMd5, new DefaultCallback<SsoTokenBean>() {
+        UserInfoManger.getInstance().ssoLogin(RuntimeEnvironment.getApplication(), nickname, passwordMd5, new LoginCallback() {
             @Override
-            public void onSuccess(SsoTokenBean token) {
-                UserInfoManger.getInstance().saveSsoToken(token);
-                APIHelper.getInstance().getUserInfo(RuntimeEnvironment.getApplication(), new LoginCallback() {
-                    @Override
-                    public void onUserLoaded(UserBean user) {
-                        UserInfoManger.getInstance().saveUserInfo(user);
-                        done.set(user);
-                    }
-                });
+            public void onUserLoaded(UserBean user) {
+                UserInfoManger.getInstance().saveUserInfo(user);
+                done.set(user);
             }
         });
         long end = System.currentTimeMillis() + 10000;

@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.douyu.base.SoraApplication;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.control.api.LoginCallback;
 import tv.douyu.misc.util.LogUtil;
 import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.model.bean.ParameterBean;
@@ -117,6 +120,25 @@ public class UserInfoManger {
                 .putString("client_type", shortToken.getClientType())
                 .putString("expire_in", shortToken.getExpireIn());
         editor.commit();
+    }
+
+    /**
+     * Signs in with a nickname and an MD5 password: the sso login, its token saved, then the user info for the
+     * callback; a failed login goes to the callback's onError.
+     */
+    public void ssoLogin(final Context from, String nickname, String pwdMd5, final LoginCallback callback) {
+        APIHelper.getInstance().ssoLogin(nickname, pwdMd5, new DefaultCallback<SsoTokenBean>() {
+            @Override
+            public void onSuccess(SsoTokenBean token) {
+                saveSsoToken(token);
+                APIHelper.getInstance().getUserInfo(from, callback);
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                callback.onError(code, msg);
+            }
+        });
     }
 
     /**

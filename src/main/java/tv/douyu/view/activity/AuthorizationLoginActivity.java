@@ -20,13 +20,10 @@ import java.util.TimerTask;
 
 import tv.douyu.base.SoraActivity;
 import tv.douyu.base.SoraApplication;
-import tv.douyu.control.api.APIHelper;
-import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.api.LoginCallback;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.MD5;
 import tv.douyu.model.bean.UserBean;
-import tv.douyu.model.ssobean.SsoTokenBean;
 import tv.douyu.view.helper.NiftyNotification;
 
 public class AuthorizationLoginActivity extends SoraActivity {
@@ -107,20 +104,8 @@ public class AuthorizationLoginActivity extends SoraActivity {
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                final LoginCallback callback = createLoginCallback();
-                APIHelper.getInstance().ssoLogin(input_nickname.getText().toString(),
-                        MD5.encode(input_password.getText().toString()), new DefaultCallback<SsoTokenBean>() {
-                            @Override
-                            public void onSuccess(SsoTokenBean token) {
-                                UserInfoManger.getInstance().saveSsoToken(token);
-                                APIHelper.getInstance().getUserInfo(getActivity2(), callback);
-                            }
-
-                            @Override
-                            public void onError(String code, String msg) {
-                                callback.onError(code, msg);
-                            }
-                        });
+                UserInfoManger.getInstance().ssoLogin(getActivity2(), input_nickname.getText().toString(),
+                        MD5.encode(input_password.getText().toString()), createLoginCallback());
             }
         });
     }

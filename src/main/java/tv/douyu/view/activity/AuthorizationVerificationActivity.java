@@ -39,7 +39,6 @@ import tv.douyu.misc.util.ImageLoaderUtil;
 import tv.douyu.misc.util.LogUtil;
 import tv.douyu.misc.util.MD5;
 import tv.douyu.model.bean.AuthorizationLoginBean;
-import tv.douyu.model.ssobean.SsoTokenBean;
 import tv.douyu.view.helper.NiftyNotification;
 
 public class AuthorizationVerificationActivity extends SoraActivity {
@@ -229,20 +228,8 @@ public class AuthorizationVerificationActivity extends SoraActivity {
         }
         progressDialog = ProgressDialog.show(getActivity2(), "", "正在登录中...", true, false);
         progressDialog.show();
-        final LoginCallback callback = initStatusBar();
-        APIHelper.getInstance().ssoLogin(login_account.getText().toString(),
-                MD5.encode(login_password.getText().toString()), new DefaultCallback<SsoTokenBean>() {
-                    @Override
-                    public void onSuccess(SsoTokenBean token) {
-                        UserInfoManger.getInstance().saveSsoToken(token);
-                        APIHelper.getInstance().getUserInfo(getActivity2(), callback);
-                    }
-
-                    @Override
-                    public void onError(String code, String msg) {
-                        callback.onError(code, msg);
-                    }
-                });
+        UserInfoManger.getInstance().ssoLogin(getActivity2(), login_account.getText().toString(),
+                MD5.encode(login_password.getText().toString()), initStatusBar());
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for zcw ToggleButton (com.zcw.togglebutton, not served): a two-state switch, drawn in the on or off colour, that flips on click.
+// Stand-in for zcw ToggleButton (com.zcw.togglebutton, not served): a two-state switch, drawn in the on or off colour, that flips on click and tells its listener of each change.
 package com.zcw.togglebutton;
 
 import android.content.Context;
@@ -41,12 +41,12 @@ public class ToggleButton extends View {
         }
     }
 
-    /** Sets the switch on without telling the listener. */
+    /** Turns the switch on; a change is told to the listener. */
     public void d() {
         setOn(true);
     }
 
-    /** Sets the switch off without telling the listener. */
+    /** Turns the switch off; a change is told to the listener. */
     public void e() {
         setOn(false);
     }
@@ -62,6 +62,9 @@ public class ToggleButton extends View {
         if (this.on != on) {
             this.on = on;
             invalidate();
+            if (onToggleChanged != null) {
+                onToggleChanged.onToggle(on);
+            }
         }
     }
 
@@ -72,9 +75,6 @@ public class ToggleButton extends View {
     @Override
     public boolean performClick() {
         setOn(!on);
-        if (onToggleChanged != null) {
-            onToggleChanged.onToggle(on);
-        }
         return super.performClick();
     }
 

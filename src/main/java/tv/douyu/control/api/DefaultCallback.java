@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -35,18 +34,12 @@ public class DefaultCallback<T> extends Callback<T> implements BaseCallback<T> {
     }
 
     /**
-     * The type argument is read from the generic superclass, e.g. new DefaultCallback<UserBean>() {}.
-     * A raw subclass, new DefaultCallback() {}, has none; its data is parsed as plain JSON
-     * (a JSONObject for an object).
+     * The type argument is read from the generic superclass, so instances must be subclasses with
+     * a concrete type, e.g. new DefaultCallback<UserBean>() {}. Creating DefaultCallback directly
+     * throws ClassCastException.
      */
     public DefaultCallback() {
-        Type superclass = getClass().getGenericSuperclass();
-        if (superclass instanceof ParameterizedType
-                && ((ParameterizedType) superclass).getActualTypeArguments()[0] instanceof Class) {
-            this.dataClass = (Class<T>) ((ParameterizedType) superclass).getActualTypeArguments()[0];
-        } else {
-            this.dataClass = (Class<T>) Object.class;
-        }
+        this.dataClass = (Class<T>) ((ParameterizedType) (getClass().getGenericSuperclass())).getActualTypeArguments()[0];
     }
 
 

@@ -371,6 +371,8 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         initPlayCover();
         // onDestroy removes this registration through unregisterNetworkReceiver.
         EventBus.getDefault().register(this);
+        // An earlier player's room is not this one's (the room tab takes the sticky room, see onRoomLoaded).
+        EventBus.getDefault().removeStickyEvent(RoomBean.class);
         customToast = new CustomerToast(this);
         giftLiveView = new GiftLiveView(this, giftHandler);
         roomId = getIntent().getStringExtra("roomId");
@@ -1096,8 +1098,9 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
     }
 
     private void onRoomLoaded(RoomBean roomBean) {
-        // The loaded room is posted on EventBus before the follow state is checked.
-        EventBus.getDefault().post(roomBean);
+        // The loaded room is posted on EventBus before the follow state is checked; sticky, so that the room tab
+        // gets it however late its fragment is made.
+        EventBus.getDefault().postSticky(roomBean);
         FollowManager.getInstance(this, roomBean).checkFollowState();
     }
 

@@ -603,14 +603,14 @@ public class MoreFragment extends SoraFragment implements View.OnClickListener {
     }
 
     private DefaultCallback createUserInfoCallback() {
-        return new DefaultCallback() {
+        return new DefaultCallback<JSONArray>() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(JSONArray data) {
                 // The data is expected to be a JSONArray of game ids. Null or empty arrays trigger
                 // no check.
                 JSONArray newGamesJson = (JSONArray) data;
@@ -736,10 +736,10 @@ public class MoreFragment extends SoraFragment implements View.OnClickListener {
     }
 
     private DefaultCallback createLetterCountCallback() {
-        return new DefaultCallback() {
+        return new DefaultCallback<PersonalLetterCountModel>() {
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(PersonalLetterCountModel data) {
 
                 PersonalLetterCountModel model = (PersonalLetterCountModel) data;
                 handleLetterCount(model);

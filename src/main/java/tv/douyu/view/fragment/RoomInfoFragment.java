@@ -102,6 +102,15 @@ public class RoomInfoFragment extends SoraFragment {
         EventBus.getDefault().register(this);
     }
 
+    /** A room that was loaded before this fragment registered or had its views comes from the sticky event. */
+    @Override
+    protected void onContentInflated() {
+        RoomBean loaded = EventBus.getDefault().getStickyEvent(RoomBean.class);
+        if (loaded != null) {
+            onEventMainThread(loaded);
+        }
+    }
+
     /**
      * Each posted RoomBean replaces the current room and rebuilds the FollowManager for it. The
      * assignment must come first because getPageName reads roomBean.

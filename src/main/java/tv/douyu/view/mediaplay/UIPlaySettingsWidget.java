@@ -159,7 +159,7 @@ public class UIPlaySettingsWidget extends FrameLayout {
             }
         });
 
-        setGiftSwitch(config.isGestureEnabled());
+        setGiftSwitch(config.isStartupDone());
         giftEffectSwitch.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {

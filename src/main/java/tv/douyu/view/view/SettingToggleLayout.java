@@ -104,9 +104,9 @@ public class SettingToggleLayout extends RelativeLayout implements OnClickListen
     @Override
     public void onClick(View v) {
         if(toggleButton!=null){
-            // A tap on the row taps the button. The button's own toggle callback is what updates
-            // checked and notifies the listener.
-            toggleButton.performClick();
+            // Flips the stored state and pushes it to the button. The button's own toggle callback
+            // is what updates checked and notifies the listener.
+            setChecked(!checked);
         }
     }
 

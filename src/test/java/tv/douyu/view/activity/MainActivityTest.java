@@ -114,6 +114,15 @@ public class MainActivityTest {
         assertNull(coverOf(main));
     }
 
+    @Test
+    public void theMeTabShowsTheTaskDotWhileARewardWaits() throws Exception {
+        AppDriver.signIn("alice", PlayerChatTest.ALICE_PASSWORD);  // alice's email task has its reward waiting
+        Activity main = firstRunToMain();
+        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(3).performClick();
+        runDrawing(main, 1500);
+        assertTrue(main.findViewById(R.id.red_dot_img_task).isShown());
+    }
+
     /**
      * Runs the looper and draws the window in between, as a display would (the pager's scroll goes on as it is
      * drawn), for about the given time on the main looper's clock (at least 50 ms a frame).

@@ -2,12 +2,15 @@ package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import air.mobilegametv.douyu.android.R;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,6 +73,17 @@ public class PlayerActivityTest {
         controller.resume().topActivityResumed(true);
         player = controller.get();
         AppDriver.run(1500);
+        return player;
+    }
+
+    /** Opens the player with the room's answer in before the window's first layout makes the room tabs' fragments. */
+    private PlayerActivity openRoomFirst(String roomId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("roomId", roomId);
+        controller = Robolectric.buildActivity(PlayerActivity.class, intent).create().start().postCreate(null).resume();
+        AppDriver.run(1500);
+        controller.visible().topActivityResumed(true);
+        player = controller.get();
+        AppDriver.run(500);
         return player;
     }
 
@@ -206,6 +220,8 @@ public class PlayerActivityTest {
     public void playerSettingsApplyAndSaveToConfig() {
         landscape("102");
         click(R.id.view_player_config);
+        player.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        assertNull("opening the settings changes no switch", ShadowToast.getLatestToast() == null ? null : toast());
 
         player.findViewById(R.id.view_player_decoder_hard).performClick();
         ((SeekBar) player.findViewById(R.id.screen_bright_seek)).setProgress(40);
@@ -286,10 +302,11 @@ public class PlayerActivityTest {
     @Test
     public void followTheRoomAndItsReminder() throws Exception {
         AppDriver.signIn("alice", PlayerChatTest.ALICE_PASSWORD);
-        open("104");
+        openRoomFirst("104");
         player.findViewById(1).performClick();
         AppDriver.run(500);
         assertEquals("关注", textOf(R.id.follow_txt));
+        assertEquals(store.room("104").getString("fans"), textOf(R.id.follow_count_txt));
 
         click(R.id.follow_txt);
         AppDriver.run(500);

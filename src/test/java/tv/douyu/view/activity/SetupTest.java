@@ -47,6 +47,7 @@ import tv.douyu.misc.util.FileUtil;
 import tv.douyu.model.bean.LiveHistoryBean;
 import tv.douyu.model.bean.UserBean;
 import tv.douyu.model.ssobean.SsoTokenBean;
+import tv.douyu.view.view.SettingToggleLayout;
 
 /** Settings (More's setting row): danmaku, decoder, network, sleep timer, cache, update check, about, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,7 @@ public class SetupTest {
         boolean hardDecoder = config.isHardDecoder();
         drag((SeekBar) setup.findViewById(R.id.danmu_text_seek), 1f);
         drag((SeekBar) setup.findViewById(R.id.danmu_tran_seek), 0f);
-        setup.findViewById(R.id.hard_decode_layout).performClick();
+        touch(setup, setup.findViewById(R.id.hard_decode_layout));  // the row, not its switch
         setup.findViewById(R.id.suspend_switch).performClick();
         AppDriver.run(300);
         drag((SeekBar) ((ViewGroup) setup.findViewById(R.id.suspendSeekbar)).getChildAt(0), 1f);
@@ -88,7 +89,21 @@ public class SetupTest {
         assertEquals(60 * 60 * 1000L, config.getSuspendTime());
         Activity again = openSetup();
         assertEquals(100, ((SeekBar) again.findViewById(R.id.danmu_text_seek)).getProgress());
+        assertEquals(!hardDecoder, ((SettingToggleLayout) again.findViewById(R.id.hard_decode_layout)).isChecked());
+        assertEquals(!hardDecoder, config.isHardDecoder());
         assertEquals(View.VISIBLE, again.findViewById(R.id.suspendSeekbar).getVisibility());
+    }
+
+    /** A tap sent to the window on the left part of the view (a row's title, away from its switch). */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 4f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.run(100);
     }
 
     @Test

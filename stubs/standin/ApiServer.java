@@ -604,6 +604,9 @@ public class ApiServer {
                 if (room == null) {
                     return refused("101", "房间未找到");
                 }
+                // the stream follows the line asked for ("cdn"), by default the room's first
+                List<String> lines = room.getJSONArray("cdns").toJavaList(String.class);
+                room.put("rtmp_url", room.getString("rtmp_url") + "/" + (lines.contains(r.get("cdn")) ? r.get("cdn") : lines.get(0)));
                 return ok(room);
             }
             case "room_batch": {
@@ -1143,10 +1146,20 @@ public class ApiServer {
         if (user.boxLevel >= boxes.size()) {
             return refused("120017", "今天的宝箱已经领完");
         }
+        JSONObject data = new JSONObject(true);
+        long wait = boxes.get(user.boxLevel).getLongValue("wait") * 1000;
+        long left = user.boxSince == 0 ? wait : user.boxSince + wait - System.currentTimeMillis();
+        if (left > 0) {
+            // too early: nothing paid (no gift_count); the time still to watch restarts the app's countdown
+            data.put("lack_time", String.valueOf((left + 999) / 1000));
+            data.put("ia", "1");
+            data.put("gift_level", String.valueOf(user.boxLevel));
+            return ok(data);
+        }
         long gold = boxes.get(user.boxLevel).getLongValue("gold");
         user.gold += gold;
         user.boxLevel++;
-        JSONObject data = new JSONObject(true);
+        user.boxSince = System.currentTimeMillis();
         data.put("gift_count", String.valueOf(gold));
         data.put("lack_time", user.boxLevel < boxes.size() ? boxes.get(user.boxLevel).getString("wait") : "0");
         data.put("ia", user.boxLevel < boxes.size() ? "1" : "0");

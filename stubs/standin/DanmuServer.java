@@ -35,12 +35,14 @@ import java.util.concurrent.ThreadFactory;
  * room. A nested list is a value holding each item, escaped, followed by "/".
  *
  * Requests (key "type"): loginreq (roomid, username, ltkid, stk; no username = guest), logout,
- * keeplive, chatmessage (content), donatereq (gfid of a yuwan gift, type "1"), memberinforeq,
- * ranklistreq, and commands: showstatus (ss), ownerleave, ownerback, notice (content), chatnotice
- * (content) from the room owner; mute (uid) from the owner or an admin; setadmin (uid) from the
- * owner; gban (uid) and illegal (errorType 1..4) from a super admin (seed user "pg" "5"); share,
- * support, deserve (lev) and combo from any signed-in user. Gifts bought over HTTP reach the room
- * through Store's gift listener. In a room whose JSON has "npv" "1", chat needs a verified phone.
+ * keeplive, chatmessage (content), donatereq (gfid of a yuwan gift, type "1"), sendgift (gfid, rid,
+ * cnt: gifts paid in yuchi, as over HTTP), setnickname (nickname, for this connection), closeroom
+ * (leave the room), memberinforeq, ranklistreq, and commands: showstatus (ss), ownerleave,
+ * ownerback, notice (content), chatnotice (content) from the room owner; mute (uid) from the owner
+ * or an admin; setadmin (uid) from the owner; gban (uid) and illegal (errorType 1..4) from a super
+ * admin (seed user "pg" "5"); share, support, deserve (lev) and combo from any signed-in user.
+ * Gifts bought over HTTP reach the room through Store's gift listener. In a room whose JSON has
+ * "npv" "1", chat needs a verified phone.
  */
 public class DanmuServer {
 
@@ -206,6 +208,12 @@ public class DanmuServer {
             chat(conn, value(request, "content"));
         } else if ("donatereq".equals(type)) {
             donate(conn, value(request, "gfid"));
+        } else if ("sendgift".equals(type)) {
+            sendGifts(conn, request);
+        } else if ("setnickname".equals(type) && conn.user != null && !value(request, "nickname").isEmpty()) {
+            conn.nickname = value(request, "nickname");
+        } else if ("closeroom".equals(type)) {
+            leave(conn);
         } else if ("memberinforeq".equals(type)) {
             if (conn.user != null) {
                 send(conn, 100, "type", "memberinfores", "uid", conn.user.uid, "gold", String.valueOf(conn.user.gold),
@@ -268,6 +276,7 @@ public class DanmuServer {
             store.addHistory(user, roomId);
             // The viewer's next online box, as the box reward answers it: seconds to watch, "0" in ia when none is left.
             List<JSONObject> boxes = store.objects("box_rewards");
+            user.boxSince = System.currentTimeMillis();
             boolean boxLeft = user.boxLevel < boxes.size();
             send(conn, 101, "type", "onlinegift", "uid", user.uid, "lack_time", boxLeft ? boxes.get(user.boxLevel).getString("wait") : "0",
                     "ia", boxLeft ? "1" : "0", "gift_level", String.valueOf(user.boxLevel));
@@ -325,16 +334,27 @@ public class DanmuServer {
             send(conn, 100, "type", "rdr", "yuwan_r", e.code, "gold", String.valueOf(conn.user.gold));
             return;
         }
-        int hits = combo(conn.user.uid, giftId);
         send(conn, 100, "type", "rdr", "yuwan_r", "0", "gold", String.valueOf(gold));
         broadcast(conn.room, "type", "donateres", "uid", conn.user.uid, "nickname", conn.nickname, "amount", String.valueOf(amount),
                 "rg", roomRole(conn), "pg", siteRole(conn), "level", level(conn.user));
-        broadcast(conn.room, "type", "dgb", "gfid", giftId, "gfcnt", "1", "hits", String.valueOf(hits), "uid", conn.user.uid,
-                "src_ncnm", conn.nickname, "level", level(conn.user), "rg", roomRole(conn), "pg", siteRole(conn));
         contribute(conn.room, conn.user, amount);
     }
 
-    /** A gift bought over HTTP (APIHelper.sendGift), after the store has taken its price. */
+    /** cnt gifts bought over the connection: the store takes each price and announces it, as for HTTP. */
+    private void sendGifts(Conn conn, Map<String, String> request) {
+        try {
+            if (conn.user == null) {
+                throw new Store.Refused("1", "请先登录");
+            }
+            for (int i = Integer.parseInt(value(request, "cnt")); i > 0; i--) {
+                store.sendGift(conn.user, value(request, "rid"), value(request, "gfid"));
+            }
+        } catch (Store.Refused e) {
+            send(conn, 100, "type", "dsgr", "yuwan_r", e.code);
+        }
+    }
+
+    /** A gift bought over HTTP (APIHelper.sendGift) or the connection, after the store has taken its price. */
     private synchronized void giftSent(Store.User user, String roomId, JSONObject gift, long yuChiCentsLeft) {
         Room room = rooms.get(roomId);
         if (room == null) {

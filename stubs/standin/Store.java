@@ -82,6 +82,8 @@ public class Store {
         public long watchedSeconds;
         /** The next online box to open, from 0. */
         public int boxLevel;
+        /** When the wait for the next online box began (the danmu join or the last box), in ms. */
+        public long boxSince;
     }
 
     /** One sign-in: the long token and its current short token. */

@@ -107,7 +107,7 @@ public class PlayerActivityTest {
 
         assertEquals("Arena ranked climb", textOf(R.id.view_player_topPanel_vedioTitle));
         assertTrue(texts().contains(player.roomBean.getOnline() + "人"));
-        assertTrue(media(), media().startsWith("decoder:soft,state:3,path:rtmp://127.0.0.1/live/101_900.flv"));
+        assertTrue(media(), media().startsWith("decoder:soft,state:3,path:rtmp://127.0.0.1/live/ws/101_900.flv"));
         assertEquals(View.GONE, player.findViewById(R.id.loading_layout).getVisibility());
     }
 
@@ -148,7 +148,7 @@ public class PlayerActivityTest {
         click(R.id.pause_btn);
         click(R.id.play_refresh);
         AppDriver.run(1000);
-        assertTrue(media(), media().contains("state:3,path:rtmp://127.0.0.1/live/102.flv"));
+        assertTrue(media(), media().contains("state:3,path:rtmp://127.0.0.1/live/ws/102.flv"));
     }
 
     @Test
@@ -188,7 +188,7 @@ public class PlayerActivityTest {
 
         assertEquals(1, Config.getInstance(player).getVideoLine());
         assertEquals(1, Config.getInstance(player).getVideoResolutionState());
-        assertTrue(media(), media().contains("state:3,path:rtmp://127.0.0.1/live/101_550.flv"));
+        assertTrue(media(), media().contains("state:3,path:rtmp://127.0.0.1/live/lx/101_550.flv"));
         assertEquals("高清", textOf(R.id.view_player_line));
     }
 
@@ -260,12 +260,12 @@ public class PlayerActivityTest {
         list.performItemClick(null, 2, 0);
         AppDriver.run(2000);
         assertEquals("Arena with friends", textOf(R.id.view_player_topPanel_vedioTitle));
-        assertTrue(media(), media().contains("path:rtmp://127.0.0.1/live/102.flv"));
+        assertTrue(media(), media().contains("path:rtmp://127.0.0.1/live/ws/102.flv"));
 
         controller.newIntent(new Intent(player, PlayerActivity.class).putExtra("roomId", "103"));
         AppDriver.run(2000);
         assertEquals("Tower speedruns", textOf(R.id.view_player_topPanel_vedioTitle));
-        assertTrue(media(), media().contains("path:rtmp://127.0.0.1/live/103.flv"));
+        assertTrue(media(), media().contains("path:rtmp://127.0.0.1/live/ws/103.flv"));
     }
 
     @Test

@@ -222,6 +222,11 @@ public class PlayerChatTest {
         AppDriver.run(1000);
         assertEquals(900, store.user("1").gold);
         assertTrue(chat().toString(), chatHas("alice 赠送给主播100个鱼丸"));
+        int lines = 0;
+        for (String line : chat()) {
+            lines += line.startsWith("alice 赠送给主播") ? 1 : 0;
+        }
+        assertEquals(chat().toString(), 1, lines);
 
         long yuChi = store.user("1").yuChiCents;
         giftIcon("Plane").performClick();
@@ -272,7 +277,22 @@ public class PlayerChatTest {
         // the four minutes of the first box count down from the join (a second may have passed)
         assertTrue(toast(), toast().matches("您还需累计观看(4分|3分5\\d秒).*"));
 
+        // the looper's clock runs ahead of the server's: the claim is early, pays nothing and counts down again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(241));
+        claimAward();
+        assertEquals(gold, store.user("5").gold);
+        assertEquals(View.GONE, player.findViewById(R.id.player_online_yuwan_award).getVisibility());
+
+        store.user("5").boxSince -= 180000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(241));
+        claimAward();
+        assertEquals("恭喜您获得100鱼丸", toast());
+        assertEquals(gold + 100, store.user("5").gold);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.player_online_yuwan_image).getVisibility());
+    }
+
+    /** Taps the shown award and answers its captcha. */
+    private void claimAward() {
         assertEquals(View.VISIBLE, player.findViewById(R.id.player_online_yuwan_award).getVisibility());
         AppDriver.run(600);
         player.findViewById(R.id.player_online_yuwan_award).performClick();
@@ -290,9 +310,5 @@ public class PlayerChatTest {
             grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
         }
         AppDriver.run(1500);
-
-        assertEquals("恭喜您获得100鱼丸", toast());
-        assertEquals(gold + 100, store.user("5").gold);
-        assertEquals(View.VISIBLE, player.findViewById(R.id.player_online_yuwan_image).getVisibility());
     }
 }

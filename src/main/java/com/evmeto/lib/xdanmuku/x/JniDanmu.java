@@ -12,14 +12,20 @@ import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.Charset;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The danmu link, in Java. One TCP connection to the server; each frame is one line of UTF-8 text.
  * The client sends "key@=value/..." lines; the server sends "channel key@=value/..." lines, where
  * channel 100 carries the replies to this client and 101 the room's broadcasts. Each received
- * message is handed to the listener on the reader thread.
+ * message is handed to the listener on the reader thread, unless pause, setMode or unsubscribe hold
+ * it back; setDelay hands it on later.
  */
 public class JniDanmu {
     private static final String TAG = "ZC_JniDanmu";
@@ -31,16 +37,22 @@ public class JniDanmu {
         void onMessage(int recv, String msg);
     }
 
-    /** One opened socket with its writer, reader thread and keep-alive timer. */
+    /** One opened socket with its writer, reader thread and timer (keep-alive and delayed messages). */
     private class Link {
         Socket socket;
         Writer writer;
-        Timer keepLive;
+        Timer timer;
         volatile boolean closed;
     }
 
     private DanmuInfoListener listener;
     private Link link;
+
+    // what the reader hands on: see pause, setMode, unsubscribe, subscribeAll and setDelay
+    private volatile boolean paused;
+    private volatile int mode;
+    private final Set<String> unsubscribed = Collections.synchronizedSet(new HashSet<String>());
+    private final Map<String, Integer> delays = new ConcurrentHashMap<String, Integer>();
 
     // login parameters, kept by sendDanmu for the next login or joinRoom
     private String version = "";
@@ -115,8 +127,14 @@ public class JniDanmu {
         return 0;
     }
 
+    /**
+     * 0 (the default) hands on every message; 1 only the replies to this client (channel 100), not
+     * the room's broadcasts. Returns the mode it replaces.
+     */
     public int setMode(int mode) {
-        return 0;
+        int old = this.mode;
+        this.mode = mode;
+        return old;
     }
 
     /**
@@ -131,31 +149,63 @@ public class JniDanmu {
         send(raw);
     }
 
+    /**
+     * Sends a request of type transmit with keys[i] set to the i-th item of values, a list as the
+     * wire writes one (each item escaped and followed by "/"). This client has one connection, so
+     * socketId is not read.
+     */
     public void sendRequest(String[] keys, String values, String transmit, int socketId) {
+        StringBuilder frame = new StringBuilder("type@=" + escape(transmit) + "/");
+        String[] items = values.split("/");
+        for (int i = 0; i < keys.length; i++) {
+            frame.append(escape(keys[i])).append("@=").append(i < items.length ? items[i] : "").append("/");
+        }
+        send(frame.toString());
     }
 
+    /** Holds back the messages that arrive until resume (they are dropped); the link stays open. */
     public void pause() {
+        paused = true;
     }
 
     public void resume() {
+        paused = false;
     }
 
-    public void unsubscribe(String level) {
+    /** Messages of this type (e.g. "chatmsg") are no longer handed on. */
+    public void unsubscribe(String type) {
+        unsubscribed.add(type);
     }
 
-    public void subscribeAll(String[] levels) {
+    /** Messages of these types are handed on again. */
+    public void subscribeAll(String[] types) {
+        for (String type : types) {
+            unsubscribed.remove(type);
+        }
     }
 
-    public void setDelay(String delay, int value) {
+    /** Messages of this type are handed on millis later; 0 hands them on at once again. */
+    public void setDelay(String type, int millis) {
+        if (millis > 0) {
+            delays.put(type, millis);
+        } else {
+            delays.remove(type);
+        }
     }
 
-    public void sendGift(String value, String keys, int gift) {
+    /** Gives count gifts of the gift gfid (paid in yuchi) in the room rid. */
+    public void sendGift(String gfid, String rid, int count) {
+        send("type@=sendgift/gfid@=" + escape(gfid) + "/rid@=" + escape(rid) + "/cnt@=" + count + "/");
     }
 
+    /** The name this connection's lines and actions show in the room. */
     public void setNickname(String name) {
+        send("type@=setnickname/nickname@=" + escape(name) + "/");
     }
 
+    /** Leaves the room; the link stays open (joinRoom enters again). */
     public void closeRoom() {
+        send("type@=closeroom/");
     }
 
     public int destroy() {
@@ -175,8 +225,24 @@ public class JniDanmu {
         return deviceId;
     }
 
+    /** The words for an error code of the link (-1, -2) or of the server. */
     public String getErrorMessage(int error) {
-        return String.valueOf(error);
+        switch (error) {
+            case -1:
+                return "弹幕服务器连接失败";
+            case -2:
+                return "与弹幕服务器的连接已断开";
+            case 51:
+                return "尚未进入房间";
+            case 101:
+                return "房间不存在";
+            case 902:
+                return "登录已过期，请重新登录";
+            case 903:
+                return "登录信息无效，请重新登录";
+            default:
+                return "未知错误(" + error + ")";
+        }
     }
 
     public String encodeMessage(Context context, String sk, String[] gs, String[] gn, String[] bl, String[] bn, int crid, int uid) {
@@ -218,6 +284,13 @@ public class JniDanmu {
             return -1;
         }
         link = opened;
+        opened.timer = new Timer("JniDanmu-timer", true);
+        opened.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                send(opened, "type@=keeplive/");
+            }
+        }, KEEP_LIVE_PERIOD, KEEP_LIVE_PERIOD);
         Thread reader = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -229,13 +302,6 @@ public class JniDanmu {
         send("type@=loginreq/roomid@=" + escape(roomId) + "/username@=" + escape(username)
                 + "/ltkid@=" + escape(longTokenId) + "/biz@=" + escape(bizType) + "/stk@=" + escape(shortToken)
                 + "/devid@=" + escape(deviceId) + "/ver@=" + escape(version) + "/");
-        opened.keepLive = new Timer("JniDanmu-keeplive", true);
-        opened.keepLive.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                send(opened, "type@=keeplive/");
-            }
-        }, KEEP_LIVE_PERIOD, KEEP_LIVE_PERIOD);
         return 0;
     }
 
@@ -247,7 +313,7 @@ public class JniDanmu {
                 int space = line.indexOf(' ');
                 if (space > 0) {
                     try {
-                        deliver(from, Integer.parseInt(line.substring(0, space)), line.substring(space + 1));
+                        hand(from, Integer.parseInt(line.substring(0, space)), line.substring(space + 1));
                     } catch (NumberFormatException e) {
                         Logger.t(TAG).d("bad frame: " + line);
                     }
@@ -260,9 +326,36 @@ public class JniDanmu {
         closeLink(from);
     }
 
+    /** A server message: dropped, delayed or delivered, as pause, setMode, unsubscribe and setDelay say. */
+    private void hand(final Link from, final int recv, final String msg) {
+        String type = "";
+        for (String item : msg.split("/")) {
+            if (item.startsWith("type@=")) {
+                type = item.substring(6);
+            }
+        }
+        if (from.closed || paused || (mode == 1 && recv == 101) || unsubscribed.contains(type)) {
+            return;
+        }
+        Integer delay = delays.get(type);
+        if (delay == null) {
+            deliver(from, recv, msg);
+        } else {
+            from.timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    deliver(from, recv, msg);
+                }
+            }, delay);
+        }
+    }
+
+    /** Under the link's lock, so that nothing is delivered once close has marked it closed. */
     private void deliver(Link from, int recv, String msg) {
-        if (!from.closed && listener != null) {
-            listener.onMessage(recv, msg);
+        synchronized (from) {
+            if (!from.closed && listener != null) {
+                listener.onMessage(recv, msg);
+            }
         }
     }
 
@@ -270,6 +363,10 @@ public class JniDanmu {
         Link closing = link;
         link = null;
         if (closing != null) {
+            // closed before the logout: the server's hang-up that follows must not reach the listener
+            synchronized (closing) {
+                closing.closed = true;
+            }
             send(closing, "type@=logout/");
             closeLink(closing);
         }
@@ -277,8 +374,8 @@ public class JniDanmu {
 
     private void closeLink(Link closing) {
         closing.closed = true;
-        if (closing.keepLive != null) {
-            closing.keepLive.cancel();
+        if (closing.timer != null) {
+            closing.timer.cancel();
         }
         closeQuietly(closing.socket);
     }

@@ -1,12 +1,14 @@
 package com.evmeto.lib.xdanmuku.danmuku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.evmeto.lib.xdanmuku.bean.DanmuSendResponseBean;
 import com.evmeto.lib.xdanmuku.bean.DanmukuBean;
+import com.evmeto.lib.xdanmuku.bean.KeepLiveBean;
 import com.evmeto.lib.xdanmuku.bean.RcvGiveYuWanMsgBean;
 import com.evmeto.lib.xdanmuku.bean.RoomWelcomeMsgBean;
 import com.evmeto.lib.xdanmuku.bean.YuwanBean;
@@ -33,10 +35,10 @@ import standin.Store;
 public class DanmukuClientTest {
 
     private static final String SEED = "{\"users\":["
-            + "{\"uid\":\"1\",\"nickname\":\"alice\",\"password\":\"x\",\"gold1\":1000},"
+            + "{\"uid\":\"1\",\"nickname\":\"alice\",\"password\":\"x\",\"gold1\":1000,\"yu_ci_cents\":100},"
             + "{\"uid\":\"2\",\"nickname\":\"bob\",\"password\":\"x\",\"gold1\":0}],"
             + "\"rooms\":[{\"room_id\":\"101\",\"owner_uid\":\"2\",\"show_status\":\"1\",\"online\":\"0\"}],"
-            + "\"gifts\":[{\"id\":\"4\",\"name\":\"Yuwan\",\"pc\":\"100\",\"type\":\"1\",\"gx\":\"1\"}]}";
+            + "\"gifts\":[{\"id\":\"1\",\"name\":\"Fin\",\"pc\":\"10\",\"type\":\"2\",\"gx\":\"1\"},{\"id\":\"4\",\"name\":\"Yuwan\",\"pc\":\"100\",\"type\":\"1\",\"gx\":\"1\"}]}";
 
     private final Store store = new Store(SEED);
     private final DanmuServer server = new DanmuServer(store);
@@ -95,6 +97,104 @@ public class DanmukuClientTest {
         DanmukuBean fromOwner = (DanmukuBean) await("onDanmaku", b -> "thanks alice".equals(((DanmukuBean) b).getContent()));
         assertEquals("bob", fromOwner.getNickName());
         assertEquals("5", fromOwner.getUserInfo().getRoomRole());
+    }
+
+    /** The client's own commands, with a second client in the room (bob's). */
+    @Test
+    public void theCommandsTakeEffectInTheRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.start();
+        Store.Session alice = store.openSession(store.user("1"), "android");
+        Store.Session bob = store.openSession(store.user("2"), "android");
+        client = DanmukuClient.getInstance(app);
+        client.setListener((DanmuListener) Proxy.newProxyInstance(DanmuListener.class.getClassLoader(),
+                new Class[]{DanmuListener.class}, (proxy, method, args) -> {
+                    calls.add(new Object[]{method.getName(), args == null ? null : args[args.length - 1], args});
+                    return null;
+                }));
+        client.sendDanmu(1, 0, 30001, "device-1", "alice", "", "101", alice.longTokenId, Store.BIZ_TYPE, alice.shortToken);
+        client.login(app, store.danmuHost(), store.danmuPort());
+        await("onRoomLogin", b -> true);
+        BlockingQueue<String> bobHears = new LinkedBlockingQueue<String>();
+        second = new JniDanmu(app);
+        second.setDanmuInfoListener((recv, msg) -> bobHears.add(msg));
+        second.sendDanmu(1, 0, 30001, "device-2", "bob", "", "101", bob.longTokenId, Store.BIZ_TYPE, bob.shortToken);
+        second.login(app, store.danmuHost(), store.danmuPort());
+        await("onRoomWelcome", b -> true);
+        Thread.sleep(300);
+        calls.clear();
+
+        client.pause();
+        Thread.sleep(200);
+        second.sendCommand("rid", "101", "support");
+        assertNull(next(500));
+        client.resume();
+        Thread.sleep(200);
+        second.sendCommand("rid", "101", "support");
+        assertEquals("onSupport", next(2000));
+
+        client.unsubscribe("ruclp");
+        Thread.sleep(200);
+        second.sendCommand("rid", "101", "support");
+        second.sendCommand("rid", "101", "share");
+        assertEquals("onShareRoomResult", next(2000));
+        client.subscribeAll(new String[]{"ruclp"});
+        client.setDelay("ruclp", 1000);
+        Thread.sleep(200);
+        second.sendCommand("rid", "101", "support");
+        second.sendCommand("rid", "101", "share");
+        assertEquals("onShareRoomResult", next(2000));
+        assertEquals("onSupport", next(2000));
+        client.setDelay("ruclp", 0);
+
+        // mode 1: the replies to this client only, not the room's broadcasts
+        client.setMode(1);
+        client.sendRequest(new String[0], "", "keeplive", 0);
+        Thread.sleep(200);
+        second.sendCommand("rid", "101", "support");
+        assertEquals("2", ((KeepLiveBean) await("onKeepLive", b -> true)).getOnline());
+        assertNull(next(500));
+        client.setMode(0);
+
+        bobHears.clear();
+        client.setNickname("alice_tv");
+        client.sendCommand("rid", "101", "share");
+        assertTrue(heard(bobHears, "srres").contains("nickname@=alice_tv/"));
+
+        client.sendGift("1", "101", 1);
+        assertTrue(heard(bobHears, "dgn").contains("src_ncnm@=alice/"));
+        assertEquals(90, store.user("1").yuChiCents);
+        await("onSharkFinChange", b -> true);
+
+        client.closeRoom();
+        Thread.sleep(200);
+        bobHears.clear();
+        second.sendRequest(new String[0], "", "keeplive", 0);
+        assertTrue(heard(bobHears, "keeplive").contains("online@=1/"));
+
+        assertEquals("与弹幕服务器的连接已断开", client.getErrorMessage(-2));
+        calls.clear();
+        client.connect();
+        assertNull(next(800));
+    }
+
+    /** The next listener method called within the time (the client's log also calls toString), or null. */
+    private String next(long millis) throws InterruptedException {
+        Object[] call;
+        do {
+            call = calls.poll(millis, TimeUnit.MILLISECONDS);
+        } while (call != null && "toString".equals(call[0]));
+        return call == null ? null : (String) call[0];
+    }
+
+    /** The next message of this type in what a JniDanmu heard within 2 s, or "". */
+    private static String heard(BlockingQueue<String> messages, String type) throws InterruptedException {
+        for (String msg; (msg = messages.poll(2, TimeUnit.SECONDS)) != null; ) {
+            if (msg.startsWith("type@=" + type + "/")) {
+                return msg;
+            }
+        }
+        return "";
     }
 
     /** The next call of the named listener method whose bean matches, skipping others. */

@@ -94,7 +94,7 @@ public class GameCenterTest {
         Activity center = startGameCenter();
         bridge((WebView) center.findViewById(R.id.webView), "downLoadApk",
                 APIHelper.getInstance().getGameCenterUrl() + "?name=x&url=" + APIHelper.hostUrl + "/download/x.apk");
-        assertEquals("Invalid game id", SetupTest.lastToast());
+        assertEquals("游戏ID错误", SetupTest.lastToast());
     }
 
     /** GameCenterActivity as an intent starts it, its download service bound as the system would. */

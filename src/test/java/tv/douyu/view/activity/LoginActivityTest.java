@@ -15,6 +15,7 @@ import air.mobilegametv.douyu.android.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 import standin.Store;
 import tv.douyu.AppDriver;
 import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.Config;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.MD5;
 import tv.douyu.view.dialog.ErrorDialog;
@@ -73,6 +76,31 @@ public class LoginActivityTest {
         Activity profile = AppDriver.start(next);
         assertEquals("alice", store.userForClientToken(UserInfoManger.getInstance().getClientToken()).nickname);
         assertEquals("alice", ((android.widget.TextView) profile.findViewById(R.id.user_txt)).getText().toString());
+    }
+
+    @Test
+    public void aTouchOnEachScreensFirstFieldReachesItBelowTheBar() throws Exception {
+        Object[][] screens = {{LoginActivity.class, R.id.user_txt}, {RegisterActivity.class, R.id.login_uid},
+                {NicknameActivity.class, R.id.user_txt}, {EmailBindActivity.class, R.id.email_txt},
+                {QQBindActivity.class, R.id.qq_txt}, {MobileBindForeignActivity.class, R.id.pic_code_txt},
+                {AuthorizationLoginActivity.class, R.id.user_txt},
+                {AuthorizationVerificationActivity.class, R.id.login_account}};
+        for (Object[] screen : screens) {
+            Activity activity = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), (Class<?>) screen[0]));
+            AppDriver.run(300);
+            View field = activity.findViewById((Integer) screen[1]);
+            field.clearFocus();
+            assertFalse(field.isFocused());
+            AppDriver.tap(field);
+            assertTrue(activity.getLocalClassName(), field.isFocused());
+            assertFalse(activity.isFinishing());
+        }
+        Config config = Config.getInstance(RuntimeEnvironment.getApplication());
+        boolean hardDecoder = config.isHardDecoder();
+        Activity setup = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SetupActivity.class));
+        AppDriver.run(300);
+        AppDriver.tap(setup.findViewById(R.id.hard_decode_layout));
+        assertEquals(!hardDecoder, config.isHardDecoder());
     }
 
     @Test

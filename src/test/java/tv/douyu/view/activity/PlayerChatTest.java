@@ -1,6 +1,7 @@
 package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,6 +212,37 @@ public class PlayerChatTest {
     }
 
     @Test
+    public void theGiftButtonsFirstTapOpensThePanelAndALineSentAfterItClosesShows() throws Exception {
+        AppDriver.signIn("alice", ALICE_PASSWORD);
+        open("104");
+        View input = player.findViewById(R.id.faceEditWidget);
+        View gifts = input.findViewById(R.id.gift_layout);
+        // the first visit's guide goes with two taps
+        AppDriver.tap(player.getWindow().getDecorView());
+        AppDriver.tap(player.getWindow().getDecorView());
+        AppDriver.tap(input.findViewById(R.id.btn_present));
+        AppDriver.run(600);
+        assertTrue(gifts.isShown());
+        assertEquals(String.valueOf(store.user("1").gold), ((TextView) input.findViewById(R.id.yuwan_txt)).getText().toString());
+        AppDriver.tap(input.findViewById(R.id.btn_present));
+        AppDriver.run(600);
+        assertFalse(gifts.isShown());
+
+        AppDriver.run(4000); // the chat's cooldown from the join
+        ((EditText) input.findViewById(R.id.input_sms)).setText("after the gifts");
+        AppDriver.tap(input.findViewById(R.id.send_sms));
+        AppDriver.run(800);
+        AbsListView list = (AbsListView) player.findViewById(R.id.chat_list);
+        assertEquals("alice: after the gifts", list.getItemAtPosition(list.getLastVisiblePosition()).toString());
+        View line = list.getChildAt(list.getChildCount() - 1);
+        int[] lineAt = new int[2];
+        int[] barAt = new int[2];
+        line.getLocationInWindow(lineAt);
+        input.findViewById(R.id.bottom).getLocationInWindow(barAt);
+        assertTrue(line.getHeight() > 0 && lineAt[1] + line.getHeight() <= barAt[1]);
+    }
+
+    @Test
     public void yuwanAndAGiftReachTheRoom() throws Exception {
         AppDriver.signIn("alice", ALICE_PASSWORD);
         open("103");
@@ -286,8 +318,7 @@ public class PlayerChatTest {
                 && System.currentTimeMillis() < end);
         GridView grid = (GridView) captcha.getView().findViewById(R.id.sign_imageview);
         for (char digit : store.captcha("task:5").toCharArray()) {
-            int cell = digit - '0';
-            grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+            AppDriver.tap(grid.getChildAt(digit - '0'));
         }
         AppDriver.run(1500);
 

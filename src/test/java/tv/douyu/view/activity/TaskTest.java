@@ -88,6 +88,7 @@ public class TaskTest {
         AppDriver.signIn("alice", "7abdccbea8473767e91378e37850d296");
         long gold = store.user("1").gold;
         TaskActivity tasks = openTasks();
+        assertEquals("鱼丸任务", tasks.titleText.getText().toString());
         String email = command(tasks, "邮箱验证");
         assertEquals(1, JSON.parseObject(email).getIntValue("reward_times"));
 
@@ -193,10 +194,10 @@ public class TaskTest {
         return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
     }
 
-    /** Taps the grid's cells in order; the fourth tap sends the answer. */
+    /** Touches the grid's cells in order on the dialog's window; the fourth touch sends the answer. */
     private static void tap(DialogFragment dialog, int[] cells) {
         GridView grid = (GridView) dialog.getView().findViewById(R.id.sign_imageview);
-        for (int cell : cells) grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+        for (int cell : cells) AppDriver.tap(grid.getChildAt(cell - grid.getFirstVisiblePosition()));
         AppDriver.run(1500);
     }
 

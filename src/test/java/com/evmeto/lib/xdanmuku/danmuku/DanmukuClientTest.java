@@ -61,26 +61,7 @@ public class DanmukuClientTest {
     /** PlayerActivity's path: login parameters, login, chat, yuwan; the owner's chat comes back as a broadcast. */
     @Test
     public void chatAndYuwanReachTheRoom() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server.start();
-        Store.Session alice = store.openSession(store.user("1"), "android");
-        Store.Session bob = store.openSession(store.user("2"), "android");
-
-        client = DanmukuClient.getInstance(app);
-        client.setListener((DanmuListener) Proxy.newProxyInstance(DanmuListener.class.getClassLoader(),
-                new Class[]{DanmuListener.class}, (proxy, method, args) -> {
-                    calls.add(new Object[]{method.getName(), args == null ? null : args[args.length - 1], args});
-                    return null;
-                }));
-        client.sendDanmu(1, 0, 30001, "device-1", "alice", "", "101", alice.longTokenId, Store.BIZ_TYPE, alice.shortToken);
-        client.login(app, store.danmuHost(), store.danmuPort());
-        await("onRoomLogin", b -> true);
-
-        second = new JniDanmu(app);
-        second.setDanmuInfoListener((recv, msg) -> { });
-        second.sendDanmu(1, 0, 30001, "device-2", "bob", "", "101", bob.longTokenId, Store.BIZ_TYPE, bob.shortToken);
-        second.login(app, store.danmuHost(), store.danmuPort());
-        await("onRoomWelcome", b -> "bob".equals(((RoomWelcomeMsgBean) b).getUserInfo().getNickname()));
+        aliceAndBobJoin((recv, msg) -> { });
 
         client.subscribe("hello");
         DanmuSendResponseBean cooldown = (DanmuSendResponseBean) await("onDanmuSendResponse", b -> true);
@@ -102,25 +83,8 @@ public class DanmukuClientTest {
     /** The client's own commands, with a second client in the room (bob's). */
     @Test
     public void theCommandsTakeEffectInTheRoom() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server.start();
-        Store.Session alice = store.openSession(store.user("1"), "android");
-        Store.Session bob = store.openSession(store.user("2"), "android");
-        client = DanmukuClient.getInstance(app);
-        client.setListener((DanmuListener) Proxy.newProxyInstance(DanmuListener.class.getClassLoader(),
-                new Class[]{DanmuListener.class}, (proxy, method, args) -> {
-                    calls.add(new Object[]{method.getName(), args == null ? null : args[args.length - 1], args});
-                    return null;
-                }));
-        client.sendDanmu(1, 0, 30001, "device-1", "alice", "", "101", alice.longTokenId, Store.BIZ_TYPE, alice.shortToken);
-        client.login(app, store.danmuHost(), store.danmuPort());
-        await("onRoomLogin", b -> true);
         BlockingQueue<String> bobHears = new LinkedBlockingQueue<String>();
-        second = new JniDanmu(app);
-        second.setDanmuInfoListener((recv, msg) -> bobHears.add(msg));
-        second.sendDanmu(1, 0, 30001, "device-2", "bob", "", "101", bob.longTokenId, Store.BIZ_TYPE, bob.shortToken);
-        second.login(app, store.danmuHost(), store.danmuPort());
-        await("onRoomWelcome", b -> true);
+        aliceAndBobJoin((recv, msg) -> bobHears.add(msg));
         Thread.sleep(300);
         calls.clear();
 
@@ -176,6 +140,30 @@ public class DanmukuClientTest {
         calls.clear();
         client.connect();
         assertNull(next(800));
+    }
+
+    /** Alice's DanmukuClient (its calls queued) and bob's JniDanmu, the owner's, both in room 101. */
+    private void aliceAndBobJoin(JniDanmu.DanmuInfoListener bobHears) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.start();
+        Store.Session alice = store.openSession(store.user("1"), "android");
+        Store.Session bob = store.openSession(store.user("2"), "android");
+
+        client = DanmukuClient.getInstance(app);
+        client.setListener((DanmuListener) Proxy.newProxyInstance(DanmuListener.class.getClassLoader(),
+                new Class[]{DanmuListener.class}, (proxy, method, args) -> {
+                    calls.add(new Object[]{method.getName(), args == null ? null : args[args.length - 1], args});
+                    return null;
+                }));
+        client.sendDanmu(1, 0, 30001, "device-1", "alice", "", "101", alice.longTokenId, Store.BIZ_TYPE, alice.shortToken);
+        client.login(app, store.danmuHost(), store.danmuPort());
+        await("onRoomLogin", b -> true);
+
+        second = new JniDanmu(app);
+        second.setDanmuInfoListener(bobHears);
+        second.sendDanmu(1, 0, 30001, "device-2", "bob", "", "101", bob.longTokenId, Store.BIZ_TYPE, bob.shortToken);
+        second.login(app, store.danmuHost(), store.danmuPort());
+        await("onRoomWelcome", b -> "bob".equals(((RoomWelcomeMsgBean) b).getUserInfo().getNickname()));
     }
 
     /** The next listener method called within the time (the client's log also calls toString), or null. */

@@ -122,6 +122,8 @@ public class RemindFollowListAdapter extends BaseAdapter
             remindToggleBtn.setEnabled(true);
         }
 
+        // The recycled row's listener goes first, so that setting this row's state tells no one.
+        remindToggleBtn.setOnToggleChanged(null);
         // Only "0" and "1" update the toggle and remindStates. Any other value leaves them as the
         // recycled view last had them.
         if ("0".equals(bean.getLaunchRemind())) // 不开播提醒

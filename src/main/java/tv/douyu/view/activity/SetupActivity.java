@@ -206,6 +206,17 @@ public class SetupActivity extends BaseBackActivity {
         return nomal;
     }
 
+    /** The live-start reminders, which RoomInfoFragment's notice places under 设置-开播提醒. */
+    public void gotoRemind(View view) {
+        if (!CommonUtils.isFastClick()) {
+            if (UserInfoManger.getInstance().hasNickname()) {
+                SwitchUtil.switchActivity(this.getActivity2(), RemindActivity.class);
+            } else {
+                toast.showToast2("请先登录");
+            }
+        }
+    }
+
     public void gotoAbout(View view) {
         if (!CommonUtils.isFastClick()) {
             SwitchUtil.switchActivity(this.getActivity2(), AboutActivity.class);

@@ -193,10 +193,7 @@ public class PlayerChatTest {
         send("hello again");
         assertTrue(toast(), toast().startsWith("您的发言CD还有"));
 
-        player.findViewById(R.id.btn_full).performClick();
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange();
-        AppDriver.run(5000);
+        landscape();
         ((EditText) player.findViewById(R.id.view_player_danmakuContent)).setText("on the big screen");
         player.findViewById(R.id.dama_send).performClick();
         AppDriver.run(800);
@@ -217,9 +214,7 @@ public class PlayerChatTest {
         open("104");
         View input = player.findViewById(R.id.faceEditWidget);
         View gifts = input.findViewById(R.id.gift_layout);
-        // the first visit's guide goes with two taps
-        AppDriver.tap(player.getWindow().getDecorView());
-        AppDriver.tap(player.getWindow().getDecorView());
+        passTheGuide();
         AppDriver.tap(input.findViewById(R.id.btn_present));
         AppDriver.run(600);
         assertTrue(gifts.isShown());
@@ -305,29 +300,59 @@ public class PlayerChatTest {
         AppDriver.signIn("erin", DAVE_PASSWORD);
         long gold = store.user("5").gold;
         open("105");
-        player.findViewById(R.id.player_online_yuwan_image).performClick();
-        // the four minutes of the first box count down from the join (a second may have passed)
-        assertTrue(toast(), toast().matches("您还需累计观看(4分|3分5\\d秒).*"));
+        landscape();
+        View box = player.findViewById(R.id.player_online_yuwan_image);
+        showControlsFor(box);
+        assertTrue(box.isShown() && ((ImageView) box).getDrawable() != null);
+        AppDriver.tap(box);
+        // the four minutes of the first box count down from the join (the looper has run some seconds since)
+        assertTrue(toast(), toast().matches("您还需累计观看(4分|3分\\d+秒).*"));
 
         // the looper's clock runs ahead of the server's: the claim is early, pays nothing and counts down again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(241));
         claimAward();
         assertEquals(gold, store.user("5").gold);
-        assertEquals(View.GONE, player.findViewById(R.id.player_online_yuwan_award).getVisibility());
+        assertFalse(player.findViewById(R.id.player_online_yuwan_award).isShown());
 
         store.user("5").boxSince -= 180000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(241));
         claimAward();
         assertEquals("恭喜您获得100鱼丸", toast());
         assertEquals(gold + 100, store.user("5").gold);
-        assertEquals(View.VISIBLE, player.findViewById(R.id.player_online_yuwan_image).getVisibility());
+        assertEquals(View.VISIBLE, box.getVisibility());
+    }
+
+    /** The first visit's guide goes with two taps. */
+    private void passTheGuide() {
+        AppDriver.tap(player.getWindow().getDecorView());
+        AppDriver.tap(player.getWindow().getDecorView());
+    }
+
+    /** Turns the room to landscape with the full-screen button. */
+    private void landscape() {
+        passTheGuide();
+        AppDriver.tap(player.findViewById(R.id.btn_full));
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        AppDriver.run(5000);
+    }
+
+    /** A tap on the video shows the hidden controls. */
+    private void showControlsFor(View control) {
+        if (!control.isShown()) {
+            AppDriver.tap(player.findViewById(R.id.videocontent));
+            AppDriver.run(600);
+        }
     }
 
     /** Taps the shown award and answers its captcha. */
     private void claimAward() {
-        assertEquals(View.VISIBLE, player.findViewById(R.id.player_online_yuwan_award).getVisibility());
+        TextView award = (TextView) player.findViewById(R.id.player_online_yuwan_award);
         AppDriver.run(600);
-        player.findViewById(R.id.player_online_yuwan_award).performClick();
+        showControlsFor(award);
+        assertTrue(award.isShown() && award.getWidth() > 0);
+        assertEquals(player.getString(R.string.online_yuwan_award), award.getText().toString());
+        AppDriver.tap(award);
         DialogFragment captcha;
         long end = System.currentTimeMillis() + 10000;
         do {

@@ -70,8 +70,13 @@ public class ScannerTest {
     @Test
     public void roomQrOpensThatRoomInThePlayer() throws Exception {
         Activity scanner = scanner();
-        CameraManager.get().setFrame(qr(APIHelper.tvHostUrl + "/104"));
-        Intent next = AppDriver.nextStarted(15000);
+        // a camera hands in frame after frame while the scanner asks for them
+        Bitmap frame = qr(APIHelper.tvHostUrl + "/104");
+        Intent next = null;
+        for (int frames = 0; frames < 30 && next == null; frames++) {
+            CameraManager.get().setFrame(frame);
+            next = AppDriver.nextStarted(500);
+        }
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("104", next.getStringExtra("roomId"));
         assertTrue(scanner.isFinishing());

@@ -2,6 +2,7 @@ package tv.douyu.view.activity;
 
 import air.mobilegametv.douyu.android.R;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -208,13 +209,7 @@ public class SetupActivity extends BaseBackActivity {
 
     /** The live-start reminders, which RoomInfoFragment's notice places under 设置-开播提醒. */
     public void gotoRemind(View view) {
-        if (!CommonUtils.isFastClick()) {
-            if (UserInfoManger.getInstance().hasNickname()) {
-                SwitchUtil.switchActivity(this.getActivity2(), RemindActivity.class);
-            } else {
-                toast.showToast2("请先登录");
-            }
-        }
+        switchWhenSignedIn(RemindActivity.class);
     }
 
     public void gotoAbout(View view) {
@@ -258,9 +253,13 @@ public class SetupActivity extends BaseBackActivity {
     }
 
     public void gotoFeedBack(View view) {
+        switchWhenSignedIn(FeedBackActivity.class);
+    }
+
+    private void switchWhenSignedIn(Class<? extends Activity> target) {
         if (!CommonUtils.isFastClick()) {
             if (UserInfoManger.getInstance().hasNickname()) {
-                SwitchUtil.switchActivity(this.getActivity2(), FeedBackActivity.class);
+                SwitchUtil.switchActivity(this.getActivity2(), target);
             } else {
                 toast.showToast2("请先登录");
             }

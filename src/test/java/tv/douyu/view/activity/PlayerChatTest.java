@@ -312,7 +312,7 @@ public class PlayerChatTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(241));
         claimAward();
         assertEquals(gold, store.user("5").gold);
-        assertFalse(player.findViewById(R.id.player_online_yuwan_award).isShown());
+        assertEquals(View.GONE, player.findViewById(R.id.player_online_yuwan_award).getVisibility());
 
         store.user("5").boxSince -= 180000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(241));

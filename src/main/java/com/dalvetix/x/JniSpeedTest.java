@@ -11,7 +11,7 @@ public class JniSpeedTest {
         if(!libraryLoaded){
             try{
                 System.loadLibrary("speedtest");
-            }catch (Exception e){
+            }catch (Exception | UnsatisfiedLinkError e){
                 Logger.e("System Load SpeedTest Fail");
             }
             // Set even after a caught Exception, so a failed load is not retried by later

@@ -326,7 +326,7 @@ class RoomDanmuListener implements DanmuListener {
     }
 
     /**
-     * Called twice for one line on channel 101; the line itself comes through onDanmaku.
+     * Called once for each chat line on channel 101; the line itself comes through onDanmaku.
      */
     @Override
     public void onChatMessage(ChatMsgBean bean) {

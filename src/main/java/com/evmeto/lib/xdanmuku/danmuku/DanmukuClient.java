@@ -87,7 +87,7 @@ public class DanmukuClient {
      * The context from the first call is the one handed to JniDanmu. Later calls return the
      * existing instance and ignore their argument until destroy() has cleared it.
      */
-    public static DanmukuClient getInstance(Context context) {
+    public static synchronized DanmukuClient getInstance(Context context) {
         if (instance == null) {
             instance = new DanmukuClient(context);
         }
@@ -124,10 +124,6 @@ public class DanmukuClient {
                     if (recv == 101) {
                         if (obj instanceof DanmukuBean && listener != null) {
                             listener.onDanmaku((DanmukuBean) obj);
-                        }
-
-                        if (obj instanceof ChatMsgBean && listener != null) {
-                            listener.onChatMessage((ChatMsgBean) obj);
                         }
 
                         // A chat message is also shown as a danmaku: it is converted first, and
@@ -622,6 +618,11 @@ public class DanmukuClient {
      * 销毁
      */
     public boolean destroy() {
+        synchronized (DanmukuClient.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -629,9 +630,6 @@ public class DanmukuClient {
                 if (resl == 1) {
 
                 }
-                // Cleared inside the Runnable so it happens after the native destroy. The next
-                // getInstance() then builds a fresh client with a new HandlerThread.
-                instance = null;
             }
         });
         return true;

@@ -18,6 +18,7 @@ import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -43,6 +44,7 @@ public class DanmukuClientTest {
     private final Store store = new Store(SEED);
     private final DanmuServer server = new DanmuServer(store);
     private final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<Object[]>();
+    private final AtomicInteger chatMessages = new AtomicInteger();
     private DanmukuClient client;
     private JniDanmu second;
 
@@ -74,10 +76,14 @@ public class DanmukuClientTest {
         assertEquals("alice 100", yuwan.getUserInfo().getNickname() + " " + yuwan.getAmount());
         assertEquals(900, store.user("1").gold);
 
+        Thread.sleep(300);
+        chatMessages.set(0);
         second.subscribe("thanks alice");
         DanmukuBean fromOwner = (DanmukuBean) await("onDanmaku", b -> "thanks alice".equals(((DanmukuBean) b).getContent()));
         assertEquals("bob", fromOwner.getNickName());
         assertEquals("5", fromOwner.getUserInfo().getRoomRole());
+        Thread.sleep(300);
+        assertEquals("one chat line, one onChatMessage", 1, chatMessages.get());
     }
 
     /** The client's own commands, with a second client in the room (bob's). */
@@ -152,6 +158,9 @@ public class DanmukuClientTest {
         client = DanmukuClient.getInstance(app);
         client.setListener((DanmuListener) Proxy.newProxyInstance(DanmuListener.class.getClassLoader(),
                 new Class[]{DanmuListener.class}, (proxy, method, args) -> {
+                    if ("onChatMessage".equals(method.getName())) {
+                        chatMessages.incrementAndGet();
+                    }
                     calls.add(new Object[]{method.getName(), args == null ? null : args[args.length - 1], args});
                     return null;
                 }));

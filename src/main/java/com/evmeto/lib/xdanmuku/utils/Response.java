@@ -155,10 +155,10 @@ public class Response {
 						new Class[]{HashMap.class});
 				response = constructor.newInstance(data);
 			} catch (Exception e) {
+				response = new Response(data);
 			}
-			// Any reflection failure is swallowed and returns null, so instanceOf returns null
-			// rather than the plain fallback for a known type whose class has no such constructor
-			// or whose constructor throws.
+			// Any reflection failure returns the plain fallback Response, as instanceOf does, for
+			// a known type whose class has no such constructor or whose constructor throws.
 			return response;
 		}
 	}

@@ -15,7 +15,7 @@ public class JniAvFormat {
         if (!libraryLoaded) {
             try {
                 System.loadLibrary("avformat");
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 Logger.e("System.loadLibrary失败", new Object[0]);
 
             }

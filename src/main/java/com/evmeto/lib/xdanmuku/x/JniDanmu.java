@@ -341,12 +341,16 @@ public class JniDanmu {
         if (delay == null) {
             deliver(from, recv, msg);
         } else {
-            from.timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    deliver(from, recv, msg);
-                }
-            }, delay);
+            try {
+                from.timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        deliver(from, recv, msg);
+                    }
+                }, delay);
+            } catch (IllegalStateException e) {
+                // the link was closed meanwhile and its timer cancelled: nothing is delivered
+            }
         }
     }
 

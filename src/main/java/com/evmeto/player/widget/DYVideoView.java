@@ -84,6 +84,8 @@ public class DYVideoView extends RelativeLayout {
     private boolean needMoreBuffer = false;
     private boolean speedShown = false;
     private int savedPosition = 0;
+    private String currentPath;
+    private boolean currentIsHard;
     /**
      * Only used to post work, no messages are handled; it runs on the thread that constructed the
      * view.
@@ -336,6 +338,8 @@ public class DYVideoView extends RelativeLayout {
 
     private void openVideo(final String path, final boolean isHard) {
         Log.i(TAG, "[initIjkPlayer] isHard:" + isHard + ",mUserAndroidPlayer:" + usingAndroidPlayer);
+        currentPath = path;
+        currentIsHard = isHard;
 
         // The view and its listeners are created on the first open only; later opens reuse them.
         if (videoView == null) {
@@ -346,6 +350,7 @@ public class DYVideoView extends RelativeLayout {
             // Empties playView so the video view is its only child.
             playView.removeAllViews();
             playView.addView(videoView, layoutParams);
+            videoView.setVideoLayout(videoLayout);
             videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(IMediaPlayer iMediaPlayer) {
@@ -376,7 +381,7 @@ public class DYVideoView extends RelativeLayout {
                                     if (softDecoderFallback) {
                                         // Reopens the same path with the system player instead of
                                         // reporting the error.
-                                        postSetVideoPath(path, isHard);
+                                        postSetVideoPath(currentPath, currentIsHard);
                                         break;
                                     }
                                     if (onErrorListener != null) {

@@ -48,13 +48,15 @@ public class RankAdapter extends BaseListAdapter<RankBean> {
 		String level = rank.getLevel();
 		RankInfoBean rankInfoBean = RankInfoManager.getInstance(
 				parent.getContext()).getRankInfo(level);
-		// The level icon loads only when rank info exists and has a URL; otherwise a recycled row
-		// keeps its previous icon.
+		// The level icon loads only when rank info exists and has a URL; otherwise the row shows
+		// the default level icon.
 		if (rankInfoBean != null && !TextUtils.isEmpty(rankInfoBean.iconUrl)) {
 			ImageLoaderUtil.displayImage(rankInfoBean.iconUrl, lever,
 					R.drawable.icon_default_level);
 
 			LogUtil.debug("tag", "icon_url:" + rankInfoBean.iconUrl);
+		} else {
+			ImageLoaderUtil.displayImage(null, lever, R.drawable.icon_default_level);
 		}
 
 		nametv.setText(rank.getName());

@@ -39,12 +39,6 @@ public class RemindFollowListAdapter extends BaseAdapter
      */
     public HashMap<Integer, ToggleButton> toggleButtons;
     public HashMap<Integer, Boolean> remindStates;   //保存开关的状态
-    /**
-     * Holds the direction of the most recent toggle. remindCallBack reads it when the reply
-     * arrives to choose between adding and deleting the push tag. It is shared by all rows, so it
-     * reflects whichever toggle fired last.
-     */
-    boolean addingTag = false;  //是否是增加推送的tag
 
     public RemindFollowListAdapter(List<RemindFollowListBean> followList, Context context)
     {
@@ -151,19 +145,17 @@ public class RemindFollowListAdapter extends BaseAdapter
                 if (on)
                 {
                     status = "1";
-                    addingTag = true;
                     bean.setLaunchRemind("1");
                     remindStates.put(position, true);
                 }
                 else
                 {
-                    addingTag = false;
                     status = "2";
                     bean.setLaunchRemind("0");
                     remindStates.put(position, false);
 
                 }
-                APIHelper.getInstance().postRoomSwitch(context, bean.getId(), status, remindCallBack);
+                APIHelper.getInstance().postRoomSwitch(context, bean.getId(), status, createRemindCallBack(on));
             }
         });
 
@@ -180,29 +172,30 @@ public class RemindFollowListAdapter extends BaseAdapter
 
     /**
      * On success, the first string in the reply is taken as the push tag. It is added or deleted
-     * according to addingTag at reply time.
+     * according to isAdd, the direction of the toggle that sent this request.
      */
-    RoomRemindCallBack remindCallBack = new RoomRemindCallBack()
+    private RoomRemindCallBack createRemindCallBack(final boolean isAdd)
     {
-        @Override
-        public void onSuccess(List<String> obj)
+        return new RoomRemindCallBack()
         {
-            super.onSuccess(obj);
-            if (obj != null)
+            @Override
+            public void onSuccess(List<String> obj)
             {
-                LogUtil.debug(TAG, "return tag is " + obj.get(0));
-                updatePushTag(obj.get(0), addingTag);
-
+                super.onSuccess(obj);
+                if (obj != null)
+                {
+                    LogUtil.debug(TAG, "return tag is " + obj.get(0));
+                    updatePushTag(obj.get(0), isAdd);
+                }
             }
-        }
 
-        @Override
-        public void onError(String code, String msgResId)
-        {
-            super.onError(code, msgResId);
-        }
-    };
-
+            @Override
+            public void onError(String code, String msgResId)
+            {
+                super.onError(code, msgResId);
+            }
+        };
+    }
 
     /**
      * 更新推送标签

@@ -93,7 +93,7 @@ public class ViewPager_GV_ItemAdapter extends BaseAdapter
     public Object getItem(int position)
     {
         Log.i("TestSword", "Enter into [getItem]");
-        return gifts.get(position);
+        return gifts.get(this.pageSize * this.pageIndex + position);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class APIHelper {
     LogUtil.info("tag", "register url:" + apiBaseUrl + "/" + url);
 
     OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("password", password).a("email", email).a().b(callback);
+            .a("username", username).a("password", password).a("email", email).a().b(callback);
 
   }
 
@@ -325,7 +325,7 @@ public class APIHelper {
                     UserInfoManger.getInstance().getClientToken())
             .a("title", "android")
             .a("content",
-                    content).a("type", "android").a("ua", os)
+                    content).a("type", "android_hand_tv").a("ua", os)
             .a("version", ver).a("uid", SoraApplication.getInstance().getDeviceUuid()).a().b(callback);
   }
 

@@ -72,6 +72,7 @@ public class CountryDBManager {
         } catch (IOException e) {
             LogUtil.debug("Database", "IO exception");
             e.printStackTrace();
+            new File(dbfile).delete();
         }
         // Returns null if the copy fails. The query methods below catch the resulting exception
         // and return their lists empty or partly filled.
@@ -90,6 +91,7 @@ public class CountryDBManager {
                     countryLetter.add(cursor.getString(cursor.getColumnIndex(COLUMN_LETTER)));
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -118,6 +120,7 @@ public class CountryDBManager {
                         countryBeans.add(countryBean);
                     }
                 }
+                cursor.close();
                 // Adds a list for every letter, even an empty one, so group i always matches
                 // letters.get(i).
                 countryGroups.add(countryBeans);

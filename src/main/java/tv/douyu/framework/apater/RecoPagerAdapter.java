@@ -79,7 +79,7 @@ public class RecoPagerAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return gameList.get(position);
+        return position == 0 ? null : gameList.get(position - 1);
     }
 
     @Override

@@ -107,6 +107,10 @@ public class CheckAppVersion extends StringCallback {
     @Override
     public void onError(Call request, Exception e) {
         isChecking = false;
+        // A failed check ends without the "up to date" answer.
+        if (listener != null) {
+            listener.onDialogDismissed();
+        }
     }
 
     public void handleResponse(String response) {
@@ -177,7 +181,9 @@ public class CheckAppVersion extends StringCallback {
                 }
             }
         } catch (Exception e) {
-
+            if (listener != null) {
+                listener.onDialogDismissed();
+            }
         } finally {
             isChecking = false;
         }
@@ -201,6 +207,7 @@ public class CheckAppVersion extends StringCallback {
         builder.setAutoCancel(true);
         Intent intent = new Intent(activity, activity.getClass());
         PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        builder.setContentIntent(contentIntent);
         // 设置通知栏显示内容
         builder.setContentTitle("ExampleApp版本更新").setContentText("");
         //發送通知

@@ -134,6 +134,16 @@ public class SetupTest {
         AppDriver.signIn("alice", "7abdccbea8473767e91378e37850d296");
         Activity setup = openSetup();
 
+        // the server is down: the check fails without an answer, and the next tap checks again
+        AppDriver.apiDown(true);
+        try {
+            row(setup, "检查更新").performClick();
+            AppDriver.run(1500);
+        } finally {
+            AppDriver.apiDown(false);
+        }
+        assertFalse(ShadowToast.showedCustomToast("已经是最新版本", R.id.toast_content));
+
         for (int check = 1; check <= 2; check++) {
             int toasts = ShadowToast.shownToastCount();
             row(setup, "检查更新").performClick();

@@ -90,6 +90,13 @@ public class SearchAutoAdapter extends BaseAdapter{
         String text = ((SearchAutoData)getItem(pos)).getContent();
         removeFromHistory(text);
         currentItems.remove(pos);
+        if (currentItems != allItems) {
+            for (int i = allItems.size() - 1; i >= 0; i--) {
+                if (allItems.get(i).getContent().equals(text)) {
+                    allItems.remove(i);
+                }
+            }
+        }
         notifyDataSetChanged();
     }
 

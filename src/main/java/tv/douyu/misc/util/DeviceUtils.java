@@ -173,14 +173,17 @@ public class DeviceUtils {
                 LogUtil.debug("SDC", "sdcard exist read from");
                 if (fc.exists()) {
                     FileInputStream in = new FileInputStream(fc);
-                    BufferedReader br = new BufferedReader(new InputStreamReader(in));
-                    String s = "";
-                    // readLine drops line breaks, so a multi-line file comes back as one
-                    // concatenated id.
-                    while ((s = br.readLine()) != null) {
-                        sb.append(s);
+                    try {
+                        BufferedReader br = new BufferedReader(new InputStreamReader(in));
+                        String s = "";
+                        // readLine drops line breaks, so a multi-line file comes back as one
+                        // concatenated id.
+                        while ((s = br.readLine()) != null) {
+                            sb.append(s);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     deviceId = sb.toString();
                 } else
                     LogUtil.debug("SDC", "file doesnot exist");
@@ -210,10 +213,13 @@ public class DeviceUtils {
 
                 fos = new FileOutputStream(dirs.getCanonicalPath() + "/deviceid.txt");
 
-                // Uses the platform default charset; getDeviceId reads it back the same way.
-                byte[] bytes = deviceId.getBytes();
-                fos.write(bytes);
-                fos.close();
+                try {
+                    // Uses the platform default charset; getDeviceId reads it back the same way.
+                    byte[] bytes = deviceId.getBytes();
+                    fos.write(bytes);
+                } finally {
+                    fos.close();
+                }
 
             } else {
                 SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);

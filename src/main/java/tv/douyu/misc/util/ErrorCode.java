@@ -78,7 +78,7 @@ public class ErrorCode {
                 // Expects the "code|data" message built in parseResponseWithKey. Without a "|",
                 // index 1 throws. Any text after a second "|" is dropped.
                 errorCode.setCode(e.getMessage().split("\\|")[0]);
-                errorCode.setMsg(e.getMessage().split("\\|")[1]);
+                errorCode.setMsg(e.getMessage().split("\\|", -1)[1]);
             } else {
                 errorCode.setCode(defaultCode);
                 errorCode.setMsg(serverErrorMsg);

@@ -31,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import tv.douyu.control.exception.DataFailException;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.misc.util.ErrorCode;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.model.bean.UserBean;
 import tv.douyu.model.ssobean.SsoTokenBean;
@@ -115,6 +117,8 @@ public class APIHelperStandinTest {
         });
 
         assertEquals("130009 密码错误", await(error));
+        // an error code whose message is empty
+        assertEquals("", ErrorCode.fromException(new DataFailException("1003|")).getMsg());
     }
 
     @Test

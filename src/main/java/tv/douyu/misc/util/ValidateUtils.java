@@ -83,7 +83,7 @@ public class ValidateUtils {
      * @return true 是有效的邮箱地址
      */
     public static boolean isEmail(String input) {
-        String pattern = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String pattern = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         return matchesPattern(pattern, input);
     }
 
@@ -95,7 +95,7 @@ public class ValidateUtils {
      */
     public static boolean isChinaMobile(String input) {
         // Requires exactly 11 characters: the 3-character prefix plus 8 digits.
-        String pattern = "^(13[0-9]|147|15[^4]|18[0-9])\\d{8}$";
+        String pattern = "^(13[0-9]|147|15[0-35-9]|18[0-9])\\d{8}$";
         return matchesPattern(pattern, input);
     }
 

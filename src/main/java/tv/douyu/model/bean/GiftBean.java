@@ -112,4 +112,9 @@ public class GiftBean implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
 }

@@ -89,7 +89,7 @@ public class LiveBean implements Serializable {
 
 	/**
 	 * Equality uses getId() only, so a subclass that overrides getId changes the key. A null id on
-	 * the other object throws NullPointerException.
+	 * the other object makes the two unequal.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -99,7 +99,7 @@ public class LiveBean implements Serializable {
 		if (o == this) {
 			return true;
 		}
-		if ((o instanceof LiveBean) && ((LiveBean) o).getId().equals(this.getId())) {
+		if ((o instanceof LiveBean) && ((LiveBean) o).getId() != null && ((LiveBean) o).getId().equals(this.getId())) {
 			return true;
 		}
 		return false;

@@ -61,10 +61,10 @@ public class RecoGameBean implements Serializable {
 	}
 
 	/**
-	 * short_name must parse as an int; otherwise NumberFormatException is thrown.
+	 * Derived from the short_name string; any value is accepted.
 	 */
 	@Override
 	public int hashCode() {
-		return Integer.parseInt(this.getCate_id());
+		return this.getCate_id() == null ? 0 : this.getCate_id().hashCode();
 	}
 }

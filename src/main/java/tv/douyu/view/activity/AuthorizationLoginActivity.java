@@ -69,6 +69,7 @@ public class AuthorizationLoginActivity extends SoraActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
+                    case HANDLE_LOCKED:
                     case HANDLE_CLEAR_PASSWORD:
                         input_password.setText("");
                         input_password.requestFocus();
@@ -181,12 +182,20 @@ public class AuthorizationLoginActivity extends SoraActivity {
      */
     final void startLockTimer() {
         if (lockTimer == null) {
-            lockTimer = new Timer();
+            final Timer timer = new Timer();
+            lockTimer = timer;
             lockTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    failedLoginCount = 0;
-                    cancelLockTimer();
+                    mHandle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (lockTimer == timer) {
+                                failedLoginCount = 0;
+                                cancelLockTimer();
+                            }
+                        }
+                    });
                 }
             }, 1000 * 60);
 

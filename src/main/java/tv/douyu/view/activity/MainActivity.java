@@ -348,8 +348,10 @@ public class MainActivity extends SoraActivity implements MoreFragment.OnRedDotL
 
     @Override
     public void onNewGameCountChanged(String newGameCount) {
-        redDotText.setVisibility(View.VISIBLE);
-        redDotText.setText(newGameCount);
+        if (redDotText != null) {
+            redDotText.setVisibility(View.VISIBLE);
+            redDotText.setText(newGameCount);
+        }
         // If the dot is already attached, only the count text changes.
         if (redDotView != null) {
             LogUtil.debug("cici", "redDot!=null");
@@ -370,7 +372,9 @@ public class MainActivity extends SoraActivity implements MoreFragment.OnRedDotL
 
     @Override
     public void onGameCenterOpened() {
-        redDotText.setVisibility(View.INVISIBLE);
+        if (redDotText != null) {
+            redDotText.setVisibility(View.INVISIBLE);
+        }
         if (redDotView != null) {
             redDotView.detachFrom(main_layout);
             // Cleared so the next count change creates and attaches a fresh dot.

@@ -477,9 +477,15 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         }
     }
 
+    private View.OnLayoutChangeListener layoutChangeListener;
+
     @TargetApi(11)
     private void listenLayoutChange() {
-        mVideocontent.addOnLayoutChangeListener(new LayoutChangeListener(this));
+        if (layoutChangeListener != null) {
+            mVideocontent.removeOnLayoutChangeListener(layoutChangeListener);
+        }
+        layoutChangeListener = new LayoutChangeListener(this);
+        mVideocontent.addOnLayoutChangeListener(layoutChangeListener);
     }
 
     public void bindWidgetListeners() {
@@ -1338,6 +1344,9 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         DYActivityManager.getInstance().removeActivity(this);
         stopAllTasks();
         unregisterNetworkReceiver();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         audioMuteManager.unmute();
         if (this.customToast.handler != null) {
             this.customToast.handler.removeMessages(1);
@@ -1755,6 +1764,12 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
         UMengUtils.trackPageEndWithFlush(this, "直播播放器");
         releaseWakeLock();
         // Undoes what onResume started. Audio stays muted until onResume or onDestroy unmutes it.
+        if (suspendTimer != null) {
+            setSuspendTimerState(0);
+            if (suspendTimer.remainingSeconds > 0) {
+                suspendTimer = new SuspendTimerCount(suspendTimer.remainingSeconds * 1000L, 1000L);
+            }
+        }
         stopAllTasks();
         detachVolumeWidget();
         this.audioMuteManager.mute();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import air.mobilegametv.douyu.android.R;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -250,6 +253,23 @@ public class PlayerActivityTest {
         AppDriver.run(1000);
         click(R.id.view_player_config);
         assertTrue(((RadioButton) player.findViewById(R.id.view_player_decoder_hard)).isChecked());
+
+        // the countdown holds while the player is paused and goes on from there on its return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        int left = secondsLeft();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        long resumed = SystemClock.uptimeMillis();
+        controller.resume();
+        AppDriver.run(1500);
+        long since = (SystemClock.uptimeMillis() - resumed) / 1000;
+        assertEquals(textOf(R.id.time), left - since, secondsLeft(), 2);
+    }
+
+    /** The suspend countdown's shown time ("mm:ss") in seconds. */
+    private int secondsLeft() {
+        String[] shown = textOf(R.id.time).split(":");
+        return Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]);
     }
 
     @Test

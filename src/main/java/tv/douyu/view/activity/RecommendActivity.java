@@ -128,6 +128,7 @@ public class RecommendActivity extends BaseBackActivity {
                 // every reloaded item would be dropped as a duplicate.
                 beans.clear();
                 seenBeans.clear();
+                adapter.notifyDataSetChanged();
                 loadRecommend();
             }
 
@@ -216,6 +217,8 @@ public class RecommendActivity extends BaseBackActivity {
      * 回调
      */
     protected RecommendAddCallback createAddCallback() {
+        final RecommendBean pendingBean = downloadingPosition >= 0 && downloadingPosition < beans.size()
+                ? beans.get(downloadingPosition) : null;
         return new RecommendAddCallback() {
             @Override
             public void onSuccess(Object bean) {
@@ -245,9 +248,11 @@ public class RecommendActivity extends BaseBackActivity {
             @Override
             public void onError(String code, String message) {
 
-                // Rolls back the row recorded by the click listener, then resets the index so the
-                // next click is accepted.
-                beans.get(downloadingPosition).setDownloaded(false);
+                // Rolls back the item recorded when the request was made, then resets the index so
+                // the next click is accepted.
+                if (pendingBean != null) {
+                    pendingBean.setDownloaded(false);
+                }
                 adapter.notifyDataSetChanged();
                 downloadingPosition = -1;
 

@@ -213,8 +213,8 @@ public class RemindActivity extends BaseBackActivity {
             @Override
             public void onClick(View v) {
                 // 定义重试事件
-                loadFollowData();
                 refreshPending = true;
+                loadFollowData();
             }
         }, (ListView) listView.getRefreshableView());
 
@@ -251,6 +251,7 @@ public class RemindActivity extends BaseBackActivity {
         if (refreshPending) {// 如果为重新刷新，则移除列表数据
             // Emptying the list also resets the paging offset in requestServerData to 0.
             followList.clear();
+            adapter.notifyDataSetChanged();
             refreshPending = false;
         }
         requestServerData();
@@ -365,9 +366,11 @@ public class RemindActivity extends BaseBackActivity {
     private void setTranslucentStatus(boolean on) {
         LogUtil.debug("sword-login", "UP UM UID is: " + UserInfoManger.getInstance().getConfigString("uid"));
         if (on) {
+            messageHandler.removeMessages(MSG_STOP_PUSH);
             UMPushUtil.getInstance().openUMPush();
             messageHandler.sendEmptyMessageDelayed(MSG_ADD_ALIAS, 4 * 1000);
         } else {
+            messageHandler.removeMessages(MSG_ADD_ALIAS);
             messageHandler.sendEmptyMessage(MSG_REMOVE_ALIAS);
             messageHandler.sendEmptyMessageDelayed(MSG_STOP_PUSH, 4 * 1000);
         }

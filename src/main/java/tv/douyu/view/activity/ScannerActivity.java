@@ -114,6 +114,10 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -269,6 +273,7 @@ public class ScannerActivity extends SoraActivity implements SurfaceHolder.Callb
             } catch (IOException e) {
                 // With no player, playBeepAndVibrate skips the sound. The next onResume tries to
                 // create it again.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

@@ -46,7 +46,7 @@ public class ShareActivityActivity extends DownLoadGameActivity {
     private String openInBrowser(String loadUrl) {
         boolean hasNickname = UserInfoManger.getInstance().hasNickname();
         if (hasNickname) {
-            loadUrl += "?token=" + UserInfoManger.getInstance().getClientToken();
+            loadUrl += (loadUrl.contains("?") ? "&" : "?") + "token=" + UserInfoManger.getInstance().getClientToken();
         }
         return loadUrl;
     }
@@ -94,6 +94,9 @@ public class ShareActivityActivity extends DownLoadGameActivity {
     boolean sharingPage;
     final void shareContent() {
         if (!sharingPage) {
+            if (advertise == null) {
+                return;
+            }
             String text = advertise.name + "  " + advertise.link;
             getShareWindow().setShareText(text);
             UMImage image = new UMImage(this, advertise.url);

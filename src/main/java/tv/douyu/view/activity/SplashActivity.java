@@ -274,7 +274,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onSuccess(GameCenterSwitchBean list) {
                 super.onSuccess(list);
-                LogUtil.debug("getShow", list.getShow() + "");
+                LogUtil.debug("getShow", list != null ? list.getShow() + "" : "null");
                 if (list != null && list.getShow() == 1) {
                     ShardPreUtils.getInstance().putBoolean("showGameCenter", true);
                 } else {

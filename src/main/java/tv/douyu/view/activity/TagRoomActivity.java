@@ -200,6 +200,7 @@ public class TagRoomActivity extends BaseBackActivity {
     }
 
     private DefaultListCallback createListCallback() {
+        final int offset = liveList.size();
         return new DefaultListCallback<LiveBean>() {
 
             @Override
@@ -211,6 +212,11 @@ public class TagRoomActivity extends BaseBackActivity {
             @Override
             public void onSuccess(List<LiveBean> dataList) {
                 super.onSuccess(dataList);
+                if (offset != liveList.size()) {
+                    // The list was cleared while this page was loading, so load from its new start.
+                    requestData();
+                    return;
+                }
                 // skip rooms that are already in the list
                 for (LiveBean liveBean : dataList) {
                     // HashSet.add returns false when an equal LiveBean is already present, so such

@@ -312,6 +312,9 @@ public class UserInfoActivity extends BaseBackActivity {
 
         // Cancelled or failed results are ignored.
         if (resultCode == Activity.RESULT_OK) {
+            if (avatarWindow == null && requestCode >= 0 && requestCode <= 2) {
+                avatarWindow = new AvatarWindow(UserInfoActivity.this, main_layout);
+            }
             switch (requestCode) {
                 // Codes 0 to 2 are the avatar steps: pick, capture, crop.
                 case 0: // picked from gallery
@@ -332,6 +335,7 @@ public class UserInfoActivity extends BaseBackActivity {
                         LogUtil.debug("tag", "REQUEST_EDIT_PIC");
                         sendAvatarBitmap(bitmap);
                         avatarWindow.uploadAvatar(bitmap);
+                        avatarUrl = null;
                     }
                     break;
                 case REQUEST_EMAIL_BIND:

@@ -23,7 +23,7 @@ public class LoadingDialog extends ProgressDialog {
 
     public LoadingDialog(Context context, int theme) {
         super(context, theme);
-        setProgressStyle(R.style.MyDialogStyle);
+        setProgressStyle(ProgressDialog.STYLE_SPINNER);
         initView(context);
         // The dialog can be closed with back (setCancelable in showMessage) but not by touching
         // outside.

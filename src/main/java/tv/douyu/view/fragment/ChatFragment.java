@@ -104,8 +104,8 @@ public class ChatFragment extends SoraFragment {
 	 */
 	List<SpannableStringBuilder> messages = new ArrayList<SpannableStringBuilder>();
 	/**
-	 * buildGiftContent reads the gift name and type from this field, so it reflects the latest
-	 * RcvGiftEvent when the image callback runs.
+	 * buildGiftContent reads the gift name and type from this field, so the image callback sets it
+	 * to the gift whose image was requested.
 	 */
 	GiftBean gift;
 	/**
@@ -282,24 +282,28 @@ public class ChatFragment extends SoraFragment {
 	RcvGiftEvent giftEvent;
 
 	/**
-	 * Every callback path adds exactly one line. It reads giftEvent when the load finishes, not
-	 * when it was requested.
+	 * Every callback path adds exactly one line. It uses the giftEvent and gift current when the
+	 * load was requested.
 	 */
 	private void loadGiftImage(String url) {
+		final RcvGiftEvent event = giftEvent;
+		final GiftBean giftBean = gift;
 		ImageLoaderUtil.loadImage(url, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
 				super.onLoadingComplete(imageUri, view, loadedImage);
+				gift = giftBean;
 				if (loadedImage != null) {
 					asyncBitmap = loadedImage;
-					messages.add(buildGiftContent(giftEvent.gift));
-					if (giftEvent.notify) {
+					messages.add(buildGiftContent(event.gift));
+					if (event.notify) {
 						adapter.notifyDataSetChanged();
 					}
 				} else {
-					messages.add(buildGiftContent(giftEvent.gift));
-					if (giftEvent.notify) {
+					asyncBitmap = null;
+					messages.add(buildGiftContent(event.gift));
+					if (event.notify) {
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -309,8 +313,10 @@ public class ChatFragment extends SoraFragment {
 			public void onLoadingFailed(String imageUri, View view,
 					FailReason failReason) {
 				super.onLoadingFailed(imageUri, view, failReason);
-				messages.add(buildGiftContent(giftEvent.gift));
-				if (giftEvent.notify) {
+				gift = giftBean;
+				asyncBitmap = null;
+				messages.add(buildGiftContent(event.gift));
+				if (event.notify) {
 					adapter.notifyDataSetChanged();
 				}
 			}

@@ -45,6 +45,7 @@ public class GameFragment extends SoraFragment
     private GridView gridView;
     protected GameGridAdapter adapter = null;
     private HashSet<GameBean> gameSet;
+    private int requestSeq;
     protected List<GameBean> games = null;
 
     long clickTime;
@@ -148,6 +149,7 @@ public class GameFragment extends SoraFragment
         // Cleared before the request so the reply replaces the grid's content.
         gameSet.clear();
         games.clear();
+        requestSeq++;
         APIHelper.getInstance().getGameByAll(this.getHostContext(), createCallback());
     }
 
@@ -204,12 +206,15 @@ public class GameFragment extends SoraFragment
 
     private DefaultListCallback createCallback()
     {
+        final int seq = requestSeq;
         return new DefaultListCallback<GameBean>()
         {
             @Override
             public void onSuccess(List<GameBean> gameList)
             {
                 super.onSuccess(gameList);
+                if (seq != requestSeq)
+                    return;
                 for (final GameBean game : gameList)
                 {
                     // Games with a count of zero or less are dropped. The empty message appears

@@ -81,7 +81,13 @@ public class RoomListsTest {
         store.setLive("104", false);
         try {
             FragmentActivity main = home();
-            GridView games = fragment(main, GameFragment.class).mPullRefreshGridView.getRefreshableView();
+            GameFragment gameTab = fragment(main, GameFragment.class);
+            GridView games = gameTab.mPullRefreshGridView.getRefreshableView();
+            assertEquals(2, games.getCount());
+            // two pulls before the first answers: the grid still lists each game once
+            gameTab.onPullDownToRefresh(gameTab.mPullRefreshGridView);
+            gameTab.onPullDownToRefresh(gameTab.mPullRefreshGridView);
+            AppDriver.run(1500);
             assertEquals(2, games.getCount());
             LiveActivity live = (LiveActivity) AppDriver.start(tap(games, 1));
             AppDriver.run(1500);

@@ -98,6 +98,7 @@ public class HistoryFragment extends SoraFragment {
     private void resetAndLoad(boolean showLoadingView) {
         historySet.clear();
         historyList.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 0;
         loadData(showLoadingView);
     }

@@ -215,7 +215,7 @@ public class MoreFragment extends SoraFragment implements View.OnClickListener {
     }
 
     /**
-     * Shows the recharge dot when the current week number (weeks start on Monday) is greater than
+     * Shows the recharge dot when the current week number (weeks start on Monday) differs from
      * the saved one. Example: saved 10, current 11 shows it; saved 11, current 11 hides it.
      * Returns whether the dot is shown.
      */
@@ -225,7 +225,7 @@ public class MoreFragment extends SoraFragment implements View.OnClickListener {
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-        if (currentWeek > oldWeek) {
+        if (currentWeek != oldWeek) {
             hasRedDor = true;
             red_dot_img_chongzhi.setVisibility(View.VISIBLE);
         } else {
@@ -681,10 +681,11 @@ public class MoreFragment extends SoraFragment implements View.OnClickListener {
     private ArrayList<String> loadDownloadedGameIds() {
         SQLHelper sqlHelper = new SQLHelper(SoraApplication.getInstance());
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         ArrayList<String> downloadedGames = new ArrayList<String>();
         try {
             db = sqlHelper.getReadableDatabase();
-            Cursor cursor = db.query(true, "game_download", null, null, null,
+            cursor = db.query(true, "game_download", null, null, null,
                     null, null, "gameId desc", null);
             if (cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
@@ -698,6 +699,9 @@ public class MoreFragment extends SoraFragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -117,10 +118,15 @@ public class MainActivityTest {
     @Test
     public void theMeTabShowsTheTaskDotWhileARewardWaits() throws Exception {
         AppDriver.signIn("alice", PlayerChatTest.ALICE_PASSWORD);  // alice's email task has its reward waiting
+        // recharge last opened in a week numbered after this one (last year's end): its dot shows too
+        Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        SoraApplication.getInstance().rechargeDotManager.saveRechargeWeek(calendar.get(Calendar.WEEK_OF_YEAR) + 1);
         Activity main = firstRunToMain();
         ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(3).performClick();
         runDrawing(main, 1500);
         assertTrue(main.findViewById(R.id.red_dot_img_task).isShown());
+        assertTrue("recharge dot", main.findViewById(R.id.red_dot_img_chongzhi).isShown());
     }
 
     /**

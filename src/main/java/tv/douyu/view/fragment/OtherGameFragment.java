@@ -352,7 +352,7 @@ public class OtherGameFragment extends SoraFragment {
     class CheckTypeAdapter extends BaseAdapter {
         @Override
         public Object getItem(int position) {
-            return getGameAt(position);
+            return position == 0 ? null : getGameAt(position - 1);
         }
 
         @Override

@@ -173,7 +173,7 @@ public class OtherGamePageFragment extends SoraFragment {
         // A pull-down restarts from the first page instead of appending.
         firstLoad = true;
         loadData(false);
-        LogUtil.info("xxx", "onPullDownToRefresh" + getPagerModel().getTitle());
+        LogUtil.info("xxx", "onPullDownToRefresh" + (getPagerModel() != null ? getPagerModel().getTitle() : null));
     }
 
     @Override
@@ -258,6 +258,7 @@ public class OtherGamePageFragment extends SoraFragment {
 
         if (firstLoad) {
             liveList.clear();
+            liveAdapter.notifyDataSetChanged();
             firstLoad = false;
         }
 

@@ -114,12 +114,16 @@ public class RecoFragment extends SoraFragment {
     final void updateListIfReady() {
         // Posting to the decor view runs the check on the main thread, so whichever callback
         // finishes second is the one that sets the adapter.
-        getActivity().getWindow().getDecorView().post(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
                 if (recoLoaded && advertiseLoaded) {
                     reco_list.onRefreshComplete();
-                    pagerAdapter = new RecoPagerAdapter(advertiseList, recoGameList, getActivity());
+                    pagerAdapter = new RecoPagerAdapter(advertiseList, recoGameList, activity);
                     ((ListView) reco_list.getRefreshableView()).setAdapter(pagerAdapter);
 
                 }
@@ -175,6 +179,8 @@ public class RecoFragment extends SoraFragment {
             @Override
             public void onError(String code, String msg) {
                 super.onError(code, msg);
+                // Without advertisements the games still show, above an empty advertisement row.
+                advertiseLoaded = true;
                 updateListIfReady();
             }
 

@@ -48,12 +48,14 @@ public class SearchLiveFragment extends  SearchFragment {
             @Override
             public void onSuccess(List<SearchBean> data) {
                 super.onSuccess(data);
+                int added = 0;
                 for (SearchBean searchBean : data) {
                     // Only beans with status "1" are kept. A bean goes into searchList only when
                     // searchBeans.add accepts it, so a repeat rejected there is not shown twice.
                     if ("1".equals(searchBean.getShowSstatus())) {
                         if (searchBeans.add(searchBean)) {
                             searchList.add(searchBean);
+                            added++;
                         }
                     }
                 }
@@ -65,9 +67,9 @@ public class SearchLiveFragment extends  SearchFragment {
                     promptWrapper.showEmptyMessage(getString(R.string.no_live_data));
                 }
                 refreshView.onRefreshComplete();
-                // data.size() counts every received bean, kept or filtered. For example, 30 rows
-                // after a 20-bean page selects position 10.
-                gridView.setSelection(searchList.size() - data.size());
+                // added counts only the beans kept from this page. For example, 30 rows
+                // after 20 kept beans selects position 10.
+                gridView.setSelection(searchList.size() - added);
             }
             @Override
             public void onError(String errorCode, String msg) {

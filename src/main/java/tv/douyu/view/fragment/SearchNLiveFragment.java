@@ -48,6 +48,7 @@ public class SearchNLiveFragment extends SearchFragment {
             @Override
             public void onSuccess(List<SearchBean> data) {
                 super.onSuccess(data);
+                int oldSize = searchList.size();
                 for (SearchBean searchBean : data) {
                     // Only beans with status "2" are kept. A bean goes into searchList only when
                     // searchBeans.add accepts it, so a repeat rejected there is not shown twice.
@@ -65,9 +66,8 @@ public class SearchNLiveFragment extends SearchFragment {
                     promptWrapper.showEmptyMessage(getString(R.string.no_not_live_data));
                 }
                 refreshView.onRefreshComplete();
-                // data.size() counts every received bean, kept or filtered. For example, 30 rows
-                // after a 20-bean page selects position 10.
-                gridView.setSelection(searchList.size() - data.size());
+                // oldSize is the row count before this page was merged, so the first new row is selected.
+                gridView.setSelection(oldSize);
             }
             @Override
             public void onError(String errorCode, String msg) {

@@ -37,7 +37,7 @@ public class SignSystemPromptFragment extends DialogFragment {
         // This must run before the content view is set, which DialogFragment does after
         // onCreateDialog. Calling it later throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A touch outside the dialog dismisses it.
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
@@ -66,12 +66,12 @@ public class SignSystemPromptFragment extends DialogFragment {
                 dismiss();
             }
         });
-        // Densities of 1.5 and up get three fifths of the screen width, so 1080 px gives 648.
-        // Below 1.5 neither branch runs and dialogWidth keeps 0.
+        // Every density gets three fifths of the screen width, so 1080 px gives 648.
+        // Below 1.5 the else branch applies the same width.
         float density = getResources().getDisplayMetrics().density;
         if (density >= 1.5 && density < 2.5) {
             dialogWidth = getResources().getDisplayMetrics().widthPixels * 3 / 5;  // 更改Dialog的宽度
-        } else if (density >= 2.5) {
+        } else {
             dialogWidth = getResources().getDisplayMetrics().widthPixels * 3 / 5;
         }
         // DialogFragment shows the dialog in onStart, after this step, so this width is used when

@@ -27,14 +27,18 @@ public class SignTimePromptFragment extends DialogFragment {
     public SignTimePromptFragment() {
     }
     public void setSeconds(long second){
-        // Seconds are converted to milliseconds. "mm:ss" keeps only minutes and seconds in the
-        // device time zone, so 125 gives "02:05" and 3725 also gives "02:05".
-        Date date = new Date(second * 1000);
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-        timeText = sdf.format(date); // 时间格式
+        // Seconds are shown as total minutes and seconds, so 125 gives "02:05" and 3725 gives
+        // "62:05".
+        timeText = String.format("%02d:%02d", second / 60, second % 60); // 时间格式
     }
 
     public void setMessage(String s) {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("timeText", timeText);
     }
 
     @Override
@@ -54,7 +58,7 @@ public class SignTimePromptFragment extends DialogFragment {
         // This must run before the content view is set, which DialogFragment does after
         // onCreateDialog. Calling it later throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A touch outside the dialog dismisses it.
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
@@ -94,10 +98,9 @@ public class SignTimePromptFragment extends DialogFragment {
                 dismiss();
             }
         });
-        // Densities of 1.5 and up get three fifths of the screen width, so 1080 px gives 648.
-        // Below 1.5 neither branch runs and dialogWidth keeps 0.
+        // Every density gets three fifths of the screen width, so 1080 px gives 648.
         float density = getResources().getDisplayMetrics().density;
-        if (density >= 1.5 && density < 2.5) {
+        if (density < 2.5) {
             dialogWidth = getResources().getDisplayMetrics().widthPixels * 3 / 5;  // 更改Dialog的宽度
         } else if (density >= 2.5) {
             dialogWidth = getResources().getDisplayMetrics().widthPixels * 3 / 5;
@@ -105,8 +108,11 @@ public class SignTimePromptFragment extends DialogFragment {
         // DialogFragment shows the dialog in onStart, after this step, so this width is used when
         // the window is added.
         getDialog().getWindow().getAttributes().width = dialogWidth;
-        // timeText is only set by setSeconds. If that has not been called before this point, the
-        // text reads "null 分钟".
-        timeView.setText(String.format("%s 分钟", timeText));
+        // timeText is set by setSeconds and kept across recreation. If it is still unset here, the
+        // time part is left empty.
+        if (timeText == null && savedInstanceState != null) {
+            timeText = savedInstanceState.getString("timeText");
+        }
+        timeView.setText(String.format("%s 分钟", timeText == null ? "" : timeText));
     }
 }

@@ -124,7 +124,7 @@ public class SignVerificationFragment extends DialogFragment {
         // requestFeature has to run before the dialog gets content, otherwise Android throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
@@ -300,6 +300,8 @@ public class SignVerificationFragment extends DialogFragment {
                         progressDialog.dismiss();
                     }
 
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -384,6 +386,7 @@ public class SignVerificationFragment extends DialogFragment {
     final void requestCaptcha() {
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             new ToastUtils(getActivity()).showToast2("网络未连接");
+            progressBar.setVisibility(View.GONE);
             return;
         }
 
@@ -393,10 +396,18 @@ public class SignVerificationFragment extends DialogFragment {
         APIHelper.getInstance().getSignOperation(SoraApplication.getInstance(), refreshRequested ? id : verifyId, new BitmapCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (cropCanvas == null) {
+                    return;
+                }
+                progressBar.setVisibility(View.GONE);
+                showToast("验证码获取失败");
             }
 
             @Override
             public void onResponse(Bitmap bitmap) {
+                if (cropCanvas == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 // A null image shows a failure toast and triggers a token refresh. The previous
                 // captcha stays in place.

@@ -2,15 +2,19 @@ package tv.douyu.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.mobilegametv.douyu.android.R;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.GridView;
@@ -94,6 +98,32 @@ public class TaskTest {
 
         invoke(tasks, email);
         DialogFragment captcha = dialog(tasks, "TaskVerificationFragment");
+        // a change of the captcha that cannot load hides its spinner again: without network, then with the server down
+        View change = captcha.getView().findViewById(R.id.cerification_change);
+        View spinner = captcha.getView().findViewById(R.id.progress);
+        ImageView target = (ImageView) captcha.getView().findViewById(R.id.sign_cer_imageview);
+        Drawable shown = target.getDrawable();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setDefaultNetworkActive(false);
+        AppDriver.run(1000); // taps within half a second of the last one are ignored
+        change.performClick();
+        AppDriver.run(1000);
+        assertEquals("网络未连接", lastToast());
+        assertEquals(View.GONE, spinner.getVisibility());
+        shadowOf(connectivity).setDefaultNetworkActive(true);
+        AppDriver.apiDown(true);
+        try {
+            change.performClick();
+            AppDriver.run(1000);
+        } finally {
+            AppDriver.apiDown(false);
+        }
+        assertEquals(View.GONE, spinner.getVisibility());
+        // once the server is back, a tap loads a new captcha
+        change.performClick();
+        AppDriver.run(1500);
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertNotSame(shown, target.getDrawable());
         tap(captcha, answer(captcha));
         assertEquals("领取成功", lastToast());
         assertEquals(gold + 100, store.user("1").gold);

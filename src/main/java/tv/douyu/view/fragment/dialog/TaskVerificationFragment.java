@@ -94,7 +94,7 @@ public class TaskVerificationFragment extends DialogFragment {
         // A window feature has to be requested before the dialog gets its content.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
@@ -492,6 +492,7 @@ public class TaskVerificationFragment extends DialogFragment {
         if (!SoraApplication.getInstance().isNetworkConnected()) {
             ToastUtils toastUtils = new ToastUtils(getActivity());
             toastUtils.showToast2("网络未连接");
+            progressBar.setVisibility(View.GONE);
             return;
         }
         // The network check comes before the loading guard, so the "no network" toast shows even
@@ -531,7 +532,8 @@ public class TaskVerificationFragment extends DialogFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                loading = false;
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

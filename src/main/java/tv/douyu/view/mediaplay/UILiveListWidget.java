@@ -135,6 +135,7 @@ public class UILiveListWidget extends FrameLayout {
                 UILiveListWidget.this.emptyView.setVisibility(View.GONE);
                 UILiveListWidget.this.adapter.notifyDataSetChanged();
                 if (UILiveListWidget.this.liveList.size() < 1) {
+                    UILiveListWidget.this.emptyView.setVisibility(View.VISIBLE);
                     UILiveListWidget.this.showExceptionView(UILiveListWidget.this.emptyView, 0);
                 }
                 UILiveListWidget.this.pullToRefreshList.onRefreshComplete();
@@ -142,10 +143,12 @@ public class UILiveListWidget extends FrameLayout {
 
             @Override
             public void onError(String code, String message) {
-                // On error the previous rows stay in the list, and emptyView's own visibility is
-                // not changed here.
+                // On error the previous rows stay in the list, and emptyView is shown with the
+                // failure prompt.
                 super.onError(code, message);
+                UILiveListWidget.this.emptyView.setVisibility(View.VISIBLE);
                 UILiveListWidget.this.showExceptionView(UILiveListWidget.this.emptyView, 1);
+                UILiveListWidget.this.pullToRefreshList.onRefreshComplete();
             }
         };
     }

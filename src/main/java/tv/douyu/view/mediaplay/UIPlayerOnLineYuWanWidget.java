@@ -68,7 +68,7 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
         showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.right_show);
         dismissAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.right_dismiss);
         // The dismiss listener sets GONE when its animation ends, and the show listener sets
-        // VISIBLE. Visibility changes only on animation end, never at start.
+        // VISIBLE. show() also sets VISIBLE before starting, so the animation can run.
         dismissAnimation.setAnimationListener(new MyAnimatorListener(true));
         showAnimation.setAnimationListener(new MyAnimatorListener(false));
     }
@@ -119,6 +119,7 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
         // Clearing the flag lets this animation's end callback apply visibility and notify the
         // listener.
         released = false;
+        setVisibility(View.VISIBLE);
         startAnimation(showAnimation);
     }
 
@@ -138,7 +139,7 @@ public class UIPlayerOnLineYuWanWidget extends FrameLayout implements View.OnCli
         // animation leaves visibility alone.
         released = true;
         if (isHidden) {
-            if (!dismissAnimation.hasEnded()) {
+            if (dismissAnimation.hasStarted() && !dismissAnimation.hasEnded()) {
                 clearAnimation();
                 isHidden = false;
                 setVisibility(View.VISIBLE);

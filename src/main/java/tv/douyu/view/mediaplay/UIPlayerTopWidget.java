@@ -149,6 +149,7 @@ public class UIPlayerTopWidget extends RelativeLayout implements View.OnClickLis
         if (isHidden()) {
             released = false;
             hidden = false;
+            setVisibility(View.VISIBLE);
             startAnimation(showAnimation);
         }
     }

@@ -63,6 +63,7 @@ public class UIPlayerVolumeBrightnessWidget extends FrameLayout {
     private float maxVolume;
 
     private float systemBrightness;
+    private boolean followSystemBrightness;
     private int systemVolume;
 
     private boolean defaultScroll;
@@ -185,6 +186,7 @@ public class UIPlayerVolumeBrightnessWidget extends FrameLayout {
         systemBrightness = activity.getWindow().getAttributes().screenBrightness;
         LogUtil.debug("tester", "mSystemBrightness1: " + systemBrightness);
         if (systemBrightness < 0) {
+            followSystemBrightness = true;
             systemBrightness = readScreenBrightness(getContext());
         }
         LogUtil.debug("tester", "mSystemBrightness2: " + systemBrightness);
@@ -218,7 +220,13 @@ public class UIPlayerVolumeBrightnessWidget extends FrameLayout {
      */
     public void restoreSystem() {
         setStreamVolume(systemVolume);
-        setScreenBrightness(systemBrightness);
+        if (followSystemBrightness) {
+            WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+            params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+            activity.getWindow().setAttributes(params);
+        } else {
+            setScreenBrightness(systemBrightness);
+        }
     }
 
     public boolean handleTouch(MotionEvent event) {

@@ -54,6 +54,7 @@ public class UIPlayerYuWanSendWidget extends FrameLayout {
     }
     public void showSendMessage(String text){
         addAnimatedItem(UIPlayerYuWanSendWidget.this);
+        ((TextView) container.getChildAt(container.getChildCount() - 1)).setText(text);
     }
     /**
      * Each call inflates a new item and animates it on its own, so several items can rise at once.

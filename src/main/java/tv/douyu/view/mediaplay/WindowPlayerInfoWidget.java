@@ -353,7 +353,7 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements View.OnCli
                         // Stores the inverse of the check state, matching the initial
                         // setChecked(!isStartupDone()).
                         Config.getInstance(context).setStartupDone(!isChecked);
-                        updateGiftCheckText(!isChecked);
+                        updateGiftCheckText(isChecked);
                         if (!isChecked) {
                             new ToastUtils(context).showToast2("礼物已屏蔽");
                         } else {

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -183,6 +184,21 @@ public class PlayerActivityTest {
         rotate("port");
         assertEquals(View.GONE, player.findViewById(R.id.control_view).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.room_info_widget).getVisibility());
+    }
+
+    @Test
+    public void theSmallPlayersMenuBlocksGiftsAndItsLabelAgreesWhenReopened() {
+        open("102");
+        click(R.id.btn_more);
+        CheckBox gifts = (CheckBox) player.findViewById(R.id.btn_disable_gift);
+        click(R.id.btn_disable_gift);
+        assertTrue(Config.getInstance(player).isStartupDone());
+        assertEquals("礼物已屏蔽", toast());
+        String label = gifts.getText().toString();
+
+        click(R.id.btn_more);
+        click(R.id.btn_more);
+        assertEquals(label, gifts.getText().toString());
     }
 
     private void landscape(String roomId) {

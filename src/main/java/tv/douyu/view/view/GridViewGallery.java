@@ -126,6 +126,7 @@ public class GridViewGallery extends LinearLayout {
         }
         // A single page gets no page-change listener, so curDot stays 0 and click indexes need no
         // page offset.
+        curDot = 0;
         if (pageCount <= 1) {//no page or only one gridview, no scroll dots needed
             return;
         }

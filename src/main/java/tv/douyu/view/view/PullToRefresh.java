@@ -114,9 +114,11 @@ public class PullToRefresh extends LinearLayout {
 
         @Override
         public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
-            // Any scroll sets the height to a fixed 10 px and keeps the width. This needs existing
-            // layout params and a parent that accepts LinearLayout.LayoutParams.
-            PullToRefresh.this.setLayoutParams(new LinearLayout.LayoutParams(PullToRefresh.this.getLayoutParams().width,10));
+            // A scroll sets the height to the pull distance and keeps the width. This needs existing
+            // layout params, which are reused so they stay valid for any parent.
+            android.view.ViewGroup.LayoutParams lp = PullToRefresh.this.getLayoutParams();
+            lp.height = (int) Math.max(0, motionEvent1.getY() - motionEvent.getY());
+            PullToRefresh.this.setLayoutParams(lp);
             System.out.println("onScroll");
             return false;
         }

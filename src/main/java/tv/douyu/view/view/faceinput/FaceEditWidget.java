@@ -38,6 +38,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -496,7 +497,13 @@ public class FaceEditWidget extends RelativeLayout implements View.OnClickListen
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // A sample size of 2 decodes the image at half width and half height.
             opts.inSampleSize = 2;
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(path), null, opts);
+            InputStream in = context.getAssets().open(path);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in, null, opts);
+            } finally {
+                in.close();
+            }
             // The span covers exactly the appended tag. If the asset fails to open, the builder is
             // returned without an image span.
             sb.setSpan(new ImageSpan(context, bitmap), sb.length() - faceText.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -748,6 +755,8 @@ public class FaceEditWidget extends RelativeLayout implements View.OnClickListen
     // 显示和隐藏平移
     private void setGiftVisibility(boolean show) {
         if (animatorSet != null) {
+            if (animatorSet.isRunning()) animatorSet.cancel();
+            animatorSet = new AnimatorSet();
             // 线性
             animatorSet.setInterpolator(new LinearInterpolator());
             // giftShown is set before the animation is built, so the handler messages act on the

@@ -68,6 +68,7 @@ public class FaceGVAdapter extends BaseAdapter {
 		try {
 			is = context.getAssets().open("face/gif/" + faceNames.get(position));
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			holder.image.setImageBitmap(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();

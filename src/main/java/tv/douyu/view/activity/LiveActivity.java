@@ -75,6 +75,7 @@ public class LiveActivity extends BaseBackActivity {
                 // and the first page is not thrown away as duplicates.
                 liveList.clear();
                 loadedLives.clear();
+                adapter.notifyDataSetChanged();
 
                 loadLives();
             }
@@ -160,6 +161,7 @@ public class LiveActivity extends BaseBackActivity {
         // first page isn't treated as duplicates.
         liveList.clear();
         loadedLives.clear();
+        adapter.notifyDataSetChanged();
         loadLives();
     }
 
@@ -227,6 +229,7 @@ public class LiveActivity extends BaseBackActivity {
     }
 
     private DefaultListCallback createListCallback() {
+        final int offset = liveList.size();
         return new DefaultListCallback<LiveBean>() {
 
             @Override
@@ -239,6 +242,11 @@ public class LiveActivity extends BaseBackActivity {
             @Override
             public void onSuccess(List<LiveBean> t) {
                 super.onSuccess(t);
+                if (offset != liveList.size()) {
+                    // The list was cleared while this page was loading, so load from its new start.
+                    loadLives();
+                    return;
+                }
 
                 for (LiveBean b : t) {
                     if (loadedLives.add(b)) {

@@ -72,6 +72,7 @@ public class TagRoomActivity extends BaseBackActivity {
                         // liveList.size(), and lets the reloaded rooms pass the duplicate check.
                         liveList.clear();
                         liveBeanSet.clear();
+                        adapter.notifyDataSetChanged();
                         requestData();
                     }
                 }, (GridView)pullRefreshGridView.getRefreshableView());
@@ -155,6 +156,7 @@ public class TagRoomActivity extends BaseBackActivity {
         super.onPullDownToRefresh(refreshView);
         liveList.clear();
         liveBeanSet.clear();
+        adapter.notifyDataSetChanged();
         requestData();
     }
 

@@ -141,6 +141,7 @@ public class FollowFragment extends SoraFragment {
         // FollowNLiveFragment.
         selectedRooms.clear();
         rooms.clear();
+        adapter.notifyDataSetChanged();
         loadData(isLoading);
     }
 

@@ -149,6 +149,7 @@ public class GameFragment extends SoraFragment
         // Cleared before the request so the reply replaces the grid's content.
         gameSet.clear();
         games.clear();
+        adapter.notifyDataSetChanged();
         requestSeq++;
         APIHelper.getInstance().getGameByAll(this.getHostContext(), createCallback());
     }

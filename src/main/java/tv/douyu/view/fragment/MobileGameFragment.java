@@ -187,6 +187,7 @@ public class MobileGameFragment extends SoraFragment {
             if (!loading) {
                 if (needReset) {
                     liveBeans.clear();
+                    adapter.notifyDataSetChanged();
                     needReset = false;
                 }
                 // The offset is the current item count, with a page size of 20, so after two full

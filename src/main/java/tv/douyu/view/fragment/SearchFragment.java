@@ -107,6 +107,7 @@ public class SearchFragment extends SoraFragment {
         // into old ones.
         searchList.clear();
         searchBeans.clear();
+        adapter.notifyDataSetChanged();
         onPageHidden();
     }
 
@@ -122,6 +123,7 @@ public class SearchFragment extends SoraFragment {
             public void onClick(View v) {
                 searchList.clear();
                 searchBeans.clear();
+                adapter.notifyDataSetChanged();
                 onPageHidden();
             }
         }, (GridView) refreshView.getRefreshableView());

@@ -97,15 +97,14 @@ public class GiftBean implements Serializable {
     }
 
     /**
-     * Two gifts are equal when their ids match. The other gift's id is dereferenced, so comparing
-     * with a gift whose id is null throws NullPointerException.
+     * Two gifts are equal when their ids match. A gift whose id is null equals no other gift.
      */
     @Override
     public boolean equals(Object o) {
         if (o != null) {
             if (o == this) {
                 return true;
-            } else if ((o instanceof GiftBean) && ((GiftBean) o).getId().equals(getId())) {
+            } else if ((o instanceof GiftBean) && ((GiftBean) o).getId() != null && ((GiftBean) o).getId().equals(getId())) {
                 return true;
             }
         }

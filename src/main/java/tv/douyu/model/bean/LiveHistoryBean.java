@@ -216,8 +216,8 @@ public class LiveHistoryBean implements Serializable {
 	}
 
 	/**
-	 * Equal when room ids match, as in LiveBean. The other bean's id is dereferenced, so a null id
-	 * there throws NullPointerException.
+	 * Equal when room ids match, as in LiveBean. A null id on the other bean makes the two
+	 * unequal.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -227,7 +227,7 @@ public class LiveHistoryBean implements Serializable {
 		if (o == this) {
 			return true;
 		}
-		if ((o instanceof LiveHistoryBean) && ((LiveHistoryBean) o).getId().equals(this.getId())) {
+		if ((o instanceof LiveHistoryBean) && ((LiveHistoryBean) o).getId() != null && ((LiveHistoryBean) o).getId().equals(this.getId())) {
 			return true;
 		}
 		return false;

@@ -54,7 +54,7 @@ public class RecoGameBean implements Serializable {
 		if (o == this) {
 			return true;
 		}
-		if ((o instanceof RecoGameBean) && ((RecoGameBean) o).getCate_id().equals(this.getCate_id())) {
+		if ((o instanceof RecoGameBean) && ((RecoGameBean) o).getCate_id() != null && ((RecoGameBean) o).getCate_id().equals(this.getCate_id())) {
 			return true;
 		}
 		return false;

@@ -104,14 +104,14 @@ public class RemindFollowListBean implements Serializable {
     }
 
     /**
-     * Equal when room ids match. A null id on the other bean throws NullPointerException.
+     * Equal when room ids match. A null id on the other bean makes the two unequal.
      */
     @Override
     public boolean equals(Object o) {
         if (o != null) {
             if (o == this) {
                 return true;
-            } else if ((o instanceof RemindFollowListBean) && ((RemindFollowListBean) o).getId().equals(getId())) {
+            } else if ((o instanceof RemindFollowListBean) && ((RemindFollowListBean) o).getId() != null && ((RemindFollowListBean) o).getId().equals(getId())) {
                 return true;
             }
         }

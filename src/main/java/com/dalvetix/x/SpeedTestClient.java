@@ -19,7 +19,7 @@ public class SpeedTestClient {
         handler = new Handler(thread.getLooper());
         jni = new JniSpeedTest();
     }
-    public static SpeedTestClient getInstance() {
+    public static synchronized SpeedTestClient getInstance() {
         if (instance == null) {
             instance = new SpeedTestClient();
         }

@@ -374,12 +374,20 @@ public class LoginActivity extends BaseBackActivity {
 
     private void startFailTimer() {
         if (failTimer == null) {
-            failTimer = new Timer();
+            final Timer timer = new Timer();
+            failTimer = timer;
             failTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    failCount = 0;
-                    cancelFailTimer();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (failTimer == timer) {
+                                failCount = 0;
+                                cancelFailTimer();
+                            }
+                        }
+                    });
                 }
             }, 60 * 1000);
         }

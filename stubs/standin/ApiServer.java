@@ -1214,7 +1214,7 @@ public class ApiServer {
     private Reply android(String[] p, Request r) {
         switch (p[0]) {
             case "check_update": {
-                JSONObject update = (JSONObject) store.seedObject("update").clone();
+                JSONObject update = store.seedObject("update").clone();
                 update.put("version", store.latestVersion() != null ? store.latestVersion() : clientVersion(r));
                 update.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
                 return json(update);

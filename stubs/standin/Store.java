@@ -470,7 +470,7 @@ public class Store {
         if (seedRoom == null) {
             return null;
         }
-        JSONObject room = (JSONObject) seedRoom.clone();
+        JSONObject room = seedRoom.clone();
         User owner = users.get(room.getString("owner_uid"));
         room.put("nickname", owner == null ? "" : owner.nickname);
         room.put("owner_avatar", "{host}/avatar.php?uid=" + room.getString("owner_uid") + "&size=middle");

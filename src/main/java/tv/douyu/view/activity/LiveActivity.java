@@ -79,7 +79,7 @@ public class LiveActivity extends BaseBackActivity {
 
                 loadLives();
             }
-        }, (GridView) refreshGridView.getRefreshableView());
+        }, refreshGridView.getRefreshableView());
 
         //获取传递的数据
         if(getIntent().getExtras().getSerializable("gameBean") != null){

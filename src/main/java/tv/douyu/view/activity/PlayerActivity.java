@@ -2107,7 +2107,7 @@ public class PlayerActivity extends FragmentActivity implements TaskVerification
 
     void sendGift(int itemIndex, Object[] giftParams) {
         // roomBean must be loaded and itemIndex must be a valid index into its gifts.
-        GiftBean gift = (GiftBean) this.roomBean.getGifts().get(itemIndex);
+        GiftBean gift = this.roomBean.getGifts().get(itemIndex);
         String giftType = gift.getType();
         lastActionTime = System.currentTimeMillis();
         DotManager.recordRoomDot("" + lastActionTime, "" + pageStartTime, "v_send_gift",

@@ -140,7 +140,7 @@ public class RemindActivity extends BaseBackActivity {
         listView = (PullToRefreshListView) findViewById(R.id.follow_lsit);
         // The pull gesture is off; more pages load only when the last row becomes visible.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        ((ListView) listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
 
         listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
@@ -216,7 +216,7 @@ public class RemindActivity extends BaseBackActivity {
                 refreshPending = true;
                 loadFollowData();
             }
-        }, (ListView) listView.getRefreshableView());
+        }, listView.getRefreshableView());
 
         loadFollowData();
     }

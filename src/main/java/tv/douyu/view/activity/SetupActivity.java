@@ -100,7 +100,7 @@ public class SetupActivity extends BaseBackActivity {
         SeekBarChangeListener seekBarChangeListener = new SeekBarChangeListener();
 
         danmu_text_seek.setThumb(createThumbDrawable(R.drawable.iamge_seekbar, 25, 25));
-        int textProgress = (int) ((config.getDanmakuSize() - 12) * 100 / 36);
+        int textProgress = (config.getDanmakuSize() - 12) * 100 / 36;
         danmu_text_seek.setProgress(textProgress);
         danmu_text_seek.setOnSeekBarChangeListener(seekBarChangeListener);
 

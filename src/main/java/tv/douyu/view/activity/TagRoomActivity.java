@@ -75,7 +75,7 @@ public class TagRoomActivity extends BaseBackActivity {
                         adapter.notifyDataSetChanged();
                         requestData();
                     }
-                }, (GridView)pullRefreshGridView.getRefreshableView());
+                }, pullRefreshGridView.getRefreshableView());
 
         // A "tagRoomBean" extra is required. tagRoomBean is dereferenced right below and in every
         // request.

@@ -109,7 +109,7 @@ public class GameFragment extends SoraFragment
                         reload();
                     }
                 },
-                (GridView) mPullRefreshGridView.getRefreshableView());
+                mPullRefreshGridView.getRefreshableView());
     }
 
     protected void initData() {

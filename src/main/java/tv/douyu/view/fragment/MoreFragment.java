@@ -613,7 +613,7 @@ public class MoreFragment extends SoraFragment implements View.OnClickListener {
             public void onSuccess(JSONArray data) {
                 // The data is expected to be a JSONArray of game ids. Null or empty arrays trigger
                 // no check.
-                JSONArray newGamesJson = (JSONArray) data;
+                JSONArray newGamesJson = data;
                 handleNewGames(newGamesJson);
             }
 
@@ -745,7 +745,7 @@ public class MoreFragment extends SoraFragment implements View.OnClickListener {
             @Override
             public void onSuccess(PersonalLetterCountModel data) {
 
-                PersonalLetterCountModel model = (PersonalLetterCountModel) data;
+                PersonalLetterCountModel model = data;
                 handleLetterCount(model);
             }
 

@@ -192,7 +192,7 @@ public class OtherGamePageFragment extends SoraFragment {
         liveList = new ArrayList<LiveBean>();
         liveAdapter = new LiveGridAdapter(liveList);
 
-        gridView = (GridView) mPullRefreshGridView.getRefreshableView();
+        gridView = mPullRefreshGridView.getRefreshableView();
 
         // Tapping the error or empty prompt restarts loading from the first page.
         promptWrapper = new ListViewPromptMessageWrapper(getActivity(), new OnClickListener() {
@@ -201,7 +201,7 @@ public class OtherGamePageFragment extends SoraFragment {
                 firstLoad = true;
                 loadData(true);
             }
-        }, (GridView) mPullRefreshGridView.getRefreshableView());
+        }, mPullRefreshGridView.getRefreshableView());
 
         gridView.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -124,7 +124,7 @@ public class RecoFragment extends SoraFragment {
                 if (recoLoaded && advertiseLoaded) {
                     reco_list.onRefreshComplete();
                     pagerAdapter = new RecoPagerAdapter(advertiseList, recoGameList, activity);
-                    ((ListView) reco_list.getRefreshableView()).setAdapter(pagerAdapter);
+                    reco_list.getRefreshableView().setAdapter(pagerAdapter);
 
                 }
             }
@@ -218,7 +218,7 @@ public class RecoFragment extends SoraFragment {
             public void onClick(View view) {
                 retryLoad();
             }
-        }, (ListView) reco_list.getRefreshableView());
+        }, reco_list.getRefreshableView());
         // The first load starts as soon as the wrapper exists, showing the loading prompt first.
         retryLoad();
     }

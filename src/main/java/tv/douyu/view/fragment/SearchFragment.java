@@ -63,7 +63,7 @@ public class SearchFragment extends SoraFragment {
         // Must run before onPageHidden: it creates the lists, the adapter and the promptWrapper
         // that loading uses.
         onPageShown();
-        gridView = (GridView) refreshView.getRefreshableView();
+        gridView = refreshView.getRefreshableView();
         // Set after the listener in onPageShown, so this one replaces it and is the one in effect.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -116,7 +116,7 @@ public class SearchFragment extends SoraFragment {
         searchList = new ArrayList<SearchBean>();
         adapter = new SearchAdapter(searchList);
 
-        gridView = (GridView) refreshView.getRefreshableView();
+        gridView = refreshView.getRefreshableView();
         promptWrapper = new ListViewPromptMessageWrapper(getActivity(), new View.OnClickListener() {
 
             @Override
@@ -126,7 +126,7 @@ public class SearchFragment extends SoraFragment {
                 adapter.notifyDataSetChanged();
                 onPageHidden();
             }
-        }, (GridView) refreshView.getRefreshableView());
+        }, refreshView.getRefreshableView());
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

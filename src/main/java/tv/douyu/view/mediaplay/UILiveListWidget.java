@@ -69,8 +69,8 @@ public class UILiveListWidget extends FrameLayout {
         this.adapter = new LiveListAdapter(this.liveList, this.context);
         this.pullToRefreshList = ((PullToRefreshListView) view.findViewById(R.id.live_pull_list));
         this.emptyView = view.findViewById(R.id.abs_empty_view);
-        ((ListView) this.pullToRefreshList.getRefreshableView()).setAdapter(this.adapter);
-        ((ListView) this.pullToRefreshList.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.pullToRefreshList.getRefreshableView().setAdapter(this.adapter);
+        this.pullToRefreshList.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 if (UILiveListWidget.this.listener != null) {
@@ -78,7 +78,7 @@ public class UILiveListWidget extends FrameLayout {
                     // them reset.
                     Config.getInstance(SoraApplication.getInstance()).resetVideoSettings();
                     // The list has a header row, so positions are shifted by one
-                    UILiveListWidget.this.listener.onUIEvent(101, ((LiveBean) UILiveListWidget.this.liveList.get(position - 1)).getId(), 0, 0);
+                    UILiveListWidget.this.listener.onUIEvent(101, UILiveListWidget.this.liveList.get(position - 1).getId(), 0, 0);
                 }
             }
         });

@@ -15,7 +15,7 @@ public class PlayerHotWords {
     /**
      * The hot words for the category cateId; all categories share one list (R.array.hot_words).
      */
-    public static List<String> a(String cateId) {
+    public static List<String> forCategory(String cateId) {
         return Arrays.asList(SoraApplication.getInstance().getResources().getStringArray(R.array.hot_words));
     }
 }

@@ -42,7 +42,7 @@ public class Util {
     /**
      * The label text for a pull-to-refresh header; null becomes "".
      */
-    public static String s(String label) {
+    public static String emptyIfNull(String label) {
         return label == null ? "" : label;
     }
 }

@@ -73,7 +73,7 @@ public class UIHotWordsWidget extends FrameLayout
     // Contents are cleared and refilled rather than reassigning hotWords, because the ArrayAdapter
     // holds this list. A new list would never be shown.
     this.hotWords.clear();
-    this.hotWords.addAll(PlayerHotWords.a(keyword));
+    this.hotWords.addAll(PlayerHotWords.forCategory(keyword));
     this.adapter.notifyDataSetChanged();
   }
 

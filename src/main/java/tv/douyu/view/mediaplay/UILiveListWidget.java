@@ -87,10 +87,10 @@ public class UILiveListWidget extends FrameLayout {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 String time = DateUtils.formatDateTime(UILiveListWidget.this.context, System.currentTimeMillis(), 655872);
-                UILiveListWidget.this.pullToRefreshList.getLoadingLayoutProxy().setRefreshingLabel(Util.s("正在刷新"));
-                UILiveListWidget.this.pullToRefreshList.getLoadingLayoutProxy().setPullLabel(Util.s("下拉刷新"));
-                UILiveListWidget.this.pullToRefreshList.getLoadingLayoutProxy().setReleaseLabel(Util.s("释放开始刷新"));
-                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(Util.s("最后刷新时间:" + time));
+                UILiveListWidget.this.pullToRefreshList.getLoadingLayoutProxy().setRefreshingLabel(Util.emptyIfNull("正在刷新"));
+                UILiveListWidget.this.pullToRefreshList.getLoadingLayoutProxy().setPullLabel(Util.emptyIfNull("下拉刷新"));
+                UILiveListWidget.this.pullToRefreshList.getLoadingLayoutProxy().setReleaseLabel(Util.emptyIfNull("释放开始刷新"));
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(Util.emptyIfNull("最后刷新时间:" + time));
                 UILiveListWidget.this.loadLiveList();
             }
 

@@ -7,12 +7,12 @@ import com.zhy.http.okhttp.builder.PostFormBuilder;
 public class OkHttpUtils {
 
     /** A GET request. */
-    public static GetBuilder d() {
+    public static GetBuilder get() {
         return new GetBuilder();
     }
 
     /** A form POST request; multipart once a file is added. */
-    public static PostFormBuilder g() {
+    public static PostFormBuilder post() {
         return new PostFormBuilder();
     }
 }

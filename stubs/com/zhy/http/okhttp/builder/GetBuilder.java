@@ -6,7 +6,7 @@ import com.zhy.http.okhttp.request.RequestCall;
 public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
 
     @Override
-    public RequestCall a() {
+    public RequestCall build() {
         return new RequestCall(builder.get().build());
     }
 }

@@ -10,25 +10,25 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
     protected final Request.Builder builder = new Request.Builder();
 
     /** Sets the URL. */
-    public T a(String url) {
+    public T url(String url) {
         builder.url(url);
         return self();
     }
 
     /** Sets the tag. */
-    public T a(Object tag) {
+    public T tag(Object tag) {
         builder.tag(tag);
         return self();
     }
 
     /** Adds a header. */
-    public T b(String name, String value) {
+    public T addHeader(String name, String value) {
         builder.addHeader(name, value);
         return self();
     }
 
     /** Builds the call. */
-    public abstract RequestCall a();
+    public abstract RequestCall build();
 
     @SuppressWarnings("unchecked")
     private T self() {

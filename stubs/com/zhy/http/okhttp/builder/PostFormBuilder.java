@@ -18,7 +18,7 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     private boolean hasFile;
 
     /** Adds a form field; a null value is left out. */
-    public PostFormBuilder a(String key, String value) {
+    public PostFormBuilder addParams(String key, String value) {
         if (value != null) {
             form.add(key, value);
             multipart.addFormDataPart(key, value);
@@ -27,7 +27,7 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     }
 
     /** Adds a file part. */
-    public PostFormBuilder a(String name, String filename, File file) {
+    public PostFormBuilder addFile(String name, String filename, File file) {
         String type = URLConnection.guessContentTypeFromName(filename);
         MediaType mediaType = MediaType.parse(type != null ? type : "application/octet-stream");
         multipart.addFormDataPart(name, filename, RequestBody.create(mediaType, file));
@@ -36,7 +36,7 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     }
 
     @Override
-    public RequestCall a() {
+    public RequestCall build() {
         RequestBody body = hasFile ? multipart.build() : form.build();
         return new RequestCall(builder.post(body).build());
     }

@@ -27,7 +27,7 @@ public class RequestCall {
      * Runs the request asynchronously. The callback parses the response on the worker thread, then
      * hears onResponse or onError on the main thread. A null callback just sends the request.
      */
-    public <T> void b(final Callback<T> callback) {
+    public <T> void execute(final Callback<T> callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         call.enqueue(new okhttp3.Callback() {
             @Override

@@ -114,13 +114,13 @@ public class APIHelper {
     String params = EncryptionUtil.buildSignedUrl("app/getShortToken?", null, parameterBeans, false);
     LogUtil.verbose("devlog9","getShortToken url:" + passportUrl + params );
     OkHttpUtils
-            .g()
-            .a(passportUrl + params)
-            .b("User-Device", getDeviceHeader())
-            .a("long_token", longationToken)
-            .a("biz_type", bizType)
-            .a()
-            .b(callback);
+            .post()
+            .url(passportUrl + params)
+            .addHeader("User-Device", getDeviceHeader())
+            .addParams("long_token", longationToken)
+            .addParams("biz_type", bizType)
+            .build()
+            .execute(callback);
   }
 
   /**
@@ -151,8 +151,8 @@ public class APIHelper {
             new ArrayList<ParameterBean>(), list, false);
     LogUtil.info("tag", "register url:" + apiBaseUrl + "/" + url);
 
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("username", username).a("password", password).a("email", email).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("username", username).addParams("password", password).addParams("email", email).build().execute(callback);
 
   }
 
@@ -167,8 +167,8 @@ public class APIHelper {
     List<ParameterBean> list = UserInfoManger.getInstance().getTokenParams();
     String url = EncryptionUtil.buildSignedUrl("follow/add/" + vid + "?", list, null, false);
     LogUtil.info("tag", "addFollowing url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken()).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken()).build().execute(callback);
   }
 
   /**
@@ -182,8 +182,8 @@ public class APIHelper {
     String url = EncryptionUtil.buildSignedUrl("follow/del?", UserInfoManger.getInstance()
             .getTokenParams(), null, false);
     LogUtil.info("tag", "delFollowing url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken()).a("ids", vid).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken()).addParams("ids", vid).build().execute(callback);
 
   }
 
@@ -195,8 +195,8 @@ public class APIHelper {
     List<ParameterBean> list = UserInfoManger.getInstance().getTokenParams();
     String url = EncryptionUtil.buildSignedUrl("follow/check/" + roomId + "?", list, null, false);
     LogUtil.info("tag", "checkFollowing url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken()).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken()).build().execute(callback);
   }
 
   public String getRegisterWebUrl() {
@@ -244,7 +244,7 @@ public class APIHelper {
     list.add(new ParameterBean("key", key));
     String url = EncryptionUtil.buildSignedUrl("create?", list, null, false);
     LogUtil.info("tag", "createOauth url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -260,9 +260,9 @@ public class APIHelper {
     String url = EncryptionUtil.buildSignedUrl("verify_email?", new ArrayList<ParameterBean>(),
             list, false);
     LogUtil.info("tag", "validateEmail url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken()).a("new_email", vid).a()
-            .b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken()).addParams("new_email", vid).build()
+            .execute(callback);
 
   }
 
@@ -277,8 +277,8 @@ public class APIHelper {
     String url = EncryptionUtil.buildSignedUrl("captcha?", new ArrayList<ParameterBean>(), list,
             false);
     LogUtil.info("tag", "getPicCode url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken()).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken()).build().execute(callback);
   }
 
 
@@ -293,8 +293,8 @@ public class APIHelper {
     String url = EncryptionUtil.buildSignedUrl("outcaptcha?", new ArrayList<ParameterBean>(),
             list, false);
     LogUtil.info("tag", "getForeignPicCode url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken()).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken()).build().execute(callback);
   }
 
   /**
@@ -318,15 +318,15 @@ public class APIHelper {
     String url = EncryptionUtil.buildSignedUrl("report_message?", new ArrayList<ParameterBean>(),
             list, false);
     LogUtil.info("tag", "feedback url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g()
-            .a(apiBaseUrl + "/" + url)
-            .b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token",
+    OkHttpUtils.post()
+            .url(apiBaseUrl + "/" + url)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token",
                     UserInfoManger.getInstance().getClientToken())
-            .a("title", "android")
-            .a("content",
-                    content).a("type", "android_hand_tv").a("ua", os)
-            .a("version", ver).a("uid", SoraApplication.getInstance().getDeviceUuid()).a().b(callback);
+            .addParams("title", "android")
+            .addParams("content",
+                    content).addParams("type", "android_hand_tv").addParams("ua", os)
+            .addParams("version", ver).addParams("uid", SoraApplication.getInstance().getDeviceUuid()).build().execute(callback);
   }
 
   /**
@@ -360,15 +360,15 @@ public class APIHelper {
         break;
     }
     LogUtil.info("tag", "url payway " + paytype + ": " + hostUrl + "/api/" + url);
-    RequestCall call = OkHttpUtils.g().a(hostUrl + "/api/" + url)
-            .b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken())
-            .a("amount", money)
-            .a("ordergold", yuchi)
-            .a("toname", nickname)
-            .a("imei", SoraApplication.getInstance().getDeviceUuid())
-            .a();
-    call.b(callback);
+    RequestCall call = OkHttpUtils.post().url(hostUrl + "/api/" + url)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken())
+            .addParams("amount", money)
+            .addParams("ordergold", yuchi)
+            .addParams("toname", nickname)
+            .addParams("imei", SoraApplication.getInstance().getDeviceUuid())
+            .build();
+    call.execute(callback);
     LogUtil.info("data", money + "__" + yuchi + "__" + "***" + "__" + nickname + "__" + SoraApplication.getInstance().getDeviceUuid());
     return call;
   }
@@ -390,9 +390,9 @@ public class APIHelper {
     String url = EncryptionUtil.buildSignedUrl("sendphone?", new ArrayList<ParameterBean>(), list,
             false);
     LogUtil.info("tag", "sendCodeByPhone url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken()).a("bindphonenum", phone)
-            .a("phonenum_captcha", code).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken()).addParams("bindphonenum", phone)
+            .addParams("phonenum_captcha", code).build().execute(callback);
   }
 
   /**
@@ -411,9 +411,9 @@ public class APIHelper {
     String url = EncryptionUtil.buildSignedUrl("sendphonevoid?", new ArrayList<ParameterBean>(),
             list, false);
     LogUtil.info("tag", "sendCodeByPhoneVoice url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken()).a("bindphonenum", phone)
-            .a("phonenum_captcha", code).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken()).addParams("bindphonenum", phone)
+            .addParams("phonenum_captcha", code).build().execute(callback);
   }
 
   /**
@@ -432,9 +432,9 @@ public class APIHelper {
     String url = EncryptionUtil.buildSignedUrl("bindphone?",
             new ArrayList<ParameterBean>(), list, false);
     LogUtil.info("tag", "bindMobile url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a("token", UserInfoManger.getInstance().getClientToken())
-            .a("yzphonenum", phonenum)
-            .a("phonenum_captcha", captcha).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).addParams("token", UserInfoManger.getInstance().getClientToken())
+            .addParams("yzphonenum", phonenum)
+            .addParams("phonenum_captcha", captcha).build().execute(callback);
   }
 
   /**
@@ -453,9 +453,9 @@ public class APIHelper {
     String url = EncryptionUtil.buildSignedUrl("bindoutphone?",
             new ArrayList<ParameterBean>(), list, false);
     LogUtil.info("tag", "bindForeignMobile url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a("token", UserInfoManger.getInstance().getClientToken())
-            .a("bindoutphonenum", phone)
-            .a("outphonenum_captcha", code).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).addParams("token", UserInfoManger.getInstance().getClientToken())
+            .addParams("bindoutphonenum", phone)
+            .addParams("outphonenum_captcha", code).build().execute(callback);
   }
 
   /**
@@ -468,8 +468,8 @@ public class APIHelper {
     String url = EncryptionUtil.buildSignedUrl("chat_verify?", UserInfoManger.getInstance()
             .getTokenParams(), null, false);
     LogUtil.info("tag", "chatVerify url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken()).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken()).build().execute(callback);
   }
 
   /**
@@ -481,7 +481,7 @@ public class APIHelper {
   public void getYuChiPrice(Context fragment, DefaultCallback<YuChiPrice> callback) {
     String url = EncryptionUtil.buildSignedUrl("tv_app_pay/get_proportion?", null, null, false);
     LogUtil.info("tag", "getYuChiPrice url:" + hostUrl + "/api/" + url);
-    OkHttpUtils.d().a(hostUrl + "/api/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(hostUrl + "/api/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
 
   }
 
@@ -497,8 +497,8 @@ public class APIHelper {
     list.add(new ParameterBean("toname", nickname));
     String url = EncryptionUtil.buildSignedUrl("tv_app_pay/check_user?", null, list, false);
     LogUtil.info("tag", "checkRechargeUser url:" + hostUrl + "/api/" + url);
-    OkHttpUtils.g().a(hostUrl + "/api/" + url).b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken()).a("toname", nickname).a().b(callback);
+    OkHttpUtils.post().url(hostUrl + "/api/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken()).addParams("toname", nickname).build().execute(callback);
   }
 
   /**
@@ -514,8 +514,8 @@ public class APIHelper {
     list.add(new ParameterBean("val", qq));
     String url = EncryptionUtil.buildSignedUrl("set_userinfo?", list, null, false);
     LogUtil.info("tag", "validateQQ url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a("token", UserInfoManger.getInstance().getClientToken())
-            .a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).addParams("token", UserInfoManger.getInstance().getClientToken())
+            .build().execute(callback);
   }
 
   /**
@@ -536,7 +536,7 @@ public class APIHelper {
   public void getRankRule(Context fragment, DefaultStringCallback callback) {
     String url = EncryptionUtil.buildSignedUrl("getExpRule/" + DeviceUtils.getAppVersionCode(fragment) + "?", null, null, true);
     LogUtil.info("tag", "getRankRule url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -548,7 +548,7 @@ public class APIHelper {
     list.add(new ParameterBean("type", "android"));
     String url = EncryptionUtil.buildSignedUrl("get_phone_prepel?", list, null, false);
     LogUtil.info("tag", "getActive url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -559,7 +559,7 @@ public class APIHelper {
     list.add(new ParameterBean("type", "android"));
     String url = EncryptionUtil.buildSignedUrl("get_phone_promotion?", list, null, false);
     LogUtil.info("tag", "getPromotionAd url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -581,8 +581,8 @@ public class APIHelper {
     list.add(new ParameterBean("key", "txpic"));
     String url = EncryptionUtil.buildSignedUrl("set_userinfo?", new ArrayList<ParameterBean>(), list, false);
     LogUtil.info("tag", "uploadPhoto url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a("token", UserInfoManger.getInstance().getClientToken())
-            .a("key", "txpic").a("Filedata", filename, file).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).addParams("token", UserInfoManger.getInstance().getClientToken())
+            .addParams("key", "txpic").addFile("Filedata", filename, file).build().execute(callback);
   }
 
   public String getClientUrl() {
@@ -596,7 +596,7 @@ public class APIHelper {
    * @param fragment
    */
   public static void reportLoginStat(Context fragment) {
-    OkHttpUtils.d().a(loginStatUrl).a().b(null);
+    OkHttpUtils.get().url(loginStatUrl).build().execute(null);
   }
 
   /**
@@ -608,7 +608,7 @@ public class APIHelper {
     list.add(new ParameterBean("limit", String.valueOf(10)));
     String url = EncryptionUtil.buildSignedUrl("search/" + keyword + "/" + fps + "?", list, null, false);
     LogUtil.info("tag", "searchRoom url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -622,7 +622,7 @@ public class APIHelper {
     callback.onFinish();
     String url = EncryptionUtil.buildSignedUrl("slide/" + slide_type + "?", new ArrayList<ParameterBean>(), null, false);
     LogUtil.info("tag", "url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -638,7 +638,7 @@ public class APIHelper {
     list.add(new ParameterBean("place", place));
     String url = EncryptionUtil.buildSignedUrl("get_index_ad?", list, null, true);
     LogUtil.info("tag", "getAdvertise:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -658,16 +658,16 @@ public class APIHelper {
     String url = EncryptionUtil.buildSignedUrl("set_index_ad_count?", null, list, true);
     LogUtil.info("tag", "clickAdvertise:" + apiBaseUrl + "/" + url);
     if(!TextUtils.isEmpty(token)){
-      OkHttpUtils.g().a(apiBaseUrl + "/" + url)
-              .b("User-Device", getDeviceHeaderLogged(fragment))
-              .a("id", id)
-              .a("token", token)
-              .a().b(callback);
+      OkHttpUtils.post().url(apiBaseUrl + "/" + url)
+              .addHeader("User-Device", getDeviceHeaderLogged(fragment))
+              .addParams("id", id)
+              .addParams("token", token)
+              .build().execute(callback);
     }else {
-      OkHttpUtils.g().a(apiBaseUrl + "/" + url)
-              .b("User-Device", getDeviceHeaderLogged(fragment))
-              .a("id", id)
-              .a().b(callback);
+      OkHttpUtils.post().url(apiBaseUrl + "/" + url)
+              .addHeader("User-Device", getDeviceHeaderLogged(fragment))
+              .addParams("id", id)
+              .build().execute(callback);
     }
   }
 
@@ -681,7 +681,7 @@ public class APIHelper {
     callback.onFinish();
     String url = EncryptionUtil.buildSignedUrl("api/HandTv/getHandTvCate?", null, null, false);
     LogUtil.info("tag", "getGameByAll url:" + hostUrl + "/" + url);
-    OkHttpUtils.d().a(hostUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(hostUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -694,7 +694,7 @@ public class APIHelper {
     callback.onFinish();
     String url = EncryptionUtil.buildSignedUrl("getCyclePicture?", null, null, false);
     LogUtil.info("tag", "getRecoRookieOrTagRooms:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
 
@@ -708,13 +708,13 @@ public class APIHelper {
     callback.onFinish();
     String url = EncryptionUtil.buildSignedUrl("game?", new ArrayList<ParameterBean>(), null, false);
     LogUtil.info("tag", "getOtherGameByAll url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   public void getHomeAll(Context fragment, final RecoGameBeanCallback callback) {
     String url = EncryptionUtil.buildSignedUrl("api/HandTv/getHandTvHome?", null, null, false);
     LogUtil.info("tag", "getHomeAll url:" + hostUrl + "/" + url);
-    OkHttpUtils.d().a(hostUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(hostUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -732,7 +732,7 @@ public class APIHelper {
     list.add(new ParameterBean("limit", String.valueOf(endNnum)));
     String url = EncryptionUtil.buildSignedUrl("live?", list, null, false);
     LogUtil.info("tag", "getLiveRange url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -752,7 +752,7 @@ public class APIHelper {
     list.add(new ParameterBean("push_hand_tv", "1"));
     String url = EncryptionUtil.buildSignedUrl("api/HandTv/handTvLive/" + game_id + "?", list, null, false);
     LogUtil.info("tag", "getLiveAllGame url:" + hostUrl + "/" + url);
-    OkHttpUtils.d().a(hostUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(hostUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -771,7 +771,7 @@ public class APIHelper {
     list.add(new ParameterBean("limit", String.valueOf(endNnum)));
     String url = EncryptionUtil.buildSignedUrl("api/HandTv/handTvLive/" + game_id + "?", list, null, false);
     LogUtil.info("tag", "getLiveByGameID url:" + hostUrl + "/" + url);
-    OkHttpUtils.d().a(hostUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(hostUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -790,7 +790,7 @@ public class APIHelper {
     list.add(new ParameterBean("limit", String.valueOf(endNnum)));
     String url = EncryptionUtil.buildSignedUrl("live/" + game_id + "?", list, null, false);
     LogUtil.info("tag", "getLiveOtherByGameID url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -810,7 +810,7 @@ public class APIHelper {
     list.add(new ParameterBean("short_name", shortName));
     String url = EncryptionUtil.buildSignedUrl("api/HandTv/getHandTvHomeMore?", list, null, false);
     LogUtil.info("tag", "getLiveByShortName url:" + hostUrl + "/" + url);
-    OkHttpUtils.d().a(hostUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(hostUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -830,7 +830,7 @@ public class APIHelper {
     list.add(new ParameterBean("limit", String.valueOf(endNnum)));
     String url = EncryptionUtil.buildSignedUrl("getTagRoomList?", list, null, false);
     LogUtil.info("tag", "getLiveByTagID url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -849,7 +849,7 @@ public class APIHelper {
     }
     String url = EncryptionUtil.buildSignedUrl("room/" + id + "?", list, null, true);
     LogUtil.info("SLV186", "getRoomByRoomID url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -869,7 +869,7 @@ public class APIHelper {
     list.add(new ParameterBean("live", String.valueOf(s)));
     String url = EncryptionUtil.buildSignedUrl("follow?", list, null, false);
     LogUtil.info("tag", "getFollowList url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -883,12 +883,12 @@ public class APIHelper {
             .getTokenParams(), false);
     LogUtil.verbose("devlog9","getUserInfo url:" + apiBaseUrl + "/" + url );
     OkHttpUtils
-            .g()
-            .a(fragment)
-            .a(apiBaseUrl + "/" + url)
-            .b("User-Device", getDeviceHeader())
-            .a("token", UserInfoManger.getInstance().getClientToken()).a()
-            .b(callback);
+            .post()
+            .tag(fragment)
+            .url(apiBaseUrl + "/" + url)
+            .addHeader("User-Device", getDeviceHeader())
+            .addParams("token", UserInfoManger.getInstance().getClientToken()).build()
+            .execute(callback);
   }
 
 
@@ -909,15 +909,15 @@ public class APIHelper {
     String params = EncryptionUtil.buildSignedUrl("app/registerCheck?", null, parameterBeans, false);
     LogUtil.verbose("devlog9", "ssoRegister url:" + passportUrl + params);
     OkHttpUtils
-            .g()
-            .a(passportUrl + params)
-            .b("User-Device", getDeviceHeader())
-            .a("nickname", nickname)
-            .a("password", password)
-            .a("cpsid", channelId)
-            .a("biz_type", bizType)
-            .a()
-            .b(callback);
+            .post()
+            .url(passportUrl + params)
+            .addHeader("User-Device", getDeviceHeader())
+            .addParams("nickname", nickname)
+            .addParams("password", password)
+            .addParams("cpsid", channelId)
+            .addParams("biz_type", bizType)
+            .build()
+            .execute(callback);
   }
 
   /**
@@ -935,14 +935,14 @@ public class APIHelper {
     String params = EncryptionUtil.buildSignedUrl("app/loginCheck?", null, parameterBeans, false);
     LogUtil.verbose("devlog9", "ssoLogin url:" + passportUrl + params);
     OkHttpUtils
-            .g()
-            .a(passportUrl + params)
-            .b("User-Device", getDeviceHeader())
-            .a("nickname", nickname)
-            .a("password", password)
-            .a("biz_type", bizType)
-            .a()
-            .b(callback);
+            .post()
+            .url(passportUrl + params)
+            .addHeader("User-Device", getDeviceHeader())
+            .addParams("nickname", nickname)
+            .addParams("password", password)
+            .addParams("biz_type", bizType)
+            .build()
+            .execute(callback);
   }
 
   public void ssoThirdRegister(String provider, String nickname, String avatar, String unionId, DefaultCallback callback) {
@@ -955,16 +955,16 @@ public class APIHelper {
     String params = EncryptionUtil.buildSignedUrl("app/unionRegisterLogin?", null, parameterBeans, false);
     LogUtil.verbose("devlog9", "ssoThirdRegister url:" + passportUrl + params);
     OkHttpUtils
-            .g()
-            .a(passportUrl + params)
-            .b("User-Device", getDeviceHeader())
-            .a("provider", provider)
-            .a("nickname", nickname)
-            .a("avatar", avatar)
-            .a("union_id", unionId)
-            .a("biz_type", bizType)
-            .a()
-            .b(callback);
+            .post()
+            .url(passportUrl + params)
+            .addHeader("User-Device", getDeviceHeader())
+            .addParams("provider", provider)
+            .addParams("nickname", nickname)
+            .addParams("avatar", avatar)
+            .addParams("union_id", unionId)
+            .addParams("biz_type", bizType)
+            .build()
+            .execute(callback);
   }
 
   public void ssoThirdLogin(String provider, String accessToken, String unionId, DefaultCallback callback) {
@@ -976,15 +976,15 @@ public class APIHelper {
     String params = EncryptionUtil.buildSignedUrl("app/unionLogin?", null, parameterBeans, false);
     LogUtil.verbose("devlog9", "ssoThirdLogin url:" + passportUrl + params);
     OkHttpUtils
-            .g()
-            .a(passportUrl + params)
-            .b("User-Device", getDeviceHeader())
-            .a("provider", provider)
-            .a("access_token", accessToken)
-            .a("union_id", unionId)
-            .a("biz_type", bizType)
-            .a()
-            .b(callback);
+            .post()
+            .url(passportUrl + params)
+            .addHeader("User-Device", getDeviceHeader())
+            .addParams("provider", provider)
+            .addParams("access_token", accessToken)
+            .addParams("union_id", unionId)
+            .addParams("biz_type", bizType)
+            .build()
+            .execute(callback);
   }
 
   public void ssoLogout(String longationToken, DefaultStringCallback callback) {
@@ -993,12 +993,12 @@ public class APIHelper {
     parameterBeans.add(new ParameterBean("biz_type", bizType));
     String params = EncryptionUtil.buildSignedUrl("app/logout?", null, parameterBeans, false);
     LogUtil.verbose("devlog9", "ssoLogout url:" + passportUrl + params);
-    OkHttpUtils.g()
-            .a(passportUrl + params)
-            .b("User-Device", getDeviceHeader())
-            .a("long_token", longationToken)
-            .a("biz_type", bizType)
-            .a().b(callback);
+    OkHttpUtils.post()
+            .url(passportUrl + params)
+            .addHeader("User-Device", getDeviceHeader())
+            .addParams("long_token", longationToken)
+            .addParams("biz_type", bizType)
+            .build().execute(callback);
   }
 
   /**
@@ -1012,7 +1012,7 @@ public class APIHelper {
   public void getLiveHistoryList(Context fragment, int startNum, int endNnum, DefaultListCallback callback) {
     String url = EncryptionUtil.buildSignedUrl("history?", UserInfoManger.getInstance().getTokenParams(), null, false);
     LogUtil.info("tag", "getLiveHistroyList url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.d().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -1030,8 +1030,8 @@ public class APIHelper {
     String pa = "adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_APP_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + userid + "&";
     String s = MD5.encode(pa);
     LogUtil.info("tag", "setRecommendListAdd:" + hostUrl + "/api/app_api/set_data?adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_APP_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + UserInfoManger.getInstance().getConfigString("uid") + "&sign=" + s);
-    OkHttpUtils.d().a(hostUrl + "/api/app_api/set_data?adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_APP_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + UserInfoManger.getInstance().getConfigString("uid") + "&sign=" + s)
-            .b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(hostUrl + "/api/app_api/set_data?adid=" + adid + "&appid=" + appid + "&devid=" + devid + "&key=YOUR_APP_KEY&ostype=0&osversion=" + Build.VERSION.RELEASE + "&time=" + time + "&userid=" + UserInfoManger.getInstance().getConfigString("uid") + "&sign=" + s)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -1046,8 +1046,8 @@ public class APIHelper {
     String pa = "devid=" + devid + "&key=YOUR_APP_KEY" + "&time=" + time + "&type=android&";
     String s = MD5.encode(pa);
     LogUtil.info("tag", "getRecommendAvailable:" + hostUrl + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + s);
-    OkHttpUtils.d().a(hostUrl + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + s)
-            .b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(hostUrl + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + s)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -1062,8 +1062,8 @@ public class APIHelper {
     String pa = "devid=" + devid + "&key=YOUR_APP_KEY" + "&time=" + time + "&type=android&";
     String s = MD5.encode(pa);
     LogUtil.info("tag", "getRecommendList:" + hostUrl + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + s);
-    OkHttpUtils.d().a(hostUrl + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + s)
-            .b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(hostUrl + "/api/app_api/get_app_list?devid=" + devid + "&time=" + time + "&type=android&sign=" + s)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -1076,8 +1076,8 @@ public class APIHelper {
    */
   public void getYuWanTaskCount(Context fragment, String uid, String token, DefaultCallback callback) {
     LogUtil.info("tag", "getYuWanTaskCount:" + hostUrl + "/api/v1/getTaskNum?uid=" + uid + "&token=***");
-    OkHttpUtils.d().a(hostUrl + "/api/v1/getTaskNum?uid=" + uid + "&token=" + token)
-            .b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(hostUrl + "/api/v1/getTaskNum?uid=" + uid + "&token=" + token)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -1090,8 +1090,8 @@ public class APIHelper {
    */
   public void getPersonalLetterCount(Context fragment, String uid, String token, DefaultCallback callback) {
     LogUtil.info("tag", "getPersonalLetterCount:" + hostUrl + "/api/v1/getPrivateMessage?uid=" + uid + "&token=***");
-    OkHttpUtils.d().a(hostUrl + "/api/v1/getPrivateMessage?uid=" + uid + "&token=" + token)
-            .b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(hostUrl + "/api/v1/getPrivateMessage?uid=" + uid + "&token=" + token)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -1103,8 +1103,8 @@ public class APIHelper {
    * @param callback
    */
   public void getPersonalLetterList(Context fragment, String token, String page, DefaultCallback callback) {
-    OkHttpUtils.d().a(hostUrl + "/api/v1/ncpmApi/inbox/10?page=" + page + "&token=" + token)
-            .b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(hostUrl + "/api/v1/ncpmApi/inbox/10?page=" + page + "&token=" + token)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -1117,13 +1117,13 @@ public class APIHelper {
    */
   public void markPersonalLetterRead(Context fragment, String token, String ids, DefaultCallback callback) {
     LogUtil.info("tag", "getPersonalLetterReadState:" + hostUrl + "/api/v1/ncpmApi/markAsRead?ids=" + ids + "&token=***");
-    OkHttpUtils.g().a(hostUrl + "/api/v1/ncpmApi/markAsRead")
-            .b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance()
+    OkHttpUtils.post().url(hostUrl + "/api/v1/ncpmApi/markAsRead")
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance()
                     .getClientToken())
-            .a("ids", ids)
-            .a()
-            .b(callback);
+            .addParams("ids", ids)
+            .build()
+            .execute(callback);
   }
 
   /**
@@ -1136,13 +1136,13 @@ public class APIHelper {
    */
   public void deletePersonalLetter(Context fragment, String token, String ids, DefaultCallback callback) {
     LogUtil.info("tag", "getPersonalLetterDelete:" + hostUrl + "/api/v1/ncpmApi/delete?ids=" + ids + "&token=***");
-    OkHttpUtils.g().a(hostUrl + "/api/v1/ncpmApi/delete")
-            .b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance()
+    OkHttpUtils.post().url(hostUrl + "/api/v1/ncpmApi/delete")
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance()
                     .getClientToken())
-            .a("ids", ids)
-            .a()
-            .b(callback);
+            .addParams("ids", ids)
+            .build()
+            .execute(callback);
   }
 
   /**
@@ -1155,14 +1155,14 @@ public class APIHelper {
    */
   public void getPersonalLetterInfo(Context fragment, String token, String id, DefaultCallback callback) {
     LogUtil.info("tag", "getPersonalLetterInfo:" + hostUrl + "/api/v1/ncpmApi/view/" + id + "?token=***");
-    OkHttpUtils.d().a(hostUrl + "/api/v1/ncpmApi/view/" + id + "?token=" + token)
-            .b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(hostUrl + "/api/v1/ncpmApi/view/" + id + "?token=" + token)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   public void getGiftIcon(Context fragment, GiftIconCallBack callback) {
     LogUtil.info("tag", "getGiftIcon:" + hostUrl + "/api/v1/gift_effects");
-    OkHttpUtils.d().a(fragment).a(hostUrl + "/api/v1/gift_effects").b("User-Device", getDeviceHeaderLogged(fragment))
-            .a().b(callback);
+    OkHttpUtils.get().tag(fragment).url(hostUrl + "/api/v1/gift_effects").addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .build().execute(callback);
   }
 
   /**
@@ -1177,7 +1177,7 @@ public class APIHelper {
     params.add(new ParameterBean("ids", ids));
     String url = EncryptionUtil.buildSignedUrl("room_batch?", null, params, false);
     LogUtil.info("tag", "getLocalHistoryList url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a("ids", ids).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).addParams("ids", ids).build().execute(callback);
   }
 
   /**
@@ -1200,7 +1200,7 @@ public class APIHelper {
       response = "/api/android/check_update/82";
     }
     LogUtil.info("tag", hostUrl + response);
-    OkHttpUtils.d().a(hostUrl + response).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(hostUrl + response).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   public void getSignOperation(Context fragment, String taskid, BitmapCallback callback) {
@@ -1208,7 +1208,7 @@ public class APIHelper {
     list.add(new ParameterBean("key", taskid));
     String url = EncryptionUtil.buildSignedUrl("check_captcha?", list, null, false);
     LogUtil.info("tag", "getSignOperation url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   public void receiveOnlineAward(Context fragment, String taskid, String taskIndex, String level, String roomId, DefaultStringCallback callback) {
@@ -1219,7 +1219,7 @@ public class APIHelper {
     list.add(new ParameterBean("room_id", roomId));
     String url = EncryptionUtil.buildSignedUrl("get_box_reward?", list, null, false);
     LogUtil.info("tasklog", "receiveOnlineAward url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -1236,13 +1236,13 @@ public class APIHelper {
     parameterBeans.add(new ParameterBean("limit", String.valueOf(limit)));
     String params = EncryptionUtil.buildSignedUrl("remind_list?", new ArrayList<ParameterBean>(), parameterBeans, false);
     LogUtil.info("SLV180", "RemindFollowList url:" + apiBaseUrl + "/" + params);
-    OkHttpUtils.g()
-            .a(apiBaseUrl + "/" + params)
-            .b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken())
-            .a("offset", String.valueOf(offset))
-            .a("limit", String.valueOf(limit)).a()
-            .b(callback);
+    OkHttpUtils.post()
+            .url(apiBaseUrl + "/" + params)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken())
+            .addParams("offset", String.valueOf(offset))
+            .addParams("limit", String.valueOf(limit)).build()
+            .execute(callback);
   }
 
   /**
@@ -1254,8 +1254,8 @@ public class APIHelper {
   public void getFirstAppSetting(Context fragment, RemindSwitchCallback callback) {
     String url = EncryptionUtil.buildSignedUrl("member_setting?", UserInfoManger.getInstance().getTokenParams(), null, false);
     LogUtil.info("SLV180", "getFirstAppSetting url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url)
-            .b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -1270,11 +1270,11 @@ public class APIHelper {
     parameterBeans.add(new ParameterBean("switch", number));
     String params = EncryptionUtil.buildSignedUrl("remind_switch?", parameterBeans, null, false);
     LogUtil.info("SLV180", "getSwitchStatus url:" + apiBaseUrl + "/" + params);
-    OkHttpUtils.g()
-            .a(apiBaseUrl + "/" + params)
-            .b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken()).a()
-            .b(callback);
+    OkHttpUtils.post()
+            .url(apiBaseUrl + "/" + params)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken()).build()
+            .execute(callback);
   }
 
   /**
@@ -1291,13 +1291,13 @@ public class APIHelper {
     parameterBeans.add(new ParameterBean("switch", number));
     String params = EncryptionUtil.buildSignedUrl("remind_room_switch?", new ArrayList<ParameterBean>(), parameterBeans, false);
     LogUtil.info("SLV180", "postRoom_Switch url:" + apiBaseUrl + "/" + params);
-    OkHttpUtils.g()
-            .a(apiBaseUrl + "/" + params)
-            .b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken())
-            .a("room_id", room_id)
-            .a("switch", number)
-            .a().b(callback);
+    OkHttpUtils.post()
+            .url(apiBaseUrl + "/" + params)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken())
+            .addParams("room_id", room_id)
+            .addParams("switch", number)
+            .build().execute(callback);
   }
 
   /**
@@ -1312,9 +1312,9 @@ public class APIHelper {
     parameterBeans.add(new ParameterBean("room_id", room_id));
     String params = EncryptionUtil.buildSignedUrl("get_room_remind?", parameterBeans, null, false);
     LogUtil.info("SLV180", "getSingleRoomRemind url:" + apiBaseUrl + "/" + params);
-    OkHttpUtils.g()
-            .a(apiBaseUrl + "/" + params)
-            .b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.post()
+            .url(apiBaseUrl + "/" + params)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   /**
@@ -1327,11 +1327,11 @@ public class APIHelper {
     List<ParameterBean> parameterBeans = UserInfoManger.getInstance().getTokenParams();
     String params = EncryptionUtil.buildSignedUrl("remind_tags?", new ArrayList<ParameterBean>(), parameterBeans, false);
     LogUtil.info("SLV180", "getTagsRemind url:" + apiBaseUrl + "/" + params);
-    OkHttpUtils.g()
-            .a(apiBaseUrl + "/" + params)
-            .b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("token", UserInfoManger.getInstance().getClientToken()).a()
-            .b(callback);
+    OkHttpUtils.post()
+            .url(apiBaseUrl + "/" + params)
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("token", UserInfoManger.getInstance().getClientToken()).build()
+            .execute(callback);
   }
 
   public void getTaskCaptcha(Context fragment, String taskid, BitmapCallback callback) {
@@ -1340,7 +1340,7 @@ public class APIHelper {
     list.add(new ParameterBean("hd", "0"));
     String url = EncryptionUtil.buildSignedUrl("check_captcha?", list, null, false);
     LogUtil.info("tasklog", "getTaskCaptcha url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a("token", UserInfoManger.getInstance().getClientToken()).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).addParams("token", UserInfoManger.getInstance().getClientToken()).build().execute(callback);
   }
 
   public void receiveAward(Context fragment, String taskid, String code, String tid, DefaultStringCallback callback) {
@@ -1351,8 +1351,8 @@ public class APIHelper {
     list.add(new ParameterBean("tid", tid));
     String url = EncryptionUtil.buildSignedUrl("nc_taskreward?", list, null, false);
     LogUtil.info("tag", "receiveAward url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a("token", UserInfoManger.getInstance().getClientToken()).a()
-            .b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).addParams("token", UserInfoManger.getInstance().getClientToken()).build()
+            .execute(callback);
   }
 
   public void postSignOperation(Context fragment, String taskid, String line, String uid, DefaultStringCallback callback) {
@@ -1361,15 +1361,15 @@ public class APIHelper {
     list.add(new ParameterBean("code", uid));
     String url = EncryptionUtil.buildSignedUrl("check_operation?", list, null, false);
     LogUtil.info("tag", "postSignOperation url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   public void checkLogin(Context fragment, String taskid, String line, String uid, DefaultCallback callback) throws UnsupportedEncodingException {
-    OkHttpUtils.g().a(hostUrl + "/api/wg_andriod/check_login_v2")
-            .b("User-Device", getDeviceHeaderLogged(fragment))
-            .a("code", URLEncoder.encode(SoraApplication.getDanmukuClient().getCheckCode(fragment), "utf-8"))
-            .a("token", UserInfoManger.getInstance().getClientToken())
-            .a("_sign", MD5.encode("token=" + UserInfoManger.getInstance().getClientToken() + uid)).a().b(callback);
+    OkHttpUtils.post().url(hostUrl + "/api/wg_andriod/check_login_v2")
+            .addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("code", URLEncoder.encode(SoraApplication.getDanmukuClient().getCheckCode(fragment), "utf-8"))
+            .addParams("token", UserInfoManger.getInstance().getClientToken())
+            .addParams("_sign", MD5.encode("token=" + UserInfoManger.getInstance().getClientToken() + uid)).build().execute(callback);
   }
 
   public void queryCheckState(Context fragment, String taskid, DefaultCallback callback) {
@@ -1377,7 +1377,7 @@ public class APIHelper {
     list.add(new ParameterBean("key", taskid));
     String url = EncryptionUtil.buildSignedUrl("query_checkstate?", list, null, false);
     LogUtil.info("tag", "postSignOperation url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).a("token", UserInfoManger.getInstance().getClientToken()).a().b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).addParams("token", UserInfoManger.getInstance().getClientToken()).build().execute(callback);
   }
 
   public String getGameCenterUrl() {
@@ -1389,7 +1389,7 @@ public class APIHelper {
   public void getNewGame(Context fragment, DefaultCallback callback) {
     String url = hostUrl + "/api/android/get_list_bd";
     LogUtil.info("tag", "getNewGame url:" + url);
-    OkHttpUtils.d().a(url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   public String getRankListImgUrl() {
@@ -1402,8 +1402,8 @@ public class APIHelper {
   public void sendPointStat(Context fragment, String v2, DefaultStringCallback callback) {
     String url = dotCounterUrl + EncryptionUtil.buildUrlString("fish?", null);
     LogUtil.debug("APIHelper", "POINT url:" + hostUrl + "/deliver/" + url);
-    OkHttpUtils.g().a(url).b("User-Device", getDeviceHeaderLogged(fragment)).a("multi", v2).a("v", "2.0").a()
-            .b(callback);
+    OkHttpUtils.post().url(url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).addParams("multi", v2).addParams("v", "2.0").build()
+            .execute(callback);
   }
 
   public void sendGift(Context fragment, String gid, String did, String rid, DefaultStringCallback callback) {
@@ -1414,8 +1414,8 @@ public class APIHelper {
     String url = EncryptionUtil.buildSignedUrl("gift?", new ArrayList<ParameterBean>(), list, false);
     LogUtil.info("SLV186", "sendGift url:" + apiBaseUrl + "/" + url);
     LogUtil.info("SLV186", "sendGift Header Refer is 【" + hostUrl + "】");
-    OkHttpUtils.g().a(apiBaseUrl + "/" + url).b("User-Device", getDeviceHeaderLogged(fragment)).b("referer", hostUrl).a("token", UserInfoManger.getInstance().getClientToken()).a("gid", gid).a("did", did).a("rid", rid).a()
-            .b(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).addHeader("referer", hostUrl).addParams("token", UserInfoManger.getInstance().getClientToken()).addParams("gid", gid).addParams("did", did).addParams("rid", rid).build()
+            .execute(callback);
   }
 
   public static String getDeviceHeaderLogged(Context fragment) {
@@ -1429,7 +1429,7 @@ public class APIHelper {
   public void getGameCenterSwitch(Context fragment, DefaultCallback<GameCenterSwitchBean> callback) {
     String url = hostUrl + "/api/android/getCpsSwitch";
     LogUtil.info("devlog", "getGameCenterSwitch url:" + url);
-    OkHttpUtils.d().a(url).b("User-Device", getDeviceHeaderLogged(fragment)).a().b(callback);
+    OkHttpUtils.get().url(url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
   }
 
   //极验登录验证
@@ -1442,16 +1442,16 @@ public class APIHelper {
     list.add(new ParameterBean("geetest_validate",testResultBean.getValidate()));
     list.add(new ParameterBean("geetest_seccode",testResultBean.getSeccode()));
     String params = EncryptionUtil.buildSignedUrl("app/loginCheck?",null,list,false);
-    OkHttpUtils.g().a(passportUrl + params)
-            .b("User-Device",getDeviceHeader())
-            .a("nickname",nickname)
-            .a("password",password)
-            .a("biz_type",bizType)
-            .a("geetest_challenge",testResultBean.getChallenge())
-            .a("geetest_validate",testResultBean.getValidate())
-            .a("geetest_seccode",testResultBean.getSeccode())
-            .a()
-            .b(callback);
+    OkHttpUtils.post().url(passportUrl + params)
+            .addHeader("User-Device",getDeviceHeader())
+            .addParams("nickname",nickname)
+            .addParams("password",password)
+            .addParams("biz_type",bizType)
+            .addParams("geetest_challenge",testResultBean.getChallenge())
+            .addParams("geetest_validate",testResultBean.getValidate())
+            .addParams("geetest_seccode",testResultBean.getSeccode())
+            .build()
+            .execute(callback);
   }
   //极验注册验证
   public void registerCheckGeeTest(String nickname,String password,GeeTestResultBean testResultBean,DefaultCallback callback){
@@ -1467,16 +1467,16 @@ public class APIHelper {
 
     String params = EncryptionUtil.buildSignedUrl("app/registerCheck?",null,list,false);
 
-    OkHttpUtils.g().a(passportUrl + params)
-            .b("User-Device",getDeviceHeader())
-            .a("nickname",nickname)
-            .a("password",password)
-            .a("biz_type",bizType)
-            .a("cpsid",channelId)
-            .a("geetest_challenge",testResultBean.getChallenge())
-            .a("geetest_validate",testResultBean.getValidate())
-            .a("geetest_seccode",testResultBean.getSeccode())
-            .a().b(callback);
+    OkHttpUtils.post().url(passportUrl + params)
+            .addHeader("User-Device",getDeviceHeader())
+            .addParams("nickname",nickname)
+            .addParams("password",password)
+            .addParams("biz_type",bizType)
+            .addParams("cpsid",channelId)
+            .addParams("geetest_challenge",testResultBean.getChallenge())
+            .addParams("geetest_validate",testResultBean.getValidate())
+            .addParams("geetest_seccode",testResultBean.getSeccode())
+            .build().execute(callback);
   }
 
 }

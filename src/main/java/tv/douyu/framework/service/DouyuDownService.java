@@ -147,7 +147,7 @@ public class DouyuDownService extends Service {
 		showInitialNotification();
 		String fileName = downurl.substring(downurl.lastIndexOf("/") + 1,
 				downurl.length());
-		OkHttpUtils.d().a(downurl).a().b(
+		OkHttpUtils.get().url(downurl).build().execute(
 				new FileCallBack(FileUtil.getAppDir(appContext), fileName) {
 
 					@Override
@@ -195,7 +195,7 @@ public class DouyuDownService extends Service {
 		createNotification(notificationId, title);
 		String fileName = downurl.substring(downurl.lastIndexOf("/") + 1,
 				downurl.length());
-		OkHttpUtils.d().a(downurl).a().b(
+		OkHttpUtils.get().url(downurl).build().execute(
 				new FileCallBack(FileUtil.getAppDir(appContext), fileName) {
 					@Override
 					public void inProgress(float progress) {

@@ -192,7 +192,7 @@ public class APIHelperStandinTest {
         assertEquals(context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName, version);
 
         final AtomicReference<File> file = new AtomicReference<>();
-        OkHttpUtils.d().a(downUrl).a().b(new FileCallBack(context().getCacheDir().getPath(), "app.apk") {
+        OkHttpUtils.get().url(downUrl).build().execute(new FileCallBack(context().getCacheDir().getPath(), "app.apk") {
             @Override
             public void onResponse(File response) {
                 file.set(response);

@@ -32,7 +32,7 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     /** Slides the content out to the right, then finishes the activity. */
-    public void a() {
+    public void scrollToFinishActivity() {
         getChildAt(0).animate().translationX(getWidth()).setDuration(DURATION).withEndAction(new Runnable() {
             @Override
             public void run() {
@@ -73,7 +73,7 @@ public class SwipeBackLayout extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 tracking = false;
                 if (content.getTranslationX() > getWidth() / 3f) {
-                    a();
+                    scrollToFinishActivity();
                 } else {
                     content.animate().translationX(0).setDuration(DURATION);
                 }

@@ -30,13 +30,13 @@ public class BaseBackActivity extends SoraActivity implements SwipeBackActivityB
         super.onCreate(savedInstanceState);
         // 侧滑返回help类
         swipeBackHelper = new SwipeBackActivityHelper(this);
-        swipeBackHelper.a();
+        swipeBackHelper.onActivityCreate();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        swipeBackHelper.b();
+        swipeBackHelper.onPostCreate();
     }
 
     @Override
@@ -44,14 +44,14 @@ public class BaseBackActivity extends SoraActivity implements SwipeBackActivityB
         View v = super.findViewById(id);
         // Ids missing from the content view are looked up through the swipe-back helper instead.
         if (v == null) {
-            return swipeBackHelper.a(id);
+            return swipeBackHelper.findViewById(id);
         }
         return v;
     }
 
     @Override
     public SwipeBackLayout getSwipeBackLayout() {
-        return swipeBackHelper.c();
+        return swipeBackHelper.getSwipeBackLayout();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class BaseBackActivity extends SoraActivity implements SwipeBackActivityB
     @Override
     public void scrollToFinishActivity() {
         // 滑动关闭当前Activity
-        getSwipeBackLayout().a();
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 
 

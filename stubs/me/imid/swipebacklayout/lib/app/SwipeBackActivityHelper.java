@@ -17,12 +17,12 @@ public class SwipeBackActivityHelper {
     }
 
     /** From the activity's onCreate: makes the layout. */
-    public void a() {
+    public void onActivityCreate() {
         swipeBackLayout = new SwipeBackLayout(activity);
     }
 
     /** From the activity's onPostCreate: moves the window's content into the layout, in its place. */
-    public void b() {
+    public void onPostCreate() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View content = decor.getChildAt(0);
         decor.removeView(content);
@@ -31,11 +31,11 @@ public class SwipeBackActivityHelper {
     }
 
     /** A view of the layout with the given id, or null. */
-    public View a(int id) {
+    public View findViewById(int id) {
         return swipeBackLayout.findViewById(id);
     }
 
-    public SwipeBackLayout c() {
+    public SwipeBackLayout getSwipeBackLayout() {
         return swipeBackLayout;
     }
 }

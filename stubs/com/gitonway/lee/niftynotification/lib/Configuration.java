@@ -36,59 +36,59 @@ public class Configuration {
         private int textGravity = Gravity.CENTER;
 
         /** Slide in / slide out time, ms. */
-        public Builder a(long millis) {
+        public Builder setAnimDuration(long millis) {
             animDuration = millis;
             return this;
         }
 
         /** Time shown between sliding in and sliding out, ms. */
-        public Builder b(long millis) {
+        public Builder setDisplayDuration(long millis) {
             displayDuration = millis;
             return this;
         }
 
         /** Text colour, "#AARRGGBB". */
-        public Builder a(String color) {
+        public Builder setTextColor(String color) {
             textColor = color;
             return this;
         }
 
         /** Background colour, "#AARRGGBB". */
-        public Builder b(String color) {
+        public Builder setBackgroundColor(String color) {
             backgroundColor = color;
             return this;
         }
 
         /** Icon background colour, "#AARRGGBB": the messages here have no icon, so it is not used. */
-        public Builder c(String color) {
+        public Builder setIconBackgroundColor(String color) {
             return this;
         }
 
         /** Text padding, dp. */
-        public Builder a(int dp) {
+        public Builder setTextPadding(int dp) {
             textPadding = dp;
             return this;
         }
 
         /** Height of the message view, dp. */
-        public Builder b(int dp) {
+        public Builder setViewHeight(int dp) {
             viewHeight = dp;
             return this;
         }
 
         /** Text gravity. */
-        public Builder c(int gravity) {
+        public Builder setTextGravity(int gravity) {
             textGravity = gravity;
             return this;
         }
 
         /** Most lines of text. */
-        public Builder d(int lines) {
+        public Builder setTextLines(int lines) {
             textLines = lines;
             return this;
         }
 
-        public Configuration a() {
+        public Configuration build() {
             return new Configuration(this);
         }
     }

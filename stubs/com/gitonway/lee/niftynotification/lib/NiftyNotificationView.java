@@ -30,19 +30,19 @@ public class NiftyNotificationView {
     }
 
     /** A notification of message, to be shown in the activity's ViewGroup with id viewGroupId. */
-    public static NiftyNotificationView a(Activity activity, CharSequence message, Effects effect, int viewGroupId,
+    public static NiftyNotificationView build(Activity activity, CharSequence message, Effects effect, int viewGroupId,
                                           Configuration configuration) {
         return new NiftyNotificationView(activity, message, effect, viewGroupId, configuration);
     }
 
     /** The listener called when the message is clicked. */
-    public NiftyNotificationView a(View.OnClickListener listener) {
+    public NiftyNotificationView setOnClickListener(View.OnClickListener listener) {
         onClickListener = listener;
         return this;
     }
 
     /** Shows the message; unless repeat, a message still shown in the same container is taken away first. */
-    public void a(boolean repeat) {
+    public void show(boolean repeat) {
         final ViewGroup container = (ViewGroup) activity.findViewById(viewGroupId);
         if (!repeat) {
             for (int i = container.getChildCount() - 1; i >= 0; i--) {

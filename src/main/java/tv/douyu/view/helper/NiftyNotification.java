@@ -23,7 +23,7 @@ public class NiftyNotification
 
   private void configure()
   {
-    this.configuration = new Configuration.Builder().a(700L).b(1500L).b("#FFFFFFFF").a("#FFFF921B").c("#FFFFFFFF").a(5).b(64).d(2).c(17).a();
+    this.configuration = new Configuration.Builder().setAnimDuration(700L).setDisplayDuration(1500L).setBackgroundColor("#FFFFFFFF").setTextColor("#FFFF921B").setIconBackgroundColor("#FFFFFFFF").setTextPadding(5).setViewHeight(64).setTextLines(2).setTextGravity(17).build();
   }
 
   /**
@@ -40,6 +40,6 @@ public class NiftyNotification
   {
     // The message is wrapped in bold tags and parsed as HTML, so any tags or entities inside it
     // are interpreted, not shown literally.
-    NiftyNotificationView.a(activity, Html.fromHtml("<b>" + message + "</b>"), Effects.slideIn, viewId, this.configuration).a(clickListener).a(false);
+    NiftyNotificationView.build(activity, Html.fromHtml("<b>" + message + "</b>"), Effects.slideIn, viewId, this.configuration).setOnClickListener(clickListener).show(false);
   }
 }

@@ -53,48 +53,48 @@ public class EmptyLayout {
     }
 
     /** Whether a click on the error state calls the error click listener. */
-    public void c(boolean clickable) {
+    public void setErrorClickable(boolean clickable) {
         errorClickable = clickable;
     }
 
     /** The listener called when the error state is clicked (a retry). */
-    public void c(View.OnClickListener listener) {
+    public void setErrorClickListener(View.OnClickListener listener) {
         errorClickListener = listener;
     }
 
     /** The loading message. */
-    public void c(String text) {
+    public void setLoadingMessage(String text) {
         loadingMessage = text;
     }
 
     /** The empty message. */
-    public void b(String text) {
+    public void setEmptyMessage(String text) {
         emptyMessage = text;
     }
 
     /** The error message. */
-    public void a(String text) {
+    public void setErrorMessage(String text) {
         errorMessage = text;
     }
 
     /** The empty image. */
-    public void f(int drawableId) {
+    public void setEmptyDrawable(int drawableId) {
         image.setImageResource(drawableId);
         hasImage = true;
     }
 
     /** Shows the empty state. */
-    public void t() {
+    public void showEmpty() {
         show(false, hasImage, emptyMessage, false);
     }
 
     /** Shows the loading state. */
-    public void u() {
+    public void showLoading() {
         show(true, false, loadingMessage, false);
     }
 
     /** Shows the error state. */
-    public void v() {
+    public void showError() {
         show(false, false, errorMessage, errorClickable);
     }
 

@@ -23,38 +23,38 @@ public class ListViewPromptMessageWrapper {
     public ListViewPromptMessageWrapper(Context context,
                                         View.OnClickListener reloadListener, ListView listview) {
         emptyLayout = new EmptyLayout(context, listview);
-        emptyLayout.c(true);
-        emptyLayout.c(reloadListener);
+        emptyLayout.setErrorClickable(true);
+        emptyLayout.setErrorClickListener(reloadListener);
         this.context = context;
     }
 
     public ListViewPromptMessageWrapper(Context context,
                                         View.OnClickListener reloadListener, GridView gridview) {
         emptyLayout = new EmptyLayout(context, gridview);
-        emptyLayout.c(true);
-        emptyLayout.c(reloadListener);
+        emptyLayout.setErrorClickable(true);
+        emptyLayout.setErrorClickListener(reloadListener);
         this.context = context;
     }
 
     public void showEmptyMessage(String message) {
-        emptyLayout.b(message);
-        emptyLayout.t();
+        emptyLayout.setEmptyMessage(message);
+        emptyLayout.showEmpty();
     }
 
     public void showEmptyResource(int drawableId) {
-        emptyLayout.f(drawableId);
-        emptyLayout.t();
+        emptyLayout.setEmptyDrawable(drawableId);
+        emptyLayout.showEmpty();
     }
 
     public void showLoadingError() {
-        emptyLayout.a(context.getResources().getString(R.string.loading_error));
-        emptyLayout.v();
+        emptyLayout.setErrorMessage(context.getResources().getString(R.string.loading_error));
+        emptyLayout.showError();
     }
 
     public void showLoading() {
         LogUtil.debug("cici1", "showLoadingData");
-        emptyLayout.c(context.getResources().getString(R.string.loading));
-        emptyLayout.u();
+        emptyLayout.setLoadingMessage(context.getResources().getString(R.string.loading));
+        emptyLayout.showLoading();
     }
 
     /**
@@ -63,17 +63,17 @@ public class ListViewPromptMessageWrapper {
      * showEmptyResource.
      */
     public void setEmptyMessage(String message) {
-        emptyLayout.b(message);
+        emptyLayout.setEmptyMessage(message);
 
     }
 
     public void setEmptyResource(int drawableId) {
-        emptyLayout.f(drawableId);
+        emptyLayout.setEmptyDrawable(drawableId);
 
     }
 
     public void showEmpty() {
-        emptyLayout.t();
+        emptyLayout.showEmpty();
     }
 
 }

@@ -42,17 +42,17 @@ public class ToggleButton extends View {
     }
 
     /** Turns the switch on; a change is told to the listener. */
-    public void d() {
+    public void toggleOn() {
         setOn(true);
     }
 
     /** Turns the switch off; a change is told to the listener. */
-    public void e() {
+    public void toggleOff() {
         setOn(false);
     }
 
     /** Redraws the switch if its picture shows another state or colour than it now has. */
-    public void f() {
+    public void refresh() {
         if (drawnOn != on || drawnColor != currentColor()) {
             invalidate();
         }

@@ -122,12 +122,12 @@ public class RemindFollowListAdapter extends BaseAdapter
         // recycled view last had them.
         if ("0".equals(bean.getLaunchRemind())) // 不开播提醒
         {
-            remindToggleBtn.e();
+            remindToggleBtn.toggleOff();
             remindStates.put(position, false);
         }
         else if ("1".equals(bean.getLaunchRemind()))  //开播提醒
         {
-            remindToggleBtn.d();
+            remindToggleBtn.toggleOn();
             remindStates.put(position, true);
         }
 

@@ -330,10 +330,10 @@ public class RemindActivity extends BaseBackActivity {
         if (status != null) {
             LogUtil.debug("sword", "button status is " + status);
             if ("0".equals(status)) {
-                remindToggle.e();
+                remindToggle.toggleOff();
                 UMPushUtil.getInstance().stopUMPush();
             } else {
-                remindToggle.d();
+                remindToggle.toggleOn();
                 UMPushUtil.getInstance().openUMPush();
             }
         }
@@ -446,7 +446,7 @@ public class RemindActivity extends BaseBackActivity {
                         tb.get(i).setOnColor(activity.getResources().getColor(R.color.button_gray));
                     }
                 }
-                tb.get(i).f();
+                tb.get(i).refresh();
             }
         }
     }

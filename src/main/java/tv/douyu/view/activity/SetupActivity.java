@@ -153,9 +153,9 @@ public class SetupActivity extends BaseBackActivity {
 
     public void setTranslucentStatus(boolean on) {
         if (on) {
-            suspendBtn.d();
+            suspendBtn.toggleOn();
         } else {
-            suspendBtn.e();
+            suspendBtn.toggleOff();
         }
     }
 

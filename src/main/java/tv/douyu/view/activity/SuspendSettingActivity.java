@@ -139,9 +139,9 @@ public class SuspendSettingActivity extends BaseBackActivity implements View.OnC
      */
     public void setTranslucentStatus(boolean isChecked) {
         if (isChecked) {
-            mSuspendSwitchBtn.d();
+            mSuspendSwitchBtn.toggleOn();
         } else {
-            mSuspendSwitchBtn.e();
+            mSuspendSwitchBtn.toggleOff();
         }
 
     }

@@ -181,7 +181,7 @@ public class RoomInfoFragment extends SoraFragment {
             });
             // Set again on every RoomBean, so the listener sees the current room. A request is
             // only sent when FollowManager reports following. Otherwise it shows a toast and calls
-            // e() on the switch without any request.
+            // toggleOff() on the switch without any request.
             remindTButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
                 @Override
                 public void onToggle(boolean on) {
@@ -192,7 +192,7 @@ public class RoomInfoFragment extends SoraFragment {
                         requestRemind(on,roomBean.getId());
                     }else {
                         toastUtils.showToast2("请您先关注本房间");
-                        remindTButton.e();
+                        remindTButton.toggleOff();
                     }
                 }
             });
@@ -247,7 +247,7 @@ public class RoomInfoFragment extends SoraFragment {
      * Any follow change clears the local remind flag before the count and button are updated.
      */
     public void onEventMainThread(FollowEvent event){
-        remindTButton.e();
+        remindTButton.toggleOff();
         remindOn = false;
         updateFollowCount(event.getRoomId());
         updateFollowState(event.getFollowed());
@@ -288,10 +288,10 @@ public class RoomInfoFragment extends SoraFragment {
             String status = Config.getInstance(getActivity()).getRemindStatus();
             if (!"0".equals(status)){
                 if ("0".equals(remind)){
-                    remindTButton.e();
+                    remindTButton.toggleOff();
                     remindOn = false;
                 }else{
-                    remindTButton.d();
+                    remindTButton.toggleOn();
                     remindOn = true;
                 }
             }

@@ -106,15 +106,15 @@ public class UIPlaySettingsWidget extends FrameLayout {
         super.dispatchDraw(canvas);
         if (config.isSuspended()) {
             LogUtil.debug("1111", "[Draw] ON");
-            suspendSwitch.d();
-            suspendSwitch.f();
+            suspendSwitch.toggleOn();
+            suspendSwitch.refresh();
         }
         if (config.isStartupDone()) {
-            giftEffectSwitch.d();
-            giftEffectSwitch.f();
+            giftEffectSwitch.toggleOn();
+            giftEffectSwitch.refresh();
         } else {
-            giftEffectSwitch.e();
-            giftEffectSwitch.f();
+            giftEffectSwitch.toggleOff();
+            giftEffectSwitch.refresh();
         }
     }
 
@@ -563,10 +563,10 @@ public class UIPlaySettingsWidget extends FrameLayout {
         // Only timeText is changed here; the suspend seek bar's visibility is left as it is.
         LogUtil.debug("1111", "[setSwitch]" + on);
         if (on) {
-            suspendSwitch.d();
+            suspendSwitch.toggleOn();
             timeText.setVisibility(View.VISIBLE);
         } else {
-            suspendSwitch.e();
+            suspendSwitch.toggleOff();
             timeText.setVisibility(View.GONE);
         }
     }
@@ -579,10 +579,10 @@ public class UIPlaySettingsWidget extends FrameLayout {
     public void setGiftSwitch(boolean on) {
         LogUtil.debug("1111", "[setSwitch]");
         if (on) {
-            giftEffectSwitch.d();
+            giftEffectSwitch.toggleOn();
 
         } else {
-            giftEffectSwitch.e();
+            giftEffectSwitch.toggleOff();
         }
     }
 }

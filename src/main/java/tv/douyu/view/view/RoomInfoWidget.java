@@ -93,8 +93,8 @@ public class RoomInfoWidget extends FrameLayout {
         super.dispatchDraw(canvas);
         // Runs after the children are drawn, on every draw pass while remindOn is set.
         if(infoFragment.remindOn){
-            infoFragment.remindTButton.d();
-            infoFragment.remindTButton.f();
+            infoFragment.remindTButton.toggleOn();
+            infoFragment.remindTButton.refresh();
         }
     }
 

@@ -53,9 +53,9 @@ public class SettingToggleLayout extends RelativeLayout implements OnClickListen
 
     private void setToggle(boolean checked){
         if(checked){
-            toggleButton.d();
+            toggleButton.toggleOn();
         }else{
-            toggleButton.e();
+            toggleButton.toggleOff();
         }
     }
 

@@ -54,17 +54,17 @@ public class RecoGameBean implements Serializable {
 		if (o == this) {
 			return true;
 		}
-		if ((o instanceof RecoGameBean) && ((RecoGameBean) o).getCate_id().equals(this.getCate_id())) {
+		if ((o instanceof RecoGameBean) && ((RecoGameBean) o).getCate_id() != null && ((RecoGameBean) o).getCate_id().equals(this.getCate_id())) {
 			return true;
 		}
 		return false;
 	}
 
 	/**
-	 * short_name must parse as an int; otherwise NumberFormatException is thrown.
+	 * Derived from the short_name string; any value is accepted.
 	 */
 	@Override
 	public int hashCode() {
-		return Integer.parseInt(this.getCate_id());
+		return this.getCate_id() == null ? 0 : this.getCate_id().hashCode();
 	}
 }

@@ -140,7 +140,7 @@ public class RemindActivity extends BaseBackActivity {
         listView = (PullToRefreshListView) findViewById(R.id.follow_lsit);
         // The pull gesture is off; more pages load only when the last row becomes visible.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        ((ListView) listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
 
         listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
@@ -213,10 +213,10 @@ public class RemindActivity extends BaseBackActivity {
             @Override
             public void onClick(View v) {
                 // 定义重试事件
-                loadFollowData();
                 refreshPending = true;
+                loadFollowData();
             }
-        }, (ListView) listView.getRefreshableView());
+        }, listView.getRefreshableView());
 
         loadFollowData();
     }
@@ -251,6 +251,7 @@ public class RemindActivity extends BaseBackActivity {
         if (refreshPending) {// 如果为重新刷新，则移除列表数据
             // Emptying the list also resets the paging offset in requestServerData to 0.
             followList.clear();
+            adapter.notifyDataSetChanged();
             refreshPending = false;
         }
         requestServerData();
@@ -329,10 +330,10 @@ public class RemindActivity extends BaseBackActivity {
         if (status != null) {
             LogUtil.debug("sword", "button status is " + status);
             if ("0".equals(status)) {
-                remindToggle.e();
+                remindToggle.toggleOff();
                 UMPushUtil.getInstance().stopUMPush();
             } else {
-                remindToggle.d();
+                remindToggle.toggleOn();
                 UMPushUtil.getInstance().openUMPush();
             }
         }
@@ -365,9 +366,11 @@ public class RemindActivity extends BaseBackActivity {
     private void setTranslucentStatus(boolean on) {
         LogUtil.debug("sword-login", "UP UM UID is: " + UserInfoManger.getInstance().getConfigString("uid"));
         if (on) {
+            messageHandler.removeMessages(MSG_STOP_PUSH);
             UMPushUtil.getInstance().openUMPush();
             messageHandler.sendEmptyMessageDelayed(MSG_ADD_ALIAS, 4 * 1000);
         } else {
+            messageHandler.removeMessages(MSG_ADD_ALIAS);
             messageHandler.sendEmptyMessage(MSG_REMOVE_ALIAS);
             messageHandler.sendEmptyMessageDelayed(MSG_STOP_PUSH, 4 * 1000);
         }
@@ -443,7 +446,7 @@ public class RemindActivity extends BaseBackActivity {
                         tb.get(i).setOnColor(activity.getResources().getColor(R.color.button_gray));
                     }
                 }
-                tb.get(i).f();
+                tb.get(i).refresh();
             }
         }
     }

@@ -72,9 +72,10 @@ public class TagRoomActivity extends BaseBackActivity {
                         // liveList.size(), and lets the reloaded rooms pass the duplicate check.
                         liveList.clear();
                         liveBeanSet.clear();
+                        adapter.notifyDataSetChanged();
                         requestData();
                     }
-                }, (GridView)pullRefreshGridView.getRefreshableView());
+                }, pullRefreshGridView.getRefreshableView());
 
         // A "tagRoomBean" extra is required. tagRoomBean is dereferenced right below and in every
         // request.
@@ -155,6 +156,7 @@ public class TagRoomActivity extends BaseBackActivity {
         super.onPullDownToRefresh(refreshView);
         liveList.clear();
         liveBeanSet.clear();
+        adapter.notifyDataSetChanged();
         requestData();
     }
 
@@ -200,6 +202,7 @@ public class TagRoomActivity extends BaseBackActivity {
     }
 
     private DefaultListCallback createListCallback() {
+        final int offset = liveList.size();
         return new DefaultListCallback<LiveBean>() {
 
             @Override
@@ -211,6 +214,11 @@ public class TagRoomActivity extends BaseBackActivity {
             @Override
             public void onSuccess(List<LiveBean> dataList) {
                 super.onSuccess(dataList);
+                if (offset != liveList.size()) {
+                    // The list was cleared while this page was loading, so load from its new start.
+                    requestData();
+                    return;
+                }
                 // skip rooms that are already in the list
                 for (LiveBean liveBean : dataList) {
                     // HashSet.add returns false when an equal LiveBean is already present, so such

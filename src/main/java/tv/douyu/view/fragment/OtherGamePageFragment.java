@@ -173,7 +173,7 @@ public class OtherGamePageFragment extends SoraFragment {
         // A pull-down restarts from the first page instead of appending.
         firstLoad = true;
         loadData(false);
-        LogUtil.info("xxx", "onPullDownToRefresh" + getPagerModel().getTitle());
+        LogUtil.info("xxx", "onPullDownToRefresh" + (getPagerModel() != null ? getPagerModel().getTitle() : null));
     }
 
     @Override
@@ -192,7 +192,7 @@ public class OtherGamePageFragment extends SoraFragment {
         liveList = new ArrayList<LiveBean>();
         liveAdapter = new LiveGridAdapter(liveList);
 
-        gridView = (GridView) mPullRefreshGridView.getRefreshableView();
+        gridView = mPullRefreshGridView.getRefreshableView();
 
         // Tapping the error or empty prompt restarts loading from the first page.
         promptWrapper = new ListViewPromptMessageWrapper(getActivity(), new OnClickListener() {
@@ -201,7 +201,7 @@ public class OtherGamePageFragment extends SoraFragment {
                 firstLoad = true;
                 loadData(true);
             }
-        }, (GridView) mPullRefreshGridView.getRefreshableView());
+        }, mPullRefreshGridView.getRefreshableView());
 
         gridView.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -258,6 +258,7 @@ public class OtherGamePageFragment extends SoraFragment {
 
         if (firstLoad) {
             liveList.clear();
+            liveAdapter.notifyDataSetChanged();
             firstLoad = false;
         }
 

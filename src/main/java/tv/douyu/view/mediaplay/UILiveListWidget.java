@@ -69,8 +69,8 @@ public class UILiveListWidget extends FrameLayout {
         this.adapter = new LiveListAdapter(this.liveList, this.context);
         this.pullToRefreshList = ((PullToRefreshListView) view.findViewById(R.id.live_pull_list));
         this.emptyView = view.findViewById(R.id.abs_empty_view);
-        ((ListView) this.pullToRefreshList.getRefreshableView()).setAdapter(this.adapter);
-        ((ListView) this.pullToRefreshList.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.pullToRefreshList.getRefreshableView().setAdapter(this.adapter);
+        this.pullToRefreshList.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 if (UILiveListWidget.this.listener != null) {
@@ -78,7 +78,7 @@ public class UILiveListWidget extends FrameLayout {
                     // them reset.
                     Config.getInstance(SoraApplication.getInstance()).resetVideoSettings();
                     // The list has a header row, so positions are shifted by one
-                    UILiveListWidget.this.listener.onUIEvent(101, ((LiveBean) UILiveListWidget.this.liveList.get(position - 1)).getId(), 0, 0);
+                    UILiveListWidget.this.listener.onUIEvent(101, UILiveListWidget.this.liveList.get(position - 1).getId(), 0, 0);
                 }
             }
         });
@@ -87,10 +87,10 @@ public class UILiveListWidget extends FrameLayout {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 String time = DateUtils.formatDateTime(UILiveListWidget.this.context, System.currentTimeMillis(), 655872);
-                UILiveListWidget.this.pullToRefreshList.getLoadingLayoutProxy().setRefreshingLabel(Util.s("正在刷新"));
-                UILiveListWidget.this.pullToRefreshList.getLoadingLayoutProxy().setPullLabel(Util.s("下拉刷新"));
-                UILiveListWidget.this.pullToRefreshList.getLoadingLayoutProxy().setReleaseLabel(Util.s("释放开始刷新"));
-                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(Util.s("最后刷新时间:" + time));
+                UILiveListWidget.this.pullToRefreshList.getLoadingLayoutProxy().setRefreshingLabel(Util.emptyIfNull("正在刷新"));
+                UILiveListWidget.this.pullToRefreshList.getLoadingLayoutProxy().setPullLabel(Util.emptyIfNull("下拉刷新"));
+                UILiveListWidget.this.pullToRefreshList.getLoadingLayoutProxy().setReleaseLabel(Util.emptyIfNull("释放开始刷新"));
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(Util.emptyIfNull("最后刷新时间:" + time));
                 UILiveListWidget.this.loadLiveList();
             }
 
@@ -135,6 +135,7 @@ public class UILiveListWidget extends FrameLayout {
                 UILiveListWidget.this.emptyView.setVisibility(View.GONE);
                 UILiveListWidget.this.adapter.notifyDataSetChanged();
                 if (UILiveListWidget.this.liveList.size() < 1) {
+                    UILiveListWidget.this.emptyView.setVisibility(View.VISIBLE);
                     UILiveListWidget.this.showExceptionView(UILiveListWidget.this.emptyView, 0);
                 }
                 UILiveListWidget.this.pullToRefreshList.onRefreshComplete();
@@ -142,10 +143,12 @@ public class UILiveListWidget extends FrameLayout {
 
             @Override
             public void onError(String code, String message) {
-                // On error the previous rows stay in the list, and emptyView's own visibility is
-                // not changed here.
+                // On error the previous rows stay in the list, and emptyView is shown with the
+                // failure prompt.
                 super.onError(code, message);
+                UILiveListWidget.this.emptyView.setVisibility(View.VISIBLE);
                 UILiveListWidget.this.showExceptionView(UILiveListWidget.this.emptyView, 1);
+                UILiveListWidget.this.pullToRefreshList.onRefreshComplete();
             }
         };
     }

@@ -31,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import tv.douyu.control.exception.DataFailException;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.misc.util.ErrorCode;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.model.bean.UserBean;
 import tv.douyu.model.ssobean.SsoTokenBean;
@@ -115,6 +117,8 @@ public class APIHelperStandinTest {
         });
 
         assertEquals("130009 密码错误", await(error));
+        // an error code whose message is empty
+        assertEquals("", ErrorCode.fromException(new DataFailException("1003|")).getMsg());
     }
 
     @Test
@@ -188,7 +192,7 @@ public class APIHelperStandinTest {
         assertEquals(context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName, version);
 
         final AtomicReference<File> file = new AtomicReference<>();
-        OkHttpUtils.d().a(downUrl).a().b(new FileCallBack(context().getCacheDir().getPath(), "app.apk") {
+        OkHttpUtils.get().url(downUrl).build().execute(new FileCallBack(context().getCacheDir().getPath(), "app.apk") {
             @Override
             public void onResponse(File response) {
                 file.set(response);

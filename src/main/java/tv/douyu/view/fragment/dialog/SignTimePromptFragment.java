@@ -13,9 +13,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 public class SignTimePromptFragment extends DialogFragment {
     protected View rootView;
     private LinearLayout closeButton;

@@ -239,12 +239,11 @@ public class APIHelper {
     String key = MD5.encode(SoraApplication.getInstance().getDeviceUuid() + keySource);
     List<ParameterBean> list = new ArrayList<ParameterBean>();
     list.add(new ParameterBean("nickname", nickname));
-    list.add(new ParameterBean("password", password));
-    list.add(new ParameterBean("email", email));
     list.add(new ParameterBean("key", key));
     String url = EncryptionUtil.buildSignedUrl("create?", list, null, false);
     LogUtil.info("tag", "createOauth url:" + apiBaseUrl + "/" + url);
-    OkHttpUtils.get().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment)).build().execute(callback);
+    OkHttpUtils.post().url(apiBaseUrl + "/" + url).addHeader("User-Device", getDeviceHeaderLogged(fragment))
+            .addParams("password", password).addParams("email", email).build().execute(callback);
   }
 
   /**

@@ -16,7 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import java.io.File;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +79,12 @@ public class UpdateDownloadTest {
             assertNotNull("no install offered", install);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertTrue(new File(install.getData().getPath()).length() > 0);
+            // the installer, another app, is handed a content: URI it may read, not a file: one
+            assertEquals("content", install.getData().getScheme());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (InputStream apk = app.getContentResolver().openInputStream(install.getData())) {
+                assertTrue(apk.read() != -1);
+            }
         } finally {
             // Later test classes share APIHelper (one class loader): they talk to the api.host server.
             APIHelper.hostUrl = host;

@@ -779,8 +779,8 @@ public class ApiServer {
                     answer[i] = cells.get(i);
                     text.append(answer[i]);
                 }
-                // One picture per user: the sign dialog fetches a new one under a fresh key but answers under its first key.
-                store.putCaptcha("task:" + user.uid, text.toString());
+                // One picture per user and key: the answer is checked under the key it was fetched with.
+                store.putCaptcha("task:" + user.uid + ":" + r.get("key"), text.toString());
                 return bytes("image/png", Pictures.grid(answer));
             }
             case "nc_taskreward":
@@ -789,7 +789,7 @@ public class ApiServer {
                 return boxReward(user(r), r);
             case "check_operation": {
                 Store.User user = user(r);
-                if (!store.checkCaptcha("task:" + user.uid, r.get("code"))) {
+                if (!store.checkCaptcha("task:" + user.uid + ":" + r.get("key"), r.get("code"))) {
                     return refused("120012", "验证码错误");
                 }
                 String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -1117,7 +1117,7 @@ public class ApiServer {
     }
 
     private Reply taskReward(Store.User user, Request r) {
-        if (!store.checkCaptcha("task:" + user.uid, r.get("code"))) {
+        if (!store.checkCaptcha("task:" + user.uid + ":" + r.get("key"), r.get("code"))) {
             return refused("120012", "验证码错误");
         }
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -1139,7 +1139,7 @@ public class ApiServer {
     }
 
     private Reply boxReward(Store.User user, Request r) {
-        if (!store.checkCaptcha("task:" + user.uid, r.get("phone_task_ca"))) {
+        if (!store.checkCaptcha("task:" + user.uid + ":" + r.get("key"), r.get("phone_task_ca"))) {
             return refused("120012", "验证码错误");
         }
         List<JSONObject> boxes = store.objects("box_rewards");

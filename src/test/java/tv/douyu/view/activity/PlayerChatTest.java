@@ -50,6 +50,7 @@ import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.api.LoginCallback;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.misc.util.DeviceUtils;
 import tv.douyu.model.bean.UserBean;
 import tv.douyu.model.ssobean.SsoTokenBean;
 
@@ -362,7 +363,7 @@ public class PlayerChatTest {
                 || ((ImageView) captcha.getView().findViewById(R.id.sign_cer_imageview)).getDrawable() == null)
                 && System.currentTimeMillis() < end);
         GridView grid = (GridView) captcha.getView().findViewById(R.id.sign_imageview);
-        for (char digit : store.captcha("task:5").toCharArray()) {
+        for (char digit : store.captcha("task:5:" + DeviceUtils.getDeviceMd5Id(player)).toCharArray()) {
             AppDriver.tap(grid.getChildAt(digit - '0'));
         }
         AppDriver.run(1500);

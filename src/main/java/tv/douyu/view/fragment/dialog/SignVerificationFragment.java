@@ -391,9 +391,12 @@ public class SignVerificationFragment extends DialogFragment {
         }
 
         String id = new RandomGUID().digest;
-        // A "change" click fetches the image under a fresh random id, while the first load uses
-        // verifyId.
-        APIHelper.getInstance().getSignOperation(SoraApplication.getInstance(), refreshRequested ? id : verifyId, new BitmapCallback() {
+        // A "change" click fetches the image under a fresh random id, which the answer is then
+        // sent under too; the first load uses the given verifyId.
+        if (refreshRequested) {
+            verifyId = id;
+        }
+        APIHelper.getInstance().getSignOperation(SoraApplication.getInstance(), verifyId, new BitmapCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 if (cropCanvas == null) {

@@ -45,8 +45,6 @@ public class LinearLayoutForListView extends LinearLayout {
                         }
                     }
                 });
-                // Existing children are not removed, so a second setAdapter call puts the new rows
-                // ahead of the earlier ones.
                 this.addView(v,i);
             }
         }
@@ -57,10 +55,12 @@ public class LinearLayoutForListView extends LinearLayout {
     }
 
     /**
-     * Rows are built once here; this class does not observe the adapter's data changes.
+     * Rows are built once here, in place of the earlier ones; this class does not observe the
+     * adapter's data changes.
      */
     public void setAdapter(ListAdapter adapter) {
         this.adapter = adapter;
+        this.removeAllViews();
         this.addItemViews();
     }
 

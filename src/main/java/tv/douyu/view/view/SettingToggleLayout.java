@@ -83,8 +83,8 @@ public class SettingToggleLayout extends RelativeLayout implements OnClickListen
         toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
+                checked = on;
                 if(checkedChangeListener!=null){
-                    checked = on;
                     checkedChangeListener.onCheckedChanged(SettingToggleLayout.this, on);
                 }
             }

@@ -295,9 +295,8 @@ public class SuspendSettingActivity extends BaseBackActivity implements View.OnC
     }
 
     /**
-     * Static, so it is shared by all instances and survives recreation of the activity. Only
-     * getDefaultProgress writes it, so selectOption compares against the index last derived from
-     * config.
+     * Static, so it is shared by all instances and survives recreation of the activity.
+     * getDefaultProgress derives it from config and selectOption keeps it at the index last picked.
      */
     private static int selectedIndex = 0;
 
@@ -327,7 +326,8 @@ public class SuspendSettingActivity extends BaseBackActivity implements View.OnC
                     break;
             }
             config.setSuspendTime(selectedDuration);
-
+            setTimeText(selectedDuration);
+            selectedIndex = index;
         }
     }
 

@@ -99,12 +99,19 @@ public class SetupTest {
         Activity suspend = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SuspendSettingActivity.class));
         Config config = Config.getInstance(suspend);
         config.setSuspended(false);
+        config.setSuspendTime(SuspendSettingActivity.DURATION_15_MIN);
         suspend.findViewById(R.id.suspend_switch).performClick();
         AppDriver.run(300);
-        drag((SeekBar) ((ViewGroup) suspend.findViewById(R.id.suspendSeekbar)).getChildAt(0), 1f);
+        SeekBar bar = (SeekBar) ((ViewGroup) suspend.findViewById(R.id.suspendSeekbar)).getChildAt(0);
+        drag(bar, 1f);
         assertTrue(config.isSuspended());
         assertEquals(60 * 60 * 1000L, config.getSuspendTime());
+        assertEquals("60分钟", ((TextView) suspend.findViewById(R.id.time)).getText().toString());
         assertEquals(SuspendSettingActivity.RESULT_CHANGED, shadowOf(suspend).getResultCode());
+        // back to where it started
+        drag(bar, 0f);
+        assertEquals(SuspendSettingActivity.DURATION_15_MIN, config.getSuspendTime());
+        assertEquals("15分钟", ((TextView) suspend.findViewById(R.id.time)).getText().toString());
     }
 
     @Test

@@ -373,8 +373,8 @@ public class DYVideoView extends RelativeLayout {
                         }
                     } else {
                         switch (i) {
-                            // -10000 is acted on only with extra ERROR_SOFT_DECODER_FALLBACK; any
-                            // other extra under it reaches no listener.
+                            // -10000 with extra ERROR_SOFT_DECODER_FALLBACK may reopen the path
+                            // with the system player; any other extra is reported as it came.
                             case -10000:
                                 if (i1 == ERROR_SOFT_DECODER_FALLBACK) {
                                     //允许切换时改用系统播放器重新打开
@@ -387,6 +387,8 @@ public class DYVideoView extends RelativeLayout {
                                     if (onErrorListener != null) {
                                         onErrorListener.onError(ERROR_SOFT_DECODER_FALLBACK, i1);
                                     }
+                                } else if (onErrorListener != null) {
+                                    onErrorListener.onError(i, i1);
                                 }
                                 break;
                             default:

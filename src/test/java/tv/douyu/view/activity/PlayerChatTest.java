@@ -10,8 +10,12 @@ import air.mobilegametv.douyu.android.R;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -26,7 +30,9 @@ import com.evmeto.lib.xdanmuku.x.JniDanmu;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
@@ -53,6 +59,7 @@ import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.DeviceUtils;
 import tv.douyu.model.bean.UserBean;
 import tv.douyu.model.ssobean.SsoTokenBean;
+import tv.douyu.view.view.faceinput.gif.AnimatedImageSpan;
 
 /**
  * The player's chat: a signed-in user's lines, yuwan and gifts, and what other connections send to the room.
@@ -287,13 +294,48 @@ public class PlayerChatTest {
     public void anotherConnectionsLineAndTheOwnersCommandReachTheScreen() {
         open("105");
         JniDanmu owner = join("6", "105");
-        owner.subscribe("welcome all");
+        owner.subscribe("welcome all [emot:dy101]");
         AppDriver.run(800);
-        assertTrue(chat().toString(), chat().contains("主播 frank: welcome all"));
+        assertTrue(chat().toString(), chat().contains("主播 frank: welcome all [emot:dy101]"));
 
         owner.sendCommand("rid", "105", "ownerleave");
         AppDriver.run(800);
         assertEquals("主播暂时离开了", toast());
+
+        // the line's animated emoticon moves while the room shows it, and stops when the room closes
+        Drawable emoticon = emoticon((ViewGroup) player.findViewById(R.id.chat_list));
+        Set<Drawable> frames = new HashSet<Drawable>();
+        ViewGroup list = (ViewGroup) player.findViewById(R.id.chat_list);
+        Canvas screen = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            // as the display does each frame
+            list.draw(screen);
+            frames.add(emoticon.getCurrent());
+            AppDriver.run(100);
+        }
+        assertEquals(2, frames.size());
+        controller.pause().stop().destroy();
+        controller = null;
+        AppDriver.run(400);
+        frames.clear();
+        for (int i = 0; i < 10; i++) {
+            frames.add(emoticon.getCurrent());
+            AppDriver.run(100);
+        }
+        assertEquals(1, frames.size());
+    }
+
+    /** The drawable of the animated emoticon in a shown chat line. */
+    private static Drawable emoticon(ViewGroup list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CharSequence text = ((TextView) list.getChildAt(i).findViewById(R.id.content_txt)).getText();
+            if (text instanceof Spanned) {
+                for (AnimatedImageSpan span : ((Spanned) text).getSpans(0, text.length(), AnimatedImageSpan.class)) {
+                    return span.getDrawable();
+                }
+            }
+        }
+        throw new AssertionError("no emoticon shown");
     }
 
     @Test

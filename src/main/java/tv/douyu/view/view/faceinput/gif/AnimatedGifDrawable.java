@@ -1,6 +1,7 @@
 package tv.douyu.view.view.faceinput.gif;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -11,7 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The frames of a GIF, shown one after another at the GIF's own delays for as long as it lives.
+ * The frames of a GIF, shown one after another at the GIF's own delays while it is drawn: each
+ * draw queues the next frame change, so a drawable no longer on screen stops.
  * The listener is told at every frame change, so the text holding the drawable can redraw.
  */
 public class AnimatedGifDrawable extends AnimationDrawable {
@@ -23,16 +25,26 @@ public class AnimatedGifDrawable extends AnimationDrawable {
     private final UpdateListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int currentFrame;
+    private boolean frameQueued;
 
     private final Runnable nextFrame = new Runnable() {
         @Override
         public void run() {
+            frameQueued = false;
             currentFrame = (currentFrame + 1) % getNumberOfFrames();
             selectDrawable(currentFrame);
             listener.onAnimationUpdate();
-            handler.postDelayed(this, getDuration(currentFrame));
         }
     };
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        if (!frameQueued && getNumberOfFrames() > 1) {
+            frameQueued = true;
+            handler.postDelayed(nextFrame, getDuration(currentFrame));
+        }
+    }
 
     public AnimatedGifDrawable(InputStream source, UpdateListener listener) throws IOException {
         this.listener = listener;
@@ -52,9 +64,6 @@ public class AnimatedGifDrawable extends AnimationDrawable {
         }
         setBounds(0, 0, decoder.width, decoder.height);
         selectDrawable(0);
-        if (getNumberOfFrames() > 1) {
-            handler.postDelayed(nextFrame, getDuration(0));
-        }
     }
 
     /**

@@ -36,8 +36,10 @@ import java.util.regex.Pattern;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,7 @@ import tv.douyu.model.ssobean.SsoTokenBean;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskTest {
     private static Store store;
+    private ActivityController<TaskActivity> controller;
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -72,17 +75,39 @@ public class TaskTest {
         assertEquals(0, JSON.parseObject(sign).getIntValue("times"));
 
         invoke(tasks, sign);
+        dialog(tasks, "SignVerificationFragment");
+        // the phone turns while the dialog shows: the screen and its dialog are made anew
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        tasks = controller.get();
         DialogFragment captcha = dialog(tasks, "SignVerificationFragment");
         captcha.getView().findViewById(R.id.cerification_change).performClick();
         AppDriver.run(1500);
         tap(captcha, answer(captcha));
         assertEquals("签到成功", lastToast());
+        // and the task page reloads to show the reward
+        assertEquals(1, shadowOf(tasks.mWebView).getReloadInvocations());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), store.user("3").signDay);
         assertEquals(1, JSON.parseObject(command(tasks, "签到")).getIntValue("reward_times"));
 
         // the page as it was before: a second sign-in the same day
         invoke(tasks, sign);
         captcha = dialog(tasks, "SignVerificationFragment");
+        // a change that cannot load keeps the shown picture, and its answer still counts
+        AppDriver.apiDown(true);
+        try {
+            captcha.getView().findViewById(R.id.cerification_change).performClick();
+            AppDriver.run(1000);
+        } finally {
+            AppDriver.apiDown(false);
+        }
+        tap(captcha, answer(captcha));
+        assertEquals("今天已经签到", lastToast());
+        // a pick made before a change does not carry over to the new picture
+        AppDriver.run(1000);
+        tap(captcha, new int[] {answer(captcha)[0]});
+        captcha.getView().findViewById(R.id.cerification_change).performClick();
+        AppDriver.run(1500);
         tap(captcha, answer(captcha));
         assertEquals("今天已经签到", lastToast());
     }
@@ -148,10 +173,10 @@ public class TaskTest {
     }
 
 
-    private static TaskActivity openTasks() throws Exception {
-        TaskActivity tasks = (TaskActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class));
+    private TaskActivity openTasks() throws Exception {
+        controller = Robolectric.buildActivity(TaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class)).setup();
         AppDriver.run(500);
-        return tasks;
+        return controller.get();
     }
 
     /** The argument the page's link for the task passes to Command.invokeCommand, read from the page the WebView loaded. */

@@ -373,12 +373,24 @@ public class SignVerificationFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Rebuilt after a rotation: the id comes back from the saved state, the callback is the
+        // activity that SignTask handed in.
+        if (savedInstanceState != null) {
+            verifyId = savedInstanceState.getString("verifyId");
+            callBack = (SignCallBack) getActivity();
+        }
         // Order matters here. initViews creates statusList and positions, which initGrid hands to
         // the adapter. requestCaptcha's response then uses signAdapter and cropCanvas.
         initViews();
         initGrid();
         adjustLayout();
         requestCaptcha();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("verifyId", verifyId);
     }
 
     boolean refreshRequested = false;
@@ -391,12 +403,10 @@ public class SignVerificationFragment extends DialogFragment {
         }
 
         String id = new RandomGUID().digest;
-        // A "change" click fetches the image under a fresh random id, which the answer is then
-        // sent under too; the first load uses the given verifyId.
-        if (refreshRequested) {
-            verifyId = id;
-        }
-        APIHelper.getInstance().getSignOperation(SoraApplication.getInstance(), verifyId, new BitmapCallback() {
+        // A "change" click fetches the image under a fresh random id, which the answer is sent
+        // under once that image shows; the first load uses the given verifyId.
+        final String fetchId = refreshRequested ? id : verifyId;
+        APIHelper.getInstance().getSignOperation(SoraApplication.getInstance(), fetchId, new BitmapCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 if (cropCanvas == null) {
@@ -418,6 +428,9 @@ public class SignVerificationFragment extends DialogFragment {
                     showToast("验证码获取失败");
                     new TokenManager().refreshToken(1, UserInfoManger.getInstance().getLongToken(), null);
                 } else {
+                    // Picks made on the previous image no longer apply.
+                    resetSlots();
+                    verifyId = fetchId;
                     sourceBitmap = bitmap;
                     signAdapter.setBitmap(sourceBitmap);
                     signAdapter.notifyDataSetChanged();

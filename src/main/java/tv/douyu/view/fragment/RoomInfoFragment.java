@@ -258,13 +258,14 @@ public class RoomInfoFragment extends SoraFragment {
     }
 
     /**
-     * Unfollowing also hides the remind section and removes the "remind_<id>" push tag, e.g.
-     * "remind_123" for room 123. roomBean must already be set.
+     * Following shows the remind section. Unfollowing hides it again and removes the
+     * "remind_<id>" push tag, e.g. "remind_123" for room 123. roomBean must already be set.
      */
     private void updateFollowState(boolean followed){
         if (followed) {
             follow_txt.setText("已关注");
             follow_txt.setBackgroundResource(R.drawable.not_follow_txt_bg);
+            noticeView.setVisibility(View.VISIBLE);
         } else {
             follow_txt.setText("关注");
             follow_txt.setBackgroundResource(R.drawable.share_txt_bg);

@@ -349,6 +349,11 @@ public class PlayerActivityTest {
         assertEquals("已关注", textOf(R.id.follow_txt));
         assertTrue(store.user("1").follows.contains("104"));
 
+        // unfollowed, the reminder switch hides; followed again, it shows
+        click(R.id.follow_txt);
+        assertFalse(player.findViewById(R.id.notice_switch).isShown());
+        click(R.id.follow_txt);
+        assertTrue(player.findViewById(R.id.notice_switch).isShown());
         click(R.id.notice_switch);
         AppDriver.run(500);
         assertTrue(store.user("1").roomReminds.contains("104"));

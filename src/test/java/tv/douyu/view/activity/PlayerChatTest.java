@@ -303,9 +303,9 @@ public class PlayerChatTest {
         assertEquals("主播暂时离开了", toast());
 
         // the line's animated emoticon moves while the room shows it, and stops when the room closes
-        Drawable emoticon = emoticon((ViewGroup) player.findViewById(R.id.chat_list));
-        Set<Drawable> frames = new HashSet<Drawable>();
         ViewGroup list = (ViewGroup) player.findViewById(R.id.chat_list);
+        Drawable emoticon = emoticon(list);
+        Set<Drawable> frames = new HashSet<Drawable>();
         Canvas screen = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 10; i++) {
             // as the display does each frame
@@ -329,10 +329,11 @@ public class PlayerChatTest {
     private static Drawable emoticon(ViewGroup list) {
         for (int i = 0; i < list.getChildCount(); i++) {
             CharSequence text = ((TextView) list.getChildAt(i).findViewById(R.id.content_txt)).getText();
-            if (text instanceof Spanned) {
-                for (AnimatedImageSpan span : ((Spanned) text).getSpans(0, text.length(), AnimatedImageSpan.class)) {
-                    return span.getDrawable();
-                }
+            // each bind of the row adds a span over the tag; the last one is drawn
+            AnimatedImageSpan[] spans = text instanceof Spanned
+                    ? ((Spanned) text).getSpans(0, text.length(), AnimatedImageSpan.class) : new AnimatedImageSpan[0];
+            if (spans.length > 0) {
+                return spans[spans.length - 1].getDrawable();
             }
         }
         throw new AssertionError("no emoticon shown");

@@ -37,15 +37,6 @@ public class AnimatedGifDrawable extends AnimationDrawable {
         }
     };
 
-    @Override
-    public void draw(Canvas canvas) {
-        super.draw(canvas);
-        if (!frameQueued && getNumberOfFrames() > 1) {
-            frameQueued = true;
-            handler.postDelayed(nextFrame, getDuration(currentFrame));
-        }
-    }
-
     public AnimatedGifDrawable(InputStream source, UpdateListener listener) throws IOException {
         this.listener = listener;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -64,6 +55,15 @@ public class AnimatedGifDrawable extends AnimationDrawable {
         }
         setBounds(0, 0, decoder.width, decoder.height);
         selectDrawable(0);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        if (!frameQueued && getNumberOfFrames() > 1) {
+            frameQueued = true;
+            handler.postDelayed(nextFrame, getDuration(currentFrame));
+        }
     }
 
     /**

@@ -779,8 +779,7 @@ public class ApiServer {
                     answer[i] = cells.get(i);
                     text.append(answer[i]);
                 }
-                // One picture per user and key: the answer is checked under the key it was fetched with.
-                store.putCaptcha("task:" + user.uid + ":" + r.get("key"), text.toString());
+                store.putCaptcha(taskCaptchaKey(user, r), text.toString());
                 return bytes("image/png", Pictures.grid(answer));
             }
             case "nc_taskreward":
@@ -789,7 +788,7 @@ public class ApiServer {
                 return boxReward(user(r), r);
             case "check_operation": {
                 Store.User user = user(r);
-                if (!store.checkCaptcha("task:" + user.uid + ":" + r.get("key"), r.get("code"))) {
+                if (!store.checkCaptcha(taskCaptchaKey(user, r), r.get("code"))) {
                     return refused("120012", "验证码错误");
                 }
                 String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -1116,8 +1115,13 @@ public class ApiServer {
         return page("tasks", body.append("</ul>").toString());
     }
 
+    /** Where a task captcha is kept: one per user and the key it was fetched with. */
+    private static String taskCaptchaKey(Store.User user, Request r) {
+        return "task:" + user.uid + ":" + r.get("key");
+    }
+
     private Reply taskReward(Store.User user, Request r) {
-        if (!store.checkCaptcha("task:" + user.uid + ":" + r.get("key"), r.get("code"))) {
+        if (!store.checkCaptcha(taskCaptchaKey(user, r), r.get("code"))) {
             return refused("120012", "验证码错误");
         }
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -1139,7 +1143,7 @@ public class ApiServer {
     }
 
     private Reply boxReward(Store.User user, Request r) {
-        if (!store.checkCaptcha("task:" + user.uid + ":" + r.get("key"), r.get("phone_task_ca"))) {
+        if (!store.checkCaptcha(taskCaptchaKey(user, r), r.get("phone_task_ca"))) {
             return refused("120012", "验证码错误");
         }
         List<JSONObject> boxes = store.objects("box_rewards");
